@@ -1,0 +1,191 @@
+package cn.elnorix.mobile.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.elnorix.mobile.R;
+import cn.elnorix.mobile.element.MbDialogViewWindow;
+import cn.elnorix.mobile.model.Conversation;
+import cn.elnorix.mobile.model.Question;
+import cn.elnorix.mobile.util.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Rows for the Questions of a Conversation in an MbDialogViewWindow, with an optional checkbox, an
+ * optional document button, and a detail area listing the extra options. Row views are built once
+ * per position and cached.
+ */
+public final class DialogListAdapter extends BaseAdapter {
+	List items = new ArrayList();
+	Conversation data;
+	private HashMap views = new LinkedHashMap();
+	MbDialogViewWindow window;
+	View expandedView;
+	boolean selectionMode = false;
+	private ArrayList extras = new ArrayList();
+	private boolean showCheckbox;
+	private boolean showDocs;
+
+	/**
+	 * The context must be an MbDialogViewWindow. items is taken from the conversation once, at
+	 * construction.
+	 */
+	public DialogListAdapter(Context context, Conversation paramViewData,
+			boolean paramCheckbox, boolean paramShowDocs) {
+		this.window = ((MbDialogViewWindow) context);
+		this.data = paramViewData;
+		this.items = this.data.getEntries();
+		this.showCheckbox = paramCheckbox;
+		this.showDocs = paramShowDocs;
+	}
+
+	public final Question getRow(int paramInt) {
+		return (Question) this.items.get(paramInt);
+	}
+
+	/**
+	 * Hides the detail area of the currently expanded row unless it is the given row; 8 is
+	 * View.GONE.
+	 */
+	public final void collapseOthers(View paramView) {
+		if ((this.expandedView != null) && (!paramView.equals(this.expandedView))) {
+			ImageView localImageView = (ImageView) this.expandedView
+					.findViewById(R.id.view_right_imagview);
+			LinearLayout localLinearLayout = (LinearLayout) this.expandedView
+					.findViewById(R.id.item_detail);
+			if (localLinearLayout.getVisibility() != 8) {
+				localLinearLayout.setVisibility(8);
+				localImageView.setImageResource(R.drawable.more);
+			}
+		}
+	}
+
+	/**
+	 * Labels built from now on use the new data, and items is left as it was.
+	 */
+	public final void setData(Conversation paramViewData) {
+		this.data = paramViewData;
+	}
+
+	@Override
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return getRow(paramInt);
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int position, View paramView,
+			ViewGroup paramViewGroup) {
+		Question question = (Question) this.items.get(position);
+		View localView;
+		if (this.views.get(position) == null) {
+			localView = this.window.getLayoutInflater().inflate(
+					R.layout.mbdialogviewwindowadapter, null);
+			Question row = getRow(position);
+			LinearLayout localLinearLayout = (LinearLayout) localView
+					.findViewById(R.id.view_checkbox_layout);
+			// 0 is View.VISIBLE and 8 is View.GONE.
+			if (this.showCheckbox)
+				localLinearLayout.setVisibility(0);
+			else {
+				localLinearLayout.setVisibility(8);
+			}
+			CheckBox localCheckBox = (CheckBox) localView
+					.findViewById(R.id.view_select_checkbox);
+			// The tag carries the position that CheckChangeListener reads.
+			localCheckBox.setTag(Integer.valueOf(position));
+			localCheckBox
+					.setOnCheckedChangeListener(new CheckChangeListener(this));
+			ImageView titleImage = (ImageView) localView
+					.findViewById(R.id.item_title_imageview);
+
+			// Expanded rows hide the title image and indent the title text by 10 px instead.
+			if (row.isExpanded()) {
+				titleImage.setVisibility(8);
+				((LinearLayout) localView.findViewById(R.id.item_title_detail))
+						.setPadding(10, 0, 0, 0);
+			}
+			TextView firstText = (TextView) localView
+					.findViewById(R.id.first_textfield);
+			TextView secondText = (TextView) localView
+					.findViewById(R.id.secend_textfield);
+			if (row.hasChoice()) {
+				firstText.setText(data.buildLabel(row));
+			}
+			if (row.hasOptions()) {
+				secondText.setText(this.data.buildLabelAt(row, 0));
+			}
+			ImageView arrowImage = (ImageView) localView
+					.findViewById(R.id.view_right_imagview);
+			if (!row.hasMultipleOptions()) {
+				arrowImage.setVisibility(8);
+			}
+			arrowImage.setTag(Integer.valueOf(position));
+			arrowImage.setOnClickListener(new DetailToggleListener(this,
+					localView));
+			LinearLayout detailLayout = (LinearLayout) localView
+					.findViewById(R.id.item_detail);
+			// Option 0 is shown in the second text field, so the detail area lists options 1
+			// onward; e.g. three options add two lines.
+			for (int j = 1; j < ((Question) this.items.get(position)).getOptions().size(); ++j) {
+				TextView detailText = new TextView(this.window);
+				detailText.setPadding(0, ImageUtils.dipToPadding(this.window, 3.0F), 0,
+						ImageUtils.dipToPadding(this.window, 3.0F));
+				detailText.setTextSize(ImageUtils.toTextSize(this.window, 16.0F));
+				// -1 is opaque white as an ARGB int.
+				detailText.setTextColor(-1);
+				detailText.setText(this.data.buildLabelAt(row, j));
+				detailLayout.addView(detailText);
+			}
+			ImageView docImage = (ImageView) localView
+					.findViewById(R.id.view_showdoc_imagview);
+			// The tag carries the position that DocClickListener reads.
+			docImage.setTag(Integer.valueOf(position));
+			docImage.setOnClickListener(new DocClickListener(this));
+			if (this.showDocs)
+				docImage.setVisibility(0);
+			else {
+				docImage.setVisibility(8);
+			}
+			this.views.put(position, localView);
+		} else {
+			localView = (View) this.views.get(position);
+		}
+		// Checkbox visibility and checked state are applied on every call, cached rows included,
+		// because both can change after the row is built.
+		LinearLayout localLinearLayout = (LinearLayout) localView
+				.findViewById(R.id.view_checkbox_layout);
+		if (this.showCheckbox)
+			localLinearLayout.setVisibility(0);
+		else {
+			localLinearLayout.setVisibility(8);
+		}
+		CheckBox localCheckBox = (CheckBox) localView
+				.findViewById(R.id.view_select_checkbox);
+		if (question.isSelected())
+			localCheckBox.setChecked(true);
+		else
+			localCheckBox.setChecked(false);
+
+		return localView;
+	}
+}

@@ -1,0 +1,112 @@
+package cn.elnorix.mobile.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.elnorix.mobile.R;
+import cn.elnorix.mobile.model.WorkItem;
+import cn.elnorix.mobile.util.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows WorkItems as list rows whose background depends on the row's place in the list. Each row
+ * view is built once and cached by position.
+ */
+public final class WorkListAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList items = new ArrayList();
+	private HashMap views = new HashMap();
+	private int height = 0;
+
+	public WorkListAdapter(Context context,
+			ArrayList paramArrayList) {
+		this.inflater = ((Activity) context).getLayoutInflater();
+		this.items = paramArrayList;
+		// 44 dp converted to pixels by ImageUtils.dipToPx.
+		this.height = ImageUtils.dipToPx(context, 44.0F);
+	}
+
+	public final int getHeight() {
+		return this.height;
+	}
+
+	public final WorkItem getWork(int paramInt) {
+		return (WorkItem) this.items.get(paramInt);
+	}
+
+	@Override
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return getWork(paramInt);
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int position, View paramView,
+			ViewGroup paramViewGroup) {
+		View localView;
+		// Cached rows are returned as they are, so the background chosen when a row was built
+		// stays even if the count changes later.
+		if (this.views.get(position) != null) {
+			localView = (View) this.views.get(position);
+		} else {
+			WorkItem work = getWork(position);
+			LinearLayout localLinearLayout = (LinearLayout) this.inflater
+					.inflate(R.layout.mbworkadapter, null, false);
+			localView = localLinearLayout;
+
+			RelativeLayout workLayout = (RelativeLayout) localLinearLayout
+					.findViewById(R.id.workMain);
+			int count = getCount();
+			// A lone row gets the single background. Otherwise the first, last and middle rows get
+			// the top, bottom and center backgrounds.
+			if (count == 1) {
+				workLayout.setBackgroundResource(R.drawable.listview_single);
+			} else if (position == 0) {
+				workLayout.setBackgroundResource(R.drawable.listview_top);
+			} else if (position == (count - 1)) {
+				workLayout.setBackgroundResource(R.drawable.listview_bottom);
+			} else {
+				workLayout.setBackgroundResource(R.drawable.listview_center);
+			}
+			((TextView) localLinearLayout.findViewById(R.id.subjectText))
+					.setText(work.subject != null ? work.subject : "");
+
+			TextView otherText = (TextView) localLinearLayout
+					.findViewById(R.id.otherText);
+			StringBuffer buffer = new StringBuffer();
+			// An empty prefix is skipped along with its space, while a null prefix still adds a
+			// space. Example: prefix null, detail "D", info null, suffix "S" gives " D  S".
+			if (!"".equals(work.prefix)) {
+				buffer.append(work.prefix != null ? work.prefix : "").append(" ");
+			}
+			buffer.append(work.detail != null ? work.detail : "").append(" ");
+			buffer.append(work.info != null ? work.info : "").append(" ");
+
+			buffer.append(work.suffix != null ? work.suffix : "");
+
+			otherText.setText(buffer.toString());
+			// Cached so that later calls reuse this row; paramView is never used.
+			this.views.put(position, localLinearLayout);
+		}
+
+		return localView;
+	}
+}

@@ -1,0 +1,65 @@
+package cn.elnorix.mobile.callback;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import cn.elnorix.mobile.element.MbFormWindow;
+import cn.elnorix.mobile.model.FormInfo;
+import cn.elnorix.mobile.parser.FormParser;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses form data and loads the last published FormInfo into the window.
+ */
+public final class FormLoader extends AsyncTask {
+    private FormInfo currentItem;
+    private MbFormWindow window;
+
+    public FormLoader(MbFormWindow mbformwindow) {
+        window = mbformwindow;
+    }
+
+    /**
+     * Parse errors are printed only, and onPostExecute still runs.
+     */
+    private Void parseForm(String as[]) {
+        String s = as[0];
+        FormParser formparser = new FormParser(window, this);
+        Log.w("MbMenuWindow-->", s);
+        try {
+            formparser.parse(s);
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        } catch (XmlPullParserException xmlpullparserexception) {
+            xmlpullparserexception.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * currentItem is set on the parser thread and read after parsing ends. loadForm receives null
+     * if nothing was published.
+     */
+    public final void publishItem(FormInfo forminfo) {
+        publishProgress(new FormInfo[]{forminfo});
+        currentItem = forminfo;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return parseForm((String[]) aobj);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        window.loadForm(currentItem);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    }
+
+}

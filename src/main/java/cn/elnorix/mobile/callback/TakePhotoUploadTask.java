@@ -1,0 +1,84 @@
+package cn.elnorix.mobile.callback;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.elnorix.mobile.element.Container;
+import cn.elnorix.mobile.element.form.PhotoElement;
+import cn.elnorix.mobile.util.HttpRequest;
+import cn.elnorix.mobile.util.StringUtils;
+import cn.elnorix.resource.Res;
+
+import java.io.InputStream;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+/**
+ * Uploads a photo stream for a PhotoElement and stores the server's whole reply as the element's
+ * value.
+ */
+public final class TakePhotoUploadTask extends AsyncTask {
+	private Context context;
+	private PhotoElement request;
+
+	public TakePhotoUploadTask(Context context,
+			PhotoElement paramPhotoElement) {
+		this.context = context;
+		this.request = paramPhotoElement;
+	}
+
+	private String upload(InputStream... args) {
+		// Starts empty, so an exception other than the three network ones yields an empty message.
+		String result = "";
+		try {
+			InputStream inputStream = args[0];
+			// The upload name comes from getImageName, while getFileName only goes into the query
+			// string.
+			String fileName = this.request.getImageName();
+			String url = "/onLineTakePhotoServlet?type=android&filename"
+					+ this.request.getFileName();
+			String response = HttpRequest.uploadFile(fileName, url, inputStream);
+			// The image upload strips the reply up to its first comma; here the reply is stored
+			// unchanged.
+			if (!StringUtils.isEmpty(response)) {
+				this.request.setValue(response);
+				result = new StringBuilder(String.valueOf(Res
+						.getString("label.camera")))
+						.append(Res.getString("label.pictures"))
+						.append(Res.getString("label.upload"))
+						.append(Res.getString("label.success")).toString();
+			} else {
+				result = new StringBuilder(String.valueOf(Res
+						.getString("label.camera")))
+						.append(Res.getString("label.pictures"))
+						.append(Res.getString("label.upload"))
+						.append(Res.getString("label.failure")).toString();
+			}
+		} catch (Exception e) {
+			e.getMessage();
+			e.printStackTrace();
+			if (e instanceof UnknownHostException) {
+				result = Res.getString("label.unknownhost");
+			} else if (e instanceof SocketException) {
+				result = Res.getString("label.socket");
+			} else if (e instanceof SocketTimeoutException) {
+				result = Res.getString("label.sockettimeout");
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfObject) {
+		return upload((InputStream[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// The context must be a Container; the dialog is closed on success and failure alike.
+		String str = (String) result;
+		((Container) this.context).postMessage(str);
+		((Container) this.context).dismissDialog();
+	}
+}

@@ -1,0 +1,117 @@
+package cn.elnorix.mobile.callback;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import cn.elnorix.mobile.element.Container;
+import cn.elnorix.mobile.element.MbFormWindow;
+import cn.elnorix.mobile.element.form.ImageField;
+import cn.elnorix.mobile.util.HttpRequest;
+import cn.elnorix.mobile.util.StringUtils;
+import cn.elnorix.resource.Res;
+
+import java.io.InputStream;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+
+/**
+ * Uploads an image stream for an ImageField, stores the server's reply as the field's value, and
+ * returns a message for the form to show.
+ */
+public final class UploadImageTask extends AsyncTask {
+	private Context context;
+	private ImageField request;
+	private String path;
+	private String saveMode;
+	private String extra;
+
+	/**
+	 * Path and save mode are captured here, so later changes to the field do not reach the upload.
+	 */
+	public UploadImageTask(Context context, ImageField paramImageField) {
+		this.context = context;
+		this.request = paramImageField;
+		this.path = paramImageField.getPath();
+		this.saveMode = paramImageField.getFileSaveMode();
+		this.extra = paramImageField.getExtra();
+	}
+
+	/**
+	 * Expects the image stream as the first argument, and the context must be an MbFormWindow.
+	 */
+	private String upload(InputStream... args) {
+		String result;
+		try {
+			InputStream inputStream = args[0];
+			String applicationId = ((MbFormWindow) this.context).getApplicationId();
+			String baseUrl = "/portal/FrontFileAndImageUploadServlet?data=";
+			// The data parameter is a comma-separated list of key:value pairs, e.g.
+			// path:p,fileSaveMode:m,fieldid:f,allowedTypes:image,applicationid:a. Only the file
+			// name below is URL-encoded.
+			String withPath = new StringBuilder(String.valueOf(baseUrl))
+					.append("path:").append(this.path).append(",").toString();
+			String withSaveMode = new StringBuilder(String.valueOf(withPath))
+					.append("fileSaveMode:").append(this.saveMode).append(",")
+					.toString();
+			String withFieldId = new StringBuilder(String.valueOf(withSaveMode)).append(
+					"fieldid:").append(this.request.getFieldId()).append(",").toString();
+			String withTypes = new StringBuilder(String.valueOf(withFieldId)).append(
+					"allowedTypes:image,").toString();
+			String url = new StringBuilder(String.valueOf(withTypes)).append(
+					"applicationid:").append(applicationId).toString();
+			String fileName = URLEncoder.encode(this.request.getFileName());
+			String response = HttpRequest
+					.uploadFile(fileName, url, inputStream);
+			if (!StringUtils.isEmpty(response)) {
+				// keep only the part after the first comma of the reply
+				String value = response;
+				// Example: a reply of "ok,/files/a.jpg" gives "/files/a.jpg"; a reply without a
+				// comma is kept whole.
+				if (response.indexOf(",") >= 0)
+					value = value.substring(1 + value.indexOf(","));
+				this.request.setValue(value);
+				// The message is four resource labels joined without separators.
+				result = new StringBuilder(String.valueOf(Res.getString("label.camera")))
+						.append(Res.getString("label.pictures"))
+						.append(Res.getString("label.upload"))
+						.append(Res.getString("label.success")).toString();
+			} else {
+				result = new StringBuilder(String.valueOf(Res.getString("label.camera")))
+						.append(Res.getString("label.pictures"))
+						.append(Res.getString("label.upload"))
+						.append(Res.getString("label.failure")).toString();
+			}
+		} catch (Exception e) {
+			e.getMessage();
+			e.printStackTrace();
+			// Known network errors map to a resource message; any other exception yields an empty
+			// message.
+			if (e instanceof UnknownHostException) {
+				result = Res.getString("label.unknownhost");
+			} else if (e instanceof SocketException) {
+				result = Res.getString("label.socket");
+			} else if (e instanceof SocketTimeoutException) {
+				result = Res.getString("label.sockettimeout");
+			} else {
+				result = "";
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfObject) {
+		return upload((InputStream[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// Runs on the UI thread. The context must be a Container, and the dialog is dismissed
+		// whether the upload succeeded or not.
+		String str = (String) result;
+		((Container) this.context).postMessage(str);
+		((Container) this.context).dismissDialog();
+	}
+}

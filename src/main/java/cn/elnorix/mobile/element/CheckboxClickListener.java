@@ -1,0 +1,41 @@
+package cn.elnorix.mobile.element;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.elnorix.mobile.R;
+
+final class CheckboxClickListener implements View.OnClickListener {
+	
+	final MbViewWindow window;
+	
+	CheckboxClickListener(MbViewWindow window) {
+		this.window = window;
+	}
+	@Override
+	public final void onClick(View paramView) {
+		// The tag holds the checked state. An untagged view counts as unchecked, so its first
+		// click checks it. The list is redrawn after every click.
+		Object obj = paramView.getTag();
+		if (obj != null){
+			Boolean checked = (Boolean) obj;
+			if (checked) {
+				((ImageView) paramView).setImageResource(R.drawable.checkbox_none);
+				window.listAdapter.a(false);
+				paramView.setTag(false);
+			} else {
+				((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
+				window.listAdapter.a(true);
+				paramView.setTag(true);
+			}
+		} else {
+			((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
+			window.listAdapter.a(true);
+			paramView.setTag(true);
+		}
+		
+		window.listAdapter.notifyDataSetChanged();
+		
+	}
+	
+}

@@ -1,0 +1,52 @@
+package cn.elnorix.mobile.element;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import cn.elnorix.mobile.model.Option;
+import cn.elnorix.mobile.model.Question;
+
+import java.util.ArrayList;
+
+final class ItemSelectListener implements AdapterView.OnItemClickListener {
+
+	final MbDialogViewWindow window;
+
+	ItemSelectListener(MbDialogViewWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position,
+			long id) {
+		Question q = window.multiSelectAdapter.getItemAt(position);
+		if (window.multiSelect) {
+			q.toggleSelected();
+			window.multiSelectAdapter.notifyDataSetChanged();
+			window.submitSelection();
+		} else if (window.selectOne) {
+			final ListDialog dialog = new ListDialog(window, window);
+			ArrayList<Option> options = q.getOptions();
+
+			int size = options.size();
+			String defoultValue = q.getChoice().getKey();
+
+			ArrayAdapter<String> lAdapter = ((ArrayAdapter<String>) dialog.list
+					.getAdapter());
+			lAdapter.add(defoultValue);
+			lAdapter.notifyDataSetChanged();
+			for (int i = 0; i < size; i++) {
+				String str = options.get(i).getValue();
+				lAdapter = ((ArrayAdapter<String>) dialog.list.getAdapter());
+				lAdapter.add(str);
+				lAdapter.notifyDataSetChanged();
+			}
+			dialog.show();
+
+		} else {
+			window.singleValue = q;
+			window.submitSelection();
+		}
+	}
+}

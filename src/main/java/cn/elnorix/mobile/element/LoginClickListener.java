@@ -1,0 +1,48 @@
+package cn.elnorix.mobile.element;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import cn.elnorix.mobile.MobileService;
+
+final class LoginClickListener implements android.view.View.OnClickListener {
+	final MbLoginWindow window;
+
+	private LoginClickListener(MbLoginWindow loginwindow) {
+		window = loginwindow;
+	}
+
+	LoginClickListener(MbLoginWindow loginwindow, byte dummy) {
+		this(loginwindow);
+	}
+
+
+	@Override
+	public final void onClick(View view) {
+		String errorMsg = window.getMissingFieldsMessage();
+		// Text longer than three characters means fields are missing. Shorter text, including
+		// empty, counts as valid.
+		if (errorMsg.length() > 3) {
+			window.dismissProgress();
+			window.showMessage(errorMsg.toString());
+		} else {
+			window.setIsAutoLogin(true);
+			// Domain, name and password are committed under temporary keys before the login
+			// request is sent.
+			SharedPreferences.Editor editor = MobileService
+					.getInstance().preferences.edit();
+			editor.putString("temporary_domainname", window.domainEditText
+					.getText().toString());
+			editor.putString("temporary_username", window.nameEditText
+					.getText().toString());
+			editor.putString("temporary_password", window.passwordEditText
+					.getText().toString());
+			editor.commit();
+
+			MobileService.getInstance().requestLogin(
+					window
+							.buildLoginParams());
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.elnorix.mobile.element;
+
+import android.view.View;
+
+import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.model.Params;
+
+final class SendMessageClickListener implements android.view.View.OnClickListener {
+    final MbMessageWindow window;
+
+    private SendMessageClickListener(MbMessageWindow messagewindow) {
+        super();
+        window = messagewindow;
+    }
+
+    SendMessageClickListener(MbMessageWindow messagewindow, byte dummy) {
+        this(messagewindow);
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        Params params = new Params();
+        params.putValue("messageid", window.message.getId());
+        // The reply title is the original title with "Re:" in front, so "Hello" becomes
+        // "Re:Hello".
+        params.putValue("_msgTitle", (new StringBuilder()).append("Re:").append(window.message.getTitle()).toString());
+        params.putValue("messagebody", window.replyEditText.getText().toString());
+        MobileService.getInstance().requestReplyMessage(params);
+        // The window closes as soon as requestReplyMessage returns.
+        window.finish();
+    }
+
+}

@@ -1,0 +1,46 @@
+package cn.elnorix.mobile.element;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.elnorix.mobile.MobileService;
+
+final class ServerTextWatcher implements TextWatcher {
+    final MbLoginSettingWindow window;
+
+    private ServerTextWatcher(MbLoginSettingWindow loginsettingwindow) {
+        window = loginsettingwindow;
+    }
+
+    /**
+     * The byte argument is unused. It only exposes the private constructor to the package.
+     */
+    ServerTextWatcher(MbLoginSettingWindow loginsettingwindow, byte dummy) {
+        this(loginsettingwindow);
+    }
+
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+
+    /**
+     * Each change commits the whole field text under "server", and commit writes synchronously.
+     * The service's server is then reset so it follows every edit.
+     */
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        SharedPreferences.Editor editor = MobileService.getInstance().preferences.edit();
+        editor.putString("server", window.serverEditText.getText().toString());
+        editor.commit();
+        MobileService.getInstance().resetServer();
+    }
+
+}

@@ -1,0 +1,155 @@
+package cn.elnorix.mobile.element.form;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import cn.elnorix.mobile.util.StringUtils;
+import cn.elnorix.resource.Res;
+
+import java.util.ArrayList;
+
+/**
+ * Multi-value field filled through a department picker dialog and emptied with a clear button.
+ */
+public class MultiSelectElement extends BaseElement {
+
+    private LinearLayout root;
+    EditText textField;
+    private Button addButton, clearButton;
+    private int limit;
+    private boolean editable = false;
+    private ArrayList items = new ArrayList();
+
+    public MultiSelectElement(Context context) {
+        super(context);
+        try {
+            root = new LinearLayout(context);
+            root.setOrientation(0);
+            root.setBackgroundResource(android.R.color.darker_gray);
+            root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            textField = new EditText(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            params.weight = 1;
+            textField.setLayoutParams(params);
+            // The text field is disabled, so its content changes only through the buttons and
+            // setText.
+            textField.setEnabled(false);
+            root.addView(textField);
+            addButton = new Button(context);
+            addButton.setText(Res.translate("label.add"));
+            addButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            addButton.setOnClickListener(new DepartmentClickListener(this, context));
+            root.addView(addButton);
+
+            clearButton = new Button(context);
+            clearButton.setText(Res.translate("label.clear"));
+            clearButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            clearButton.setOnClickListener(new ClearClickListener(this, context));
+            root.addView(clearButton);
+            addView(root);
+        } catch (Exception e) {
+            Log.e(MultiSelectElement.class.getName(), e.getMessage(), e);
+        }
+    }
+
+    /**
+     * A null item throws NullPointerException. The item is kept in items whether or not it is
+     * selected.
+     */
+    public final void addItem(OptionItem item) {
+        items.add(item);
+//判断此选项是否被选中
+        if (item.isSelected()) {
+            String s = textField.getText().toString();
+            String s2 = item.getLabel();
+            if (!StringUtils.isBlank(s) && !StringUtils.isBlank(s2))
+                s = (new StringBuilder(String.valueOf(s))).append(";").append(s2).toString();
+        }
+    }
+
+
+    /**
+     * Stores the caller's list itself, so later changes to either side are shared.
+     */
+    public final void setItems(ArrayList items) {
+        this.items = items;
+    }
+
+
+    @Override
+    public final void setHidden(boolean hidden) {
+        super.setHidden(hidden);
+        if (hidden) root.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public final int getElementType() {
+        return 38;
+    }
+
+    public final void setText(String s) {
+        textField.setText(s);
+    }
+
+    @Override
+    public final void setDisabled(boolean disabled) {
+        super.setDisabled(disabled);
+        if (disabled) {
+            addButton.setEnabled(false);
+            clearButton.setEnabled(false);
+        }
+    }
+
+    public final void unselectAll() {
+        if (items != null) {
+            // A null list is skipped without error.
+            for (int i = 0; i < items.size(); i++) ((OptionItem) items.get(i)).setSelected(false);
+
+            return;
+        }
+    }
+
+
+    @Override
+    public final void setValue(String value) {
+        String s = getValue();
+        if (!StringUtils.isBlank(s) && !StringUtils.isBlank(value))
+            s = (new StringBuilder(String.valueOf(s))).append(";").append(value).toString();
+        super.setValue(value);
+    }
+
+
+    @Override
+    public final void restoreValue(String s) {
+        if(editable) {
+            String s2 = textField.getText().toString();
+            if (!StringUtils.isBlank(s2)) if (!StringUtils.isBlank(s)) s = (new StringBuilder(String.valueOf(s2))).append(";").append(s).toString();
+            else s = s2;
+            textField.setText(s);
+        }
+    }
+
+    public final int getLimit() {
+        return limit;
+    }
+
+    public final ArrayList getItems() {
+        // Returns the live list, not a copy.
+        return items;
+    }
+
+
+    public final void setLimit(String value) {
+        try {
+            // Null or non-numeric input falls back to a limit of 1.
+            limit = Integer.valueOf(value);
+        } catch (Exception e) {
+            limit = 1;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.elnorix.mobile.element.form;
+
+import cn.elnorix.mobile.model.Params;
+import cn.elnorix.mobile.util.StringUtils;
+
+public final class OverlayElement extends BaseElement
+{
+
+	protected OverlayElement()
+	{
+		super(null);
+	}
+
+    @Override
+    public void bindAttributes(Params attrs)
+    {
+		if (attrs != null)
+		{
+			String strOverlay = attrs.getString("Overlay");
+			if (!StringUtils.isBlank(strOverlay))
+			{
+				setValue(strOverlay);
+			}
+		}
+    }
+
+
+}

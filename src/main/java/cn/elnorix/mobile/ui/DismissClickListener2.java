@@ -1,0 +1,20 @@
+package cn.elnorix.mobile.ui;
+
+import android.view.View;
+
+/**
+ * Closes the dialog it was built with, whatever view was clicked.
+ */
+final class DismissClickListener2 implements View.OnClickListener {
+
+	final MessageDialog dialog;
+	
+	DismissClickListener2(MessageDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	public final void onClick(View v) {
+		this.dialog.dismiss();
+	}
+
+}
