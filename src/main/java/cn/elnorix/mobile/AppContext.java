@@ -228,8 +228,8 @@ public final class AppContext implements Serializable {
 	public final void sendLaunchRequest(Operation operation) {
 		// Both flags are written into the operation's own Params object, so they remain on it
 		// after this call.
-		operation.getParams().put("BEFORE", "true");
-		operation.getParams().put("AFTER", "true");
+		operation.getParams().putValue("BEFORE", "true");
+		operation.getParams().putValue("AFTER", "true");
 		// The application id of the operation is used as the op for the request thread.
 		startRequest(operation.getApplication(), operation.getParams());
 	}
@@ -367,6 +367,10 @@ public final class AppContext implements Serializable {
 		} catch(Exception ex){
 			Log.w("Service", "Exit Application exception", ex);
 		}
+	}
+
+	public final void sendRequest(Operation operation) {
+		startRequest(operation.getApplication(), operation.getParams());
 	}
 
 	public final void requestReplyMessage(Params params) {

@@ -30,7 +30,7 @@ final class ExitThread extends Thread {
             // From the login window, logout is skipped and only that window is finished. Anywhere
             // else, all registered activities are finished.
             if (!(context instanceof MbLoginWindow)) {
-                MobileService.getInstance().logout();
+                AppContext.getInstance().logout();
                 for (Activity activity : (List<Activity>) listener.application.activities) {
                     activity.finish();
                 }

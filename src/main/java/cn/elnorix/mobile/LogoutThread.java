@@ -32,7 +32,7 @@ final class LogoutThread extends Thread {
     @Override
     public final void run() {
         try {
-            MobileService.getInstance().logout();
+            AppContext.getInstance().logout();
             for (Activity activity : (List<Activity>) listener.application.activities) {
                 activity.finish();
             }

@@ -49,7 +49,7 @@ final class ServiceThread extends Thread {
 			action = "";
 		}
 		params = p;
-		httpClient.setSessionId(h.sessionToken);
+		httpClient.setSessionId(h.getSessionId());
 		httpClient.setSessionId(h.getSessionId());
 	}
 
@@ -104,7 +104,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getHomePageHandler()
+				ActivityApplication.getInstance().getMainWindow().getVelocityX()
 						.sendMessage(message);
 			}
 
@@ -131,7 +131,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getMenuHandler()
+				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("SEARCHMENU")) {
@@ -155,7 +155,7 @@ final class ServiceThread extends Thread {
 				b.putString("Text", result);
 
 				message.obj = b;
-				ActivityApplication.getInstance().getMainWindow().getSearchMenuHandler()
+				ActivityApplication.getInstance().getMainWindow().getContactHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("CONTACT")) {
@@ -180,7 +180,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getContactHandler()
+				ActivityApplication.getInstance().getMainWindow().getSettingHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("REPLYMESSAGE")) {
@@ -400,7 +400,7 @@ final class ServiceThread extends Thread {
 				result = request("/mobile2/menu/processing.action",
 						Res.translate("menu.resource.error"));
 			} else {
-				result = AppContext.processingData;
+				result = AppContext.workData;
 			}
 
 			if (StringUtils.isBlank(result)) {
@@ -414,7 +414,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getMenuHandler()
+				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("FINISHED")) {
@@ -423,7 +423,7 @@ final class ServiceThread extends Thread {
 				result = request("/mobile2/menu/finished.action",
 						Res.translate("menu.resource.error"));
 			} else {
-				result = AppContext.finishedData;
+				result = AppContext.workListData;
 			}
 
 			if (StringUtils.isBlank(result)) {
@@ -437,7 +437,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getMenuHandler()
+				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("889")) {
@@ -595,7 +595,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("33") || action.equals("41")) {
 			if (!aborted) {
 				Container current = host.container;
-				if (MbFormWindow.isFlowOperation(params)) {
+				if (MbFormWindow.hasNextIds(params)) {
 					String result = "";
 					String editMode = params.getString("_editMode");
 					if (editMode != null) {
@@ -605,7 +605,7 @@ final class ServiceThread extends Thread {
 									Res.translate("label.error.process")) : result;
 							Message message = new Message();
 							message.obj = flowResult;
-							((MbFormWindow) host.container).getWorkflowHandler()
+							((MbFormWindow) host.container).getErrorHandler()
 							.sendMessage(message);
 						} else if (editMode.indexOf("1") != -1) {
 							String parentid = params.getString("parentid");
@@ -784,7 +784,7 @@ final class ServiceThread extends Thread {
 			if (!aborted) {
 				String result = !host.loading
 						? request("/mobile2/service/service.action", Res.translate("view.get.error"))
-						: AppContext.subViewData;
+						: AppContext.simpleViewData;
 				Message message = new Message();
 				Bundle b = new Bundle();
 				b.putString("Text", result);
@@ -985,7 +985,7 @@ final class ServiceThread extends Thread {
 
 					parser.parse(result);
 
-					Result r = parser.getResult();
+					Result r = parser.getLoginData();
 
 					if (r != null) {
 						if (r.isOk()) {
@@ -1023,7 +1023,7 @@ final class ServiceThread extends Thread {
 				Log.w("ServiceThread", "Run service thread exception", e);
 
 				if (host.listener != null) {
-					ServiceListener listener = host.listener;
+					ServerConfig listener = host.listener;
 				}
 
 				if (e instanceof UnknownHostException) {

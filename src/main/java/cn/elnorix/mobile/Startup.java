@@ -31,7 +31,7 @@ public class Startup extends Container {
         getWindow().setFlags(1024, 1024);
         super.onCreate(bundle);
         String s = Locale.getDefault().toString();
-        SharedPreferences.Editor editor = MobileService.getInstance().preferences.edit();
+        SharedPreferences.Editor editor = AppContext.getInstance().preferences.edit();
         String s1;
         // Only these four locales write "language". Any other locale keeps the value stored
         // before.
@@ -45,7 +45,7 @@ public class Startup extends Container {
         editor.putString("sessionid", "");
         // The string "null" is the default for a missing key. So a missing key and a stored "null"
         // are both seeded with the serialized form of a null list.
-        s1 = MobileService.getInstance().preferences.getString("the_server_set", "null");
+        s1 = AppContext.getInstance().preferences.getString("the_server_set", "null");
         if (s1 == null || s1.equals("null"))
             editor.putString("the_server_set", ServerSetHelper.serialize((ArrayList) null));
         editor.commit();

@@ -27,7 +27,7 @@ final class AttachmentDeleteListener
     // type. The file is then removed locally and the list refreshed.
     param.putValue("fileFullName", item.getUrl());
     param.putValue("type", "MbAttachmentUploadField");
-    AppContext.getInstance().requestDeleteFile(param);
+    AppContext.getInstance().requestTask3333(param);
     this.adapter.source.removeFile(item);
     this.adapter.notifyDataSetChanged();
   }

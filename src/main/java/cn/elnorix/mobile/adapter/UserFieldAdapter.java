@@ -21,7 +21,7 @@ public final class UserFieldAdapter extends BaseAdapter {
 
 	/**
 	 * Filled once in the constructor and index-aligned with items. getView reads row text from
-	 * values, not from items.
+	 * names, not from items.
 	 */
 	private ArrayList names= new ArrayList();
 	private ArrayList values = new ArrayList();
@@ -83,7 +83,7 @@ public final class UserFieldAdapter extends BaseAdapter {
 		 */
 		final TextView descr = (TextView) convertView.findViewById(
 				R.id.userFieldAdapterTextView);
-		descr.setText((CharSequence) values.get(position));
+		descr.setText((CharSequence) names.get(position));
 		descr.setTextSize(25);
 
 		// A tap anywhere on the row also toggles the checkbox and the item.

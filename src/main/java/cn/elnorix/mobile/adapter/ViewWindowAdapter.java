@@ -71,7 +71,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		items_number.setText(String.valueOf(position+1));
 		
 		ImageView item_title_imageview = (ImageView) convertView.findViewById(R.id.item_title_imageview);
-		if(question.hideTitleImage()){
+		if(question.isExpanded()){
 			item_title_imageview.setVisibility(View.GONE);
 			LinearLayout item_title_detail = (LinearLayout) convertView.findViewById(R.id.item_title_detail);
 			// With the title image gone, the details get a 10 px left padding instead.
@@ -87,12 +87,12 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		 * */
 		TextView secend_textfield = (TextView) convertView.findViewById(R.id.secend_textfield);
 		
-		if(question.hasFirstField()){
+		if(question.hasChoice()){
 			String fieldName = dataSource.buildLabel(question);
 			first_textfield.setText(fieldName);
 		}
 
-		if(question.hasSecondField()){
+		if(question.hasOptions()){
 			String subTitle = dataSource.buildLabelAt(question, 0);
 			secend_textfield.setText(subTitle);
 		}
@@ -106,7 +106,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		view_right_imagview.setOnClickListener(new ExpandRowClickListener(this, view_right_imagview));
 		
 		// Column 0 already appears as the second field, so detail lines start at 1.
-		for(int i=1 ;i< question.getColumns().size();i++){
+		for(int i=1 ;i< question.getOptions().size();i++){
 			TextView senventh_textfield = new TextView(activity);
 			senventh_textfield.setPadding(0,ImageUtils.inverseDpToPx(activity, 3.0F),0,ImageUtils.inverseDpToPx(activity, 3.0F));
 			senventh_textfield.setTextSize(ImageUtils.spToPx(activity, 16.0F));
@@ -144,7 +144,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 	
 	/**
 	 * viewCache is keyed by position and is not cleared here. Cached rows are reused unless their
-	 * Question reports needsRefresh.
+	 * Question is visible (replaced by Conversation.addEntry).
 	 */
 	public void setDataSource(Conversation data){
 		dataSource = data;
@@ -187,7 +187,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		// The key is the boxed position, and the convertView passed in is ignored.
 		if(viewCache.get(position) != null){
 			// A refresh rebuilds the row and clears the question's visible flag.
-			if(question.needsRefresh()){
+			if(question.isVisible()){
 				question.setVisible(false);
 				convertView = createItemView(position);
 				viewCache.remove(position);
@@ -224,7 +224,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		}else{
 			// A non-expandable row gets a disabled arrow and stops taking clicks. Only selection
 			// mode sets it clickable again.
-			if(!question.isExpandable()){
+			if(!question.hasMultipleOptions()){
 				view_right_imagview.setImageResource(R.drawable.btn_web_forward_disable);
 				view_right_imagview.setClickable(false);
 			}else{
@@ -263,7 +263,7 @@ public final class ViewWindowAdapter extends BaseAdapter {
 			for(int i=0; items.size()>i ; i++){
 				Question q = (Question) items.get(i);
 				if(q.isSelected()){//取出被选中的
-					checkedItems.add(q.getId());
+					checkedItems.add(q.getKey());
 					q.setSelected(false);//取出了之后就将选择状态改为未选中
 				}
 			}

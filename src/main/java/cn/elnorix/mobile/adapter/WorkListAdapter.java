@@ -31,8 +31,8 @@ public final class WorkListAdapter extends BaseAdapter {
 			ArrayList paramArrayList) {
 		this.inflater = ((Activity) context).getLayoutInflater();
 		this.items = paramArrayList;
-		// 44 dp converted to pixels by ImageUtils.dipToPx.
-		this.height = ImageUtils.dipToPx(context, 44.0F);
+		// 44 dp converted to pixels by ImageUtils.dpToPx.
+		this.height = ImageUtils.dpToPx(context, 44.0F);
 	}
 
 	public final int getHeight() {
@@ -92,13 +92,13 @@ public final class WorkListAdapter extends BaseAdapter {
 			TextView otherText = (TextView) localLinearLayout
 					.findViewById(R.id.otherText);
 			StringBuffer buffer = new StringBuffer();
-			// An empty prefix is skipped along with its space, while a null prefix still adds a
-			// space. Example: prefix null, detail "D", info null, suffix "S" gives " D  S".
-			if (!"".equals(work.prefix)) {
-				buffer.append(work.prefix != null ? work.prefix : "").append(" ");
+			// An empty state is skipped along with its space, while a null state still adds a
+			// space. Example: state null, auditors "D", time null, suffix "S" gives " D  S".
+			if (!"".equals(work.stateLabel)) {
+				buffer.append(work.stateLabel != null ? work.stateLabel : "").append(" ");
 			}
-			buffer.append(work.detail != null ? work.detail : "").append(" ");
-			buffer.append(work.info != null ? work.info : "").append(" ");
+			buffer.append(work.auditorNames != null ? work.auditorNames : "").append(" ");
+			buffer.append(work.firstProcessTime != null ? work.firstProcessTime : "").append(" ");
 
 			buffer.append(work.suffix != null ? work.suffix : "");
 

@@ -40,8 +40,8 @@ public final class FormLoader extends AsyncTask {
     }
 
     /**
-     * currentItem is set on the parser thread and read after parsing ends. loadForm receives null
-     * if nothing was published.
+     * currentItem is set while parsing and read after parsing ends. loadForm receives null if
+     * nothing was published.
      */
     public final void publishItem(FormInfo forminfo) {
         publishProgress(new FormInfo[]{forminfo});
@@ -50,11 +50,15 @@ public final class FormLoader extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return parseForm((String[]) aobj);
+        return aobj;
     }
 
+    /**
+     * The form's views and dialogs are built on the UI thread.
+     */
     @Override
     protected final void onPostExecute(Object obj) {
+        parseForm((String[]) obj);
         window.loadForm(currentItem);
     }
 

@@ -59,7 +59,7 @@ public final class LaunchLoader extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        window.setListHeight(currentItem);
+        window.showFilteredItems(currentItem);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class SearchLoader extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        window.setListHeight(currentItem);
+        window.showSearchResults(currentItem);
     }
 
     @Override

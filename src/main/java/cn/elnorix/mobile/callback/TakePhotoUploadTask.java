@@ -33,37 +33,36 @@ public final class TakePhotoUploadTask extends AsyncTask {
 		String result = "";
 		try {
 			InputStream inputStream = args[0];
-			// The upload name comes from getImageName, while getFileName only goes into the query
-			// string.
+			// The image name is both the upload name and the query string's file name.
 			String fileName = this.request.getImageName();
 			String url = "/onLineTakePhotoServlet?type=android&filename"
-					+ this.request.getFileName();
+					+ this.request.getImageName();
 			String response = HttpRequest.uploadFile(fileName, url, inputStream);
 			// The image upload strips the reply up to its first comma; here the reply is stored
 			// unchanged.
-			if (!StringUtils.isEmpty(response)) {
+			if (!StringUtils.isBlank(response)) {
 				this.request.setValue(response);
 				result = new StringBuilder(String.valueOf(Res
-						.getString("label.camera")))
-						.append(Res.getString("label.pictures"))
-						.append(Res.getString("label.upload"))
-						.append(Res.getString("label.success")).toString();
+						.translate("label.camera")))
+						.append(Res.translate("label.pictures"))
+						.append(Res.translate("label.upload"))
+						.append(Res.translate("label.success")).toString();
 			} else {
 				result = new StringBuilder(String.valueOf(Res
-						.getString("label.camera")))
-						.append(Res.getString("label.pictures"))
-						.append(Res.getString("label.upload"))
-						.append(Res.getString("label.failure")).toString();
+						.translate("label.camera")))
+						.append(Res.translate("label.pictures"))
+						.append(Res.translate("label.upload"))
+						.append(Res.translate("label.failure")).toString();
 			}
 		} catch (Exception e) {
 			e.getMessage();
 			e.printStackTrace();
 			if (e instanceof UnknownHostException) {
-				result = Res.getString("label.unknownhost");
+				result = Res.translate("label.unknownhost");
 			} else if (e instanceof SocketException) {
-				result = Res.getString("label.socket");
+				result = Res.translate("label.socket");
 			} else if (e instanceof SocketTimeoutException) {
-				result = Res.getString("label.sockettimeout");
+				result = Res.translate("label.sockettimeout");
 			}
 		}
 		return result;

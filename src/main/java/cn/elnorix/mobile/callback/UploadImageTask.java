@@ -45,7 +45,7 @@ public final class UploadImageTask extends AsyncTask {
 		String result;
 		try {
 			InputStream inputStream = args[0];
-			String applicationId = ((MbFormWindow) this.context).getApplicationId();
+			String applicationId = ((MbFormWindow) this.context).getFormTitle();
 			String baseUrl = "/portal/FrontFileAndImageUploadServlet?data=";
 			// The data parameter is a comma-separated list of key:value pairs, e.g.
 			// path:p,fileSaveMode:m,fieldid:f,allowedTypes:image,applicationid:a. Only the file
@@ -56,7 +56,7 @@ public final class UploadImageTask extends AsyncTask {
 					.append("fileSaveMode:").append(this.saveMode).append(",")
 					.toString();
 			String withFieldId = new StringBuilder(String.valueOf(withSaveMode)).append(
-					"fieldid:").append(this.request.getFieldId()).append(",").toString();
+					"fieldid:").append(this.request.getName()).append(",").toString();
 			String withTypes = new StringBuilder(String.valueOf(withFieldId)).append(
 					"allowedTypes:image,").toString();
 			String url = new StringBuilder(String.valueOf(withTypes)).append(
@@ -64,7 +64,7 @@ public final class UploadImageTask extends AsyncTask {
 			String fileName = URLEncoder.encode(this.request.getFileName());
 			String response = HttpRequest
 					.uploadFile(fileName, url, inputStream);
-			if (!StringUtils.isEmpty(response)) {
+			if (!StringUtils.isBlank(response)) {
 				// keep only the part after the first comma of the reply
 				String value = response;
 				// Example: a reply of "ok,/files/a.jpg" gives "/files/a.jpg"; a reply without a
@@ -73,15 +73,15 @@ public final class UploadImageTask extends AsyncTask {
 					value = value.substring(1 + value.indexOf(","));
 				this.request.setValue(value);
 				// The message is four resource labels joined without separators.
-				result = new StringBuilder(String.valueOf(Res.getString("label.camera")))
-						.append(Res.getString("label.pictures"))
-						.append(Res.getString("label.upload"))
-						.append(Res.getString("label.success")).toString();
+				result = new StringBuilder(String.valueOf(Res.translate("label.camera")))
+						.append(Res.translate("label.pictures"))
+						.append(Res.translate("label.upload"))
+						.append(Res.translate("label.success")).toString();
 			} else {
-				result = new StringBuilder(String.valueOf(Res.getString("label.camera")))
-						.append(Res.getString("label.pictures"))
-						.append(Res.getString("label.upload"))
-						.append(Res.getString("label.failure")).toString();
+				result = new StringBuilder(String.valueOf(Res.translate("label.camera")))
+						.append(Res.translate("label.pictures"))
+						.append(Res.translate("label.upload"))
+						.append(Res.translate("label.failure")).toString();
 			}
 		} catch (Exception e) {
 			e.getMessage();
@@ -89,11 +89,11 @@ public final class UploadImageTask extends AsyncTask {
 			// Known network errors map to a resource message; any other exception yields an empty
 			// message.
 			if (e instanceof UnknownHostException) {
-				result = Res.getString("label.unknownhost");
+				result = Res.translate("label.unknownhost");
 			} else if (e instanceof SocketException) {
-				result = Res.getString("label.socket");
+				result = Res.translate("label.socket");
 			} else if (e instanceof SocketTimeoutException) {
-				result = Res.getString("label.sockettimeout");
+				result = Res.translate("label.sockettimeout");
 			} else {
 				result = "";
 			}

@@ -53,7 +53,7 @@ public final class ViewDataLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] arrayOfObject) {
-		return load((String[]) arrayOfObject);
+		return load((String) arrayOfObject[0]);
 	}
 
 	@Override

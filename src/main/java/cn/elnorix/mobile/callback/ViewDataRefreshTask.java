@@ -54,7 +54,7 @@ public final class ViewDataRefreshTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] arrayOfObject) {
-		return load((String[]) arrayOfObject);
+		return load((String) arrayOfObject[0]);
 	}
 
 	@Override

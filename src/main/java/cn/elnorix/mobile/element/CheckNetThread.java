@@ -3,7 +3,7 @@ package cn.elnorix.mobile.element;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.resource.Res;
 
 import java.net.UnknownHostException;
@@ -24,7 +24,7 @@ final class CheckNetThread extends Thread {
         try {
             // A 404 status is turned into an exception, so it takes the same error path as a real
             // failure.
-            if(MobileService.getInstance().checkConnection() == 404) {
+            if(AppContext.getInstance().checkConnection() == 404) {
                 dialog.dismiss();
                 throw new UnknownHostException();
             }
@@ -34,7 +34,7 @@ final class CheckNetThread extends Thread {
             // size is not 20. The view and the stored list are then updated.
             if(owner.window.serverList != null && owner.window.serverList.indexOf(s) < 0 && owner.window.serverList.size() != 20) {
 	            owner.window.serverList.add(s);
-	            owner.window.serverListView.setServerList(owner.window.serverList);
+	            owner.window.serverListView.setAddresses(owner.window.serverList);
 	            MbLoginSettingWindow.saveServerList(owner.window.serverList);
             }
             owner.window.showMessage(Res.translate("check.net.success"));

@@ -21,16 +21,16 @@ final class CheckboxClickListener implements View.OnClickListener {
 			Boolean checked = (Boolean) obj;
 			if (checked) {
 				((ImageView) paramView).setImageResource(R.drawable.checkbox_none);
-				window.listAdapter.a(false);
+				window.listAdapter.setAllChecked(false);
 				paramView.setTag(false);
 			} else {
 				((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
-				window.listAdapter.a(true);
+				window.listAdapter.setAllChecked(true);
 				paramView.setTag(true);
 			}
 		} else {
 			((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
-			window.listAdapter.a(true);
+			window.listAdapter.setAllChecked(true);
 			paramView.setTag(true);
 		}
 		

@@ -17,7 +17,7 @@ final class ContactActionClickListener implements AdapterView.OnItemClickListene
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Attribute atr = window.fieldAdapter.getItem(position);
+		Attribute atr = window.fieldAdapter.getEntry(position);
 		if (atr != null) {
 			// getIcon() holds the phone number or mail address here, and a blank value does
 			// nothing.

@@ -20,7 +20,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	 * extra "contact", so it must stay Serializable.
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		Category cy = window.contactAdapter.getItem(position);
+		Category cy = window.contactAdapter.getContact(position);
 		Intent intent = new Intent(window, MbContactInfoWindow.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("contact", cy);

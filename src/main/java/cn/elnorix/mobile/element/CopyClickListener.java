@@ -25,7 +25,7 @@ final class CopyClickListener implements View.OnClickListener{
 
 			int size = window.fileAdapter.getCount();
 			for (int i = 0; i < size; i++) {
-				FileItem item = window.fileAdapter.getItemAt(i);
+				FileItem item = window.fileAdapter.itemAt(i);
 
 				/*
 				 * 是否处于选中状态(批量操作)

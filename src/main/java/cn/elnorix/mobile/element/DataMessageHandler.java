@@ -22,13 +22,13 @@ final class DataMessageHandler extends Handler {
 		String data = returnData.getString("data");
 		String message = returnData.getString("Message");
 
-		// Only a non-blank "data" starts a refresh for the current page. window.a() runs either
+		// Only a non-blank "data" starts a refresh for the current page. dismissDialog() runs either
 		// way.
 		if(!StringUtils.isBlank(data) && data.length() > 0) {
 			ViewDataRefreshTask dataLoader = new ViewDataRefreshTask(window, window.page);
 			dataLoader.execute(data);
 		}
-		window.a();
+		window.dismissDialog();
 	}
 	
 }

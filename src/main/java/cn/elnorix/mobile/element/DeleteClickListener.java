@@ -2,7 +2,7 @@ package cn.elnorix.mobile.element;
 
 import android.view.View;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.model.FileItem;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.model.Params;
@@ -24,7 +24,7 @@ final class DeleteClickListener implements View.OnClickListener{
 			StringBuffer path = new StringBuffer();
 			int size = window.fileAdapter.getCount();
 			for (int i = 0; i < size; i++) {
-				FileItem item = window.fileAdapter.getItemAt(i);
+				FileItem item = window.fileAdapter.itemAt(i);
 
 				if (item.getType().equals("file")) {
 					if (item.isSelected()) {
@@ -62,7 +62,7 @@ final class DeleteClickListener implements View.OnClickListener{
 
 				operation.addParams(params);
 
-				MobileService.getInstance().sendContactRequest(operation);
+				AppContext.getInstance().sendContactRequest(operation);
 			} else {
 				window.postMessage(Res.translate("label.select.file"));
 			}

@@ -19,7 +19,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        owner.window.uploadAdapter.removeItem(position);
+        owner.window.uploadAdapter.removeAt(position);
     }
 
 }

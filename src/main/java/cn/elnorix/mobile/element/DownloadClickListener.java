@@ -28,7 +28,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			List<FileItem> selectFiles = new ArrayList<>();
 			int listLength = fileManager.fileAdapter.getCount();
 			for (int i = 0; i < listLength; i++) {
-				FileItem item = fileManager.fileAdapter.getItem(i);
+				FileItem item = fileManager.fileAdapter.itemAt(i);
 				if (item.getType().equals("file") && item.isSelected()) {
 					if (item.isPreviewable()) {
 						selectFiles.add(item);

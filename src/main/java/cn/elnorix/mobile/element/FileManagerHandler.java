@@ -20,7 +20,7 @@ final class FileManagerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.obj != null && !msg.obj.toString().equals("")) {
-			new AdapterLoader(window, window.listAdapter).execute(msg.obj.toString());
+			new AdapterLoader(window, window.listAdapter).execute(new String[] { msg.obj.toString() });
 		}
 		window.dismissDialog();
 	}

@@ -28,7 +28,7 @@ final class FileManagerSubmitListener implements View.OnClickListener {
 			int imageCount = 0;
 			int listLength = fileManager.fileAdapter.getCount();
 			for (int i = 0; i < listLength; i++) {
-				FileItem item = fileManager.fileAdapter.getItem(i);
+				FileItem item = fileManager.fileAdapter.itemAt(i);
 				// Folders and unchecked rows are skipped; a checked file that is not starred is
 				// reported by name and left out.
 				if (item.getType().equals("file") && item.isSelected()) {

@@ -68,7 +68,7 @@ final class FileUploadTask extends AsyncTask {
 		this.position = position;
 		
 		try {
-			fileStream = new FileInputStream(item.c());
+			fileStream = new FileInputStream(item.getValue());
 			// The progress maximum is the byte count available() reports when the file is opened.
 			// If opening fails, fileStream stays null and uploadFile sends nothing and returns "".
 			totalBytes = fileStream.available();
@@ -86,7 +86,7 @@ final class FileUploadTask extends AsyncTask {
 		if(fileStream != null) {
 
 			String tailUrl = window.url;
-			String fileName = item.c();
+			String fileName = item.getValue();
 			String result = "";
 			String url = AppContext.getInstance().buildUrl(tailUrl);
 
@@ -168,7 +168,7 @@ final class FileUploadTask extends AsyncTask {
 				}else if(e instanceof IOException){
 					errorData = ((IOException) e).getLocalizedMessage();
 				}
-				window.b(errorData);
+				window.postMessage(errorData);
 				return "";
 			}
 			return result;
@@ -193,7 +193,7 @@ final class FileUploadTask extends AsyncTask {
 		// The part after the first comma is stored on the item, e.g. "x,y" stores "y". With no
 		// comma, indexOf gives -1 and the whole reply is stored.
 		int dotIndex = ((String)arg0).indexOf(",");
-		item.c(((String)arg0).substring(dotIndex + 1));
+		item.setValue(((String)arg0).substring(dotIndex + 1));
 		stateText.setText(Res.translate("label.success.upload"));
 		stateLayout.setVisibility(View.GONE);
 		

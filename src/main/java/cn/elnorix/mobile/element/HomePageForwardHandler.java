@@ -21,10 +21,10 @@ final class HomePageForwardHandler extends Handler {
       message1.obj = message.obj;
       if(window.homeWindow.getContext() != null && (window.homeWindow.getContext() instanceof MbHomePageWindow)) {
          MbHomePageWindow mainwindow = (MbHomePageWindow)window.homeWindow.getContext();
-         mainwindow.getHandler().sendMessage(message1);
+         mainwindow.getVelocityX().sendMessage(message1);
       }
       // Progress is dismissed whether or not the home page got the payload.
-      window.dismissProgress();
+      window.dismissDialog();
    }
 
 }

@@ -21,7 +21,7 @@ public final class ImageLoadTask extends AsyncTask {
 	 * Runs off the main thread; params[0] is the image URL passed to execute.
 	 */
 	protected Object doInBackground(Object[] params) {
-		String url = ((String[]) params)[0];
+		String url = (String) params[0];
 		return ImageUtils.downloadBitmap(url);
 	}
 

@@ -26,19 +26,20 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View clickView, int index, long arg3) {
 		
-		Question docInfo = window.listAdapter.a(index);
+		Question docInfo = window.listAdapter.getItemAt(index);
 		
-		if(window.listAdapter.a()){
+		if(window.listAdapter.isSelectionMode()){
     		//选中或者取消行文档
-    		docInfo.g();
+    		docInfo.toggleSelected();
+    		window.listAdapter.notifyDataSetChanged();
 		}else{
 			
 			// Outside selection mode, open the row's document in MbFormWindow with application,
 			// document id and view id. The result returns with request code 34.
 			Params fparams = new Params();
-			fparams.putValue("application", window.page.d());
+			fparams.putValue("application", window.page.getApplicationId());
 			fparams.putValue("_docid", docInfo.getKey());
-			fparams.putValue("_viewid", window.page.c());
+			fparams.putValue("_viewid", window.page.getViewId());
 			Operation formOperation = new Operation();
 			formOperation.setApplication("890");
 			formOperation.setParams(fparams);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import cn.elnorix.mobile.model.Option;
+import cn.elnorix.mobile.model.Choice;
 import cn.elnorix.mobile.model.Question;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		Question q = window.multiSelectAdapter.getItemAt(position);
+		Question q = window.multiSelectAdapter.getRow(position);
 		if (window.multiSelect) {
 			q.toggleSelected();
 			window.multiSelectAdapter.notifyDataSetChanged();
 			window.submitSelection();
 		} else if (window.selectOne) {
 			final ListDialog dialog = new ListDialog(window, window);
-			ArrayList<Option> options = q.getOptions();
+			ArrayList<Choice> options = q.getOptions();
 
 			int size = options.size();
 			String defoultValue = q.getChoice().getKey();

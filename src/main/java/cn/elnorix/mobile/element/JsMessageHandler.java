@@ -51,16 +51,16 @@ final class JsMessageHandler extends Handler {
 				alertParse.parse(alertData);
 			} catch (Exception e) {
 				// Parse failures are shown as a translated error and logged, not rethrown.
-				window.b(Res.translate("view.jump.error"));
+				window.postMessage(Res.translate("view.jump.error"));
 				Log.w("JsMessageError",e.toString());
 			}
 		}
 
 		if (message != null) {
-			window.b(message);
+			window.postMessage(message);
 		}
 		
-		window.a();
+		window.dismissDialog();
 	}
 	
 }

@@ -24,7 +24,7 @@ final class LaunchForwardHandler extends Handler {
          mainwindow.getUpdateHandler().sendMessage(message1);
       }
       // Progress is dismissed even when launchWindow's context is not an MbLaunchWindow.
-      window.dismissProgress();
+      window.dismissDialog();
    }
 
 }

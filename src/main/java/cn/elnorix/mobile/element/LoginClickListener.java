@@ -3,7 +3,7 @@ package cn.elnorix.mobile.element;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 
 final class LoginClickListener implements android.view.View.OnClickListener {
 	final MbLoginWindow window;
@@ -23,13 +23,13 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		// Text longer than three characters means fields are missing. Shorter text, including
 		// empty, counts as valid.
 		if (errorMsg.length() > 3) {
-			window.dismissProgress();
+			window.dismissDialog();
 			window.showMessage(errorMsg.toString());
 		} else {
-			window.setIsAutoLogin(true);
+			window.loginPending = true;
 			// Domain, name and password are committed under temporary keys before the login
 			// request is sent.
-			SharedPreferences.Editor editor = MobileService
+			SharedPreferences.Editor editor = AppContext
 					.getInstance().preferences.edit();
 			editor.putString("temporary_domainname", window.domainEditText
 					.getText().toString());
@@ -39,9 +39,9 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 					.getText().toString());
 			editor.commit();
 
-			MobileService.getInstance().requestLogin(
+			AppContext.getInstance().requestTask889(
 					window
-							.buildLoginParams());
+							.getVelocityX());
 		}
 	}
 

@@ -22,7 +22,7 @@ final class LoginMessageHandler extends Handler {
 		Bundle bundle = (Bundle) msg.obj;
 		String s = bundle.getString("message");
 		LoginLoader loginload = new LoginLoader(window);
-		loginload.execute(s);
+		loginload.execute(new String[]{s});
 	}
 
 }

@@ -225,15 +225,15 @@ public class MbFileManagerWindow extends Container {
 			filePattern = intent.getStringExtra("filePattern");
 			limitType = intent.getStringExtra("limitType");
 			
-			c = (ImageView)findViewById(R.id.titleIcon);
-	        c.setImageResource(R.drawable.detail_back_icon);
-	        c.setOnClickListener(new FileManagerBackListener(this));
-	        d = (ImageButton)findViewById(R.id.refreshIcon);
-	        d.setVisibility(View.GONE);
-	        e = (TextView)findViewById(R.id.titletext);
+			titleIcon = (ImageView)findViewById(R.id.titleIcon);
+	        titleIcon.setImageResource(R.drawable.detail_back_icon);
+	        titleIcon.setOnClickListener(new FileManagerBackListener(this));
+	        refreshIcon = (ImageButton)findViewById(R.id.refreshIcon);
+	        refreshIcon.setVisibility(View.GONE);
+	        titleText = (TextView)findViewById(R.id.titletext);
 	        // The two translated labels are joined with no separator. The button labels below
 	        // follow the same pattern.
-	        e.setText(Res.translate("label.file") + Res.translate("label.manager"));
+	        titleText.setText(Res.translate("label.file") + Res.translate("label.manager"));
 			pathText = (TextView) findViewById(R.id.mPath);
 			fileListView = (ListView) findViewById(R.id.fileListView);
 			fileAdapter = new FileManagerAdapter(this);

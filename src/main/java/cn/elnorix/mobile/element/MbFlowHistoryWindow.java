@@ -42,7 +42,7 @@ public class MbFlowHistoryWindow extends Container {
 			this.flowDetail = model;
 			historyAdapter.setHistory(model);
 			if(!StringUtils.isBlank(model.title)&&!model.title.equals("null")){
-				e.setText(model.title);
+				titleText.setText(model.title);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -60,13 +60,13 @@ public class MbFlowHistoryWindow extends Container {
 			ActivityApplication.getInstance().addActivity(this);
 			setContentView(R.layout.mbflowhistorywindow);
 
-			c = (ImageView)findViewById(R.id.titleIcon);
-	        c.setImageResource(R.drawable.detail_back_icon);
-	        c.setOnClickListener(new FlowHistoryBackListener(this));
-			e = (TextView)findViewById(R.id.titletext);
+			titleIcon = (ImageView)findViewById(R.id.titleIcon);
+	        titleIcon.setImageResource(R.drawable.detail_back_icon);
+	        titleIcon.setOnClickListener(new FlowHistoryBackListener(this));
+			titleText = (TextView)findViewById(R.id.titletext);
 
-			d = (ImageButton)findViewById(R.id.refreshIcon);
-	        d.setVisibility(View.GONE);
+			refreshIcon = (ImageButton)findViewById(R.id.refreshIcon);
+	        refreshIcon.setVisibility(View.GONE);
 
 			historyListView = (ListView) findViewById(R.id.viewListView);
 			historyAdapter=new FlowHistoryAdapter(this);
@@ -77,7 +77,7 @@ public class MbFlowHistoryWindow extends Container {
 			// The title shows the doc id until showFlow replaces it.
 			action = (Operation) getIntent().getSerializableExtra("action");
 			if(action!=null){
-				e.setText(action.getDocId());
+				titleText.setText(action.getDocId());
 				AppContext.getInstance().sendSearchRequest(action);
 			}else{
 				Toast.makeText(this,Res.translate("date.loading.error"), Toast.LENGTH_SHORT).show();

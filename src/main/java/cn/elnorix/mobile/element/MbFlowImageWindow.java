@@ -39,12 +39,12 @@ public class MbFlowImageWindow extends Container {
 			ActivityApplication.getInstance().addActivity(this);
 			setTitle(Res.translate("flow.panel.title"));
 			setContentView(R.layout.mbimagecanvas);
-			c = (ImageView)findViewById(R.id.titleIcon);
-	        c.setImageResource(R.drawable.detail_back_icon);
-	        c.setOnClickListener(new FlowImageBackListener(this));
-	        d = (ImageButton)findViewById(R.id.refreshIcon);
-	        d.setVisibility(View.GONE);
-	        e = (TextView)findViewById(R.id.titletext);
+			titleIcon = (ImageView)findViewById(R.id.titleIcon);
+	        titleIcon.setImageResource(R.drawable.detail_back_icon);
+	        titleIcon.setOnClickListener(new FlowImageBackListener(this));
+	        refreshIcon = (ImageButton)findViewById(R.id.refreshIcon);
+	        refreshIcon.setVisibility(View.GONE);
+	        titleText = (TextView)findViewById(R.id.titletext);
 	        
 			imageZoomView = (MbImageZoomView) findViewById(R.id.zoomView);
 			ZoomControls zoomControls = (ZoomControls) findViewById(R.id.zoomCtrl);
@@ -56,7 +56,7 @@ public class MbFlowImageWindow extends Container {
 			imageTitle = intent.getStringExtra("_title");
 			// A null or empty title keeps the layout's default title text.
 			if(imageTitle!=null&&(!imageTitle.equals(""))){
-				e.setText(imageTitle);
+				titleText.setText(imageTitle);
 			}
 			// With no URL no load task starts, and the zoom view stays without an image.
 			if (imageUrl != null && !imageUrl.equals("")) {
@@ -71,9 +71,9 @@ public class MbFlowImageWindow extends Container {
 			panTouchListener.setModel(imageModel);
 			imageZoomView.setOnTouchListener(panTouchListener);
 
-			// The start scale equals the minimum, so the image opens fully zoomed out, and zooming
-			// can go from 0.5 up to 1.0. notifyObservers comes after all three values are set, so
-			// observers see them together.
+			// currentScale and minScale are the pan centre (x, y) and maxScale is the zoom, as
+			// MbImageZoomView reads them: centred at zoom 1.0. notifyObservers comes after all three
+			// values are set, so observers see them together.
 			imageModel.setCurrentScale(0.5f);
 			imageModel.setMinScale(0.5f);
 			imageModel.setMaxScale(1.0f);

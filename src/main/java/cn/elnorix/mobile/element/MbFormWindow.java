@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.elnorix.mobile.ActivityApplication;
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.R;
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.mobile.element.form.DialogViewButton;
@@ -30,6 +31,7 @@ import cn.elnorix.mobile.ui.StartWorkflowDialog;
 import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -157,8 +159,8 @@ public class MbFormWindow extends Container {
 
 	private void submitForm() {
 		Params params = formData.buildParams();
-		if(MobileService.getInstance()!=null){
-			MobileService.getInstance().requestTestMenu(params);
+		if(AppContext.getInstance()!=null){
+			AppContext.getInstance().requestTestMenu(params);
 		}
 	}
 
@@ -203,7 +205,7 @@ public class MbFormWindow extends Container {
 						Params submitParams = buildSubmitParams(controlParams);
 						controlParams.putAll(submitParams);
 						sendAction.addParams(controlParams);
-						MobileService.getInstance().sendRequest(sendAction);
+						AppContext.getInstance().sendRequest(sendAction);
 					}else{
 						postMessage("请选择下一节点");
 					}
@@ -211,21 +213,21 @@ public class MbFormWindow extends Container {
 						|| action.getApplication().equals("9")) {
 					changed = true;
 					sendAction.addParams(controlParams);
-					MobileService.getInstance().sendRequest(sendAction);
+					AppContext.getInstance().sendRequest(sendAction);
 				} else if (action.getApplication().equals("33")) {
 					changed = true;
 					Params submitParams = buildSubmitParams(controlParams);
 					controlParams.putAll(submitParams);
 					sendAction.addParams(controlParams);
 					this.flowView = new StartWorkflowDialog(this, sendAction);
-					MobileService.getInstance().sendRequest(sendAction);
+					AppContext.getInstance().sendRequest(sendAction);
 				} else if (action.getApplication().equals("41")) {
 					if (canSubmit(controlParams)) {
 						Params submitParams = buildSubmitParams(controlParams);
 						controlParams.putAll(submitParams);
 						sendAction.addParams(controlParams);
 						this.flowView = new StartWorkflowDialog(this, sendAction);
-						MobileService.getInstance().sendRequest(sendAction);
+						AppContext.getInstance().sendRequest(sendAction);
 					}else{
 						postMessage("请选择下一节点");
 					}
@@ -245,13 +247,13 @@ public class MbFormWindow extends Container {
 					startActivity(i);
 				} else if (action.getApplication().equals("35")) {
 					sendAction.addParams(controlParams);
-					MobileService.getInstance().sendRequest(sendAction);
+					AppContext.getInstance().sendRequest(sendAction);
 				} else if (action.getApplication().equals("17")
 						|| action.getApplication().equals("12")
 						|| action.getApplication().equals("42")) {
 					changed = true;
 					sendAction.addParams(controlParams);
-					MobileService.getInstance().sendRequest(sendAction);
+					AppContext.getInstance().sendRequest(sendAction);
 				} else if (action.getApplication().equals("8")) {
 					this.onBackPressed();
 				} else if (action.getApplication().equals("32")) {
@@ -278,7 +280,7 @@ public class MbFormWindow extends Container {
 						|| action.getApplication().equals("19")) {
 					changed = true;
 					sendAction.addParams(controlParams);
-					MobileService.getInstance().sendRequest(sendAction);
+					AppContext.getInstance().sendRequest(sendAction);
 				}else if(action.getApplication().equals("44")){
 					// Nothing is sent here; sendAction is handed to the positive button's
 					// listener, and cancel only closes the dialog.
@@ -446,6 +448,8 @@ public class MbFormWindow extends Container {
 							params.putValue("uri", uri);
 						}
 					}
+					if (data != null)
+						params.putValue("MbParamsTable", data.getSerializableExtra("MbParamsTable"));
 					((ImageField)control).bindAttributes(params);
 				} else if (control instanceof ViewButtonElement) {
 					((ViewButtonElement) control).bindAttributes(null);
@@ -453,7 +457,7 @@ public class MbFormWindow extends Container {
 					Params params = (Params) data
 							.getSerializableExtra("result");
 					if (params != null) {
-						((FileUploadElement) control).applyResult(params);
+						((FileUploadElement) control).setParams(params);
 					}
 				} else if (control instanceof OverlayElement) {
 					String loc = data.getStringExtra("Overlay");
@@ -515,7 +519,7 @@ public class MbFormWindow extends Container {
 			// actionType is set only when the intent carries an action.
 			if (action != null) {
 				actionType = action.getApplication();
-				MobileService.getInstance().sendFinishedRequest(action);
+				AppContext.getInstance().sendFinishedRequest(action);
 			}
 		} catch (Exception e) {
 			Log.e(MbFormWindow.class.getName(), e.getMessage(), e);
@@ -528,5 +532,15 @@ public class MbFormWindow extends Container {
 
 	public final String getFormTitle() {
 		return formData != null ? formData.getApplication() : null;
+	}
+
+	/**
+	 * Shows a downloaded file (action 26) in an app that views its type.
+	 */
+	public final void openFile(String localPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(localPath)), MimeTypeMap.getSingleton()
+				.getMimeTypeFromExtension(localPath.substring(localPath.lastIndexOf('.') + 1).toLowerCase()));
+		startActivity(intent);
 	}
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.elnorix.mobile.ActivityApplication;
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.R;
 import cn.elnorix.mobile.adapter.TreeMenuAdapter;
 import cn.elnorix.mobile.model.Inbox;
-import cn.elnorix.mobile.model.MailBox;
+import cn.elnorix.mobile.model.Mailbox;
 import cn.elnorix.mobile.model.MessageGroup;
 import cn.elnorix.mobile.model.MessageSection;
 import cn.elnorix.mobile.model.Params;
@@ -22,7 +22,7 @@ import cn.elnorix.mobile.ui.TodoListView;
 /**
  * 桌面窗口
  * 
- * @see MailBox
+ * @see Mailbox
  */
 public class MbHomePageWindow extends Container {
 	
@@ -33,7 +33,7 @@ public class MbHomePageWindow extends Container {
 	public final int secondaryMode = 2;
 	
 	private LinearLayout pageLayout;
-	private MailBox homePage;
+	private Mailbox homePage;
 	private Handler handler;
 
 	public MbHomePageWindow() {
@@ -92,7 +92,7 @@ public class MbHomePageWindow extends Container {
         drawerlistView.setLayoutParams(para);						
 	}
 	
-	public final void bindPage(MailBox page) {
+	public final void bindPage(Mailbox page) {
 		this.homePage = page;
 		if (page != null) {
 			Inbox inbox = page.getInbox();
@@ -112,7 +112,11 @@ public class MbHomePageWindow extends Container {
 		return handler;
 	}
 
-	public final void setHomePage(MailBox bill) {
+	public final void refresh() {
+		pageLayout.requestLayout();
+	}
+
+	public final void setHomePage(Mailbox bill) {
 		this.homePage = bill;
 	}
 
@@ -160,7 +164,7 @@ public class MbHomePageWindow extends Container {
 		pageLayout = (LinearLayout) this.findViewById(R.id.homepagemain);
 		// The page content is requested with empty parameters; the layout stays empty until a page
 		// is bound.
-		MobileService.getInstance().requestHomePage(new Params());		
+		AppContext.getInstance().requestHomePage(new Params());		
 	}
 	
 }

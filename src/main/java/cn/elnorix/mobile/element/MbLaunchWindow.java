@@ -101,7 +101,7 @@ public class MbLaunchWindow extends Container {
                     // its natural height.
                     headerView.measure(0, 0);
                     int totalHeight = headerView.getMeasuredHeight();
-                    totalHeight += listAdapter.getItemHeight() * listAdapter.getCount();
+                    totalHeight += listAdapter.getHeight() * listAdapter.getCount();
 
                     ViewGroup.LayoutParams layoutParams = baseView.getLayoutParams();
                     // Rows are assumed to share one fixed height. Example: header 40, item height

@@ -59,9 +59,9 @@ public class MbMessageWindow extends Container {
 		//回复按钮事件
 		replyEditText.addTextChangedListener(replyWatcher);
 		// The send listener and the text watcher both act on replyEditText.
-		replyButton.setOnClickListener(new SendMessageClickListener(this));
+		replyButton.setOnClickListener(new SendMessageClickListener(this, (byte) 0));
 		//返回按钮. 设置点击事件,关闭当前activity
-		backButton.setOnClickListener(new FinishClickListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this, (byte) 0));
 		
 		this.contentLayout = (LinearLayout)this.findViewById(R.id.contentLayout);
 		// Touches on the content area go to the container's own touch handling.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.elnorix.mobile.ActivityApplication;
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.R;
 import cn.elnorix.resource.Res;
 
@@ -35,7 +35,7 @@ public class MbSettingWindow extends Container {
 		saveCheckBox = (CheckBox) findViewById(R.id.setting_save);
 		logoutButton = (Button) findViewById(R.id.setting_logout);
 
-		MobileService instance = MobileService.getInstance();
+		AppContext instance = AppContext.getInstance();
 		String userName = instance.preferences.getString("username", "");
 		String password = instance.preferences.getString("password", "");
 		String domainName = instance.preferences.getString("domainname", "");
@@ -70,7 +70,7 @@ public class MbSettingWindow extends Container {
 
 	// Stores the login fields when "save" is checked, otherwise clears them
 	public final void getVelocityX() {
-		MobileService service = MobileService.getInstance();
+		AppContext service = AppContext.getInstance();
 		SharedPreferences.Editor editor = service.preferences.edit();
 		boolean isChecked = saveCheckBox.isChecked();
 

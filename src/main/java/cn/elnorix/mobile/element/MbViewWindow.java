@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.elnorix.mobile.ActivityApplication;
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.R;
 import cn.elnorix.mobile.adapter.ViewWindowAdapter;
 import cn.elnorix.mobile.model.Conversation;
@@ -77,7 +77,7 @@ public class MbViewWindow extends Container {
 			// ListView控件
 			listView = (ListView) findViewById(R.id.view_list);
 			listView.setOnItemClickListener(new ItemOpenListener(
-					MbViewWindow.this));
+					MbViewWindow.this, (byte) 0));
 			listView.setOnTouchListener(MbViewWindow.this);
 
 			// 全选复选框控件
@@ -112,7 +112,7 @@ public class MbViewWindow extends Container {
 			}
 
 			if (action != null) {
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 			}
 
 		} catch (Exception e) {
@@ -181,14 +181,14 @@ public class MbViewWindow extends Container {
 
 			} else if (action1.getApplication().equals("18")) {
 
-				MobileService.getInstance().sendRequest(operation);
+				AppContext.getInstance().sendRequest(operation);
 
 			} else if (action1.getApplication().equals("32")) {
 
 				postMessage(Res.translate("no.action.error"));
 
 			} else if (action1.getApplication().equals("43")) {
-				MobileService.getInstance().sendRequest(operation);
+				AppContext.getInstance().sendRequest(operation);
 
 			} else {
 				postMessage(Res.translate("no.action.error"));
@@ -200,38 +200,39 @@ public class MbViewWindow extends Container {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		// The form sets codes 9/11/33/35/41 with no data; only 23 and "change" carry data.
+		if (data != null || resultCode != 23) {
 			switch (resultCode) {
 			case 23:
 				params = (Params) data
 						.getSerializableExtra("params");
 				action.addParams(params);
-				MobileService.getInstance().sendLaunchRequest(action);
+				AppContext.getInstance().sendLaunchRequest(action);
 				break;
 			case 9:
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 				break;
 			case 11:
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 				break;
 			case 33:
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 				break;
 			case 35:
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 				break;
 			case 41:
-				MobileService.getInstance().sendProcessingRequest(action);
+				AppContext.getInstance().sendProcessingRequest(action);
 				break;
 			}
 
 			// 更新操作
-			if (data.getBooleanExtra("change", false)) {
+			if (data != null && data.getBooleanExtra("change", false)) {
 				String docid = data.getStringExtra("_docid");
 				Params params = new Params();
 				params.putAll(action.getParams());
 				params.putValue("_docid", docid);
-				MobileService.getInstance().requestTask923(params);
+				AppContext.getInstance().requestTask923(params);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -299,7 +300,7 @@ public class MbViewWindow extends Container {
 	}
 
 	public final Handler getRefreshHandler() {
-		return actionHandler;
+		return refreshHandler;
 	}
 
 	public final Handler getOperationHandler() {

@@ -18,8 +18,8 @@ final class SaveLocationClickListener implements View.OnClickListener {
 		if (ClickThrottle.tryPass()) {
 			String detail = "";
 			String title = "";
-			detail = dialog.cleanText(dialog.detailEdit.getText().toString());
-			title = dialog.cleanText(dialog.titleEdit.getText().toString());
+			detail = MapFieldDialog.removeSpecialChars(dialog, dialog.detailEdit.getText().toString());
+			title = MapFieldDialog.removeSpecialChars(dialog, dialog.titleEdit.getText().toString());
 			String country = "";
 			String province = "";
 			String city = "";
@@ -46,6 +46,7 @@ final class SaveLocationClickListener implements View.OnClickListener {
 			// run.
 			dialog.window.result = "{\"fieldid\":\"" + dialog.window.fieldId + "\",\"lat\":\"" + dialog.window.latitude + "\",\"lng\":\"" + dialog.window.longitude + "\",\"level\":\"" + dialog.window.level + "\",\"title\":\"" + title + "\",\"address\":\""
 					+ dialog.window.addressView.getText().toString() + "\",\"addressInfo\":{\"country\":\"" + country + "\",\"province\":\"" + province + "\",\"city\":\"" + city + "\",\"town\":\"" + town + "\"},\"detail\":\"" + detail + "\"}";
+			dialog.window.overlayData = dialog.window.result;
 			dialog.dismiss();
 		}
 	}

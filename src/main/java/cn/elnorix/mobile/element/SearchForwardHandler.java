@@ -23,7 +23,7 @@ final class SearchForwardHandler extends Handler {
          mainwindow.getResultHandler().sendMessage(message1);
       }
       // Progress is dismissed whether or not the search window received the result.
-      window.dismissProgress();
+      window.dismissDialog();
    }
 
 }

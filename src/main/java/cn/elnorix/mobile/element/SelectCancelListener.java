@@ -11,14 +11,14 @@ final class SelectCancelListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		window.listAdapter.b();
+		window.listAdapter.uncheckAll();
 		
 		// Restore the normal title and bottom bars without sending anything.
 		window.titleMenuLayout.setVisibility(View.GONE);
 		window.bottomMenuLayout.setVisibility(View.GONE);
 		window.titleLayout.setVisibility(View.VISIBLE);
 		window.bottomLayout.setVisibility(View.VISIBLE);
-		window.listAdapter.b(false);
+		window.listAdapter.setSelectionMode(false);
 						
 	}
 	

@@ -19,7 +19,7 @@ final class SelectConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		ArrayList<String> docIdArray = window.listAdapter.c();
+		ArrayList<String> docIdArray = window.listAdapter.takeCheckedItems();
 		// With no selected rows nothing is sent, but selection mode is still closed below.
 		if(docIdArray.size() > 0){
 			String docIdList = "";
@@ -42,7 +42,7 @@ final class SelectConfirmListener implements View.OnClickListener {
 		window.titleLayout.setVisibility(View.VISIBLE);
 		window.bottomLayout.setVisibility(View.VISIBLE);
 		window.allCheck.setTag(false);
-		window.listAdapter.b(false);
+		window.listAdapter.setSelectionMode(false);
 	}
 	
 }

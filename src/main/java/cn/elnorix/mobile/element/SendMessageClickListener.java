@@ -2,7 +2,7 @@ package cn.elnorix.mobile.element;
 
 import android.view.View;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.model.Params;
 
 final class SendMessageClickListener implements android.view.View.OnClickListener {
@@ -21,12 +21,12 @@ final class SendMessageClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         Params params = new Params();
-        params.putValue("messageid", window.message.getId());
+        params.putValue("messageid", window.message.getTitle());
         // The reply title is the original title with "Re:" in front, so "Hello" becomes
         // "Re:Hello".
         params.putValue("_msgTitle", (new StringBuilder()).append("Re:").append(window.message.getTitle()).toString());
         params.putValue("messagebody", window.replyEditText.getText().toString());
-        MobileService.getInstance().requestReplyMessage(params);
+        AppContext.getInstance().requestReplyMessage(params);
         // The window closes as soon as requestReplyMessage returns.
         window.finish();
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 
 final class ServerTextWatcher implements TextWatcher {
     final MbLoginSettingWindow window;
@@ -37,10 +37,10 @@ final class ServerTextWatcher implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        SharedPreferences.Editor editor = MobileService.getInstance().preferences.edit();
+        SharedPreferences.Editor editor = AppContext.getInstance().preferences.edit();
         editor.putString("server", window.serverEditText.getText().toString());
         editor.commit();
-        MobileService.getInstance().resetServer();
+        AppContext.getInstance().resetServer();
     }
 
 }

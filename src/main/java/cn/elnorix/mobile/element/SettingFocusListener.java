@@ -13,8 +13,9 @@ final class SettingFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean flag) {
-      // Any focus change, whether gained or lost, hides the soft keyboard.
+      // Any focus change, whether gained or lost, hides the soft keyboard and stores the fields.
       window.hideSoftInput();
+      window.getVelocityX();
    }
 
 }

@@ -36,15 +36,15 @@ final class TaskDispatchHandler extends Handler {
 			switch (type) {
 			case 0:
 				LaunchLoader launchLoader = new LaunchLoader(activity);
-				launchLoader.execute(view);
+				launchLoader.execute(new String[]{view});
 				break;
 			case 1:
 				MenuLoadTask startTask = new MenuLoadTask(activity);
-				startTask.execute(view);
+				startTask.execute(new String[]{view});
 				break;
 			case 2:
 				MenuLoadTask menuLoadTask = new MenuLoadTask(activity);
-				menuLoadTask.execute(view);
+				menuLoadTask.execute(new String[]{view});
 				break;
 			default:
 				break;

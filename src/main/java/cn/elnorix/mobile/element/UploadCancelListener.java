@@ -17,7 +17,7 @@ final class UploadCancelListener implements View.OnClickListener {
 		if(!ClickThrottle.tryPass())
 			return;
 		// Throttled clicks are ignored. An accepted click empties the whole upload list.
-		window.uploadAdapter.removeAll();
+		window.uploadAdapter.clear();
 	}
 
 }

@@ -1,5 +1,7 @@
 package cn.elnorix.mobile.model;
 
+import android.text.TextUtils;
+
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.mobile.ui.MessageDialog;
 
@@ -40,8 +42,8 @@ public final class FormInfo implements Serializable {
 	private Params params = new Params();
 	
 	/**
-	 * Returns the first section whose name equals code, or null if none does. Every section name
-	 * must be non-null or equals throws.
+	 * Returns the first section whose name equals code, or null if none does. A section without a
+	 * name (LABEL) matches only a null code.
 	 */
 	public BaseElement findSection(String code) {
 		BaseElement result = null;
@@ -49,7 +51,7 @@ public final class FormInfo implements Serializable {
 		
 		for (int i = 0; i< total; i++) {
 			BaseElement section = (BaseElement)this.sections.get(i);
-			if (section.getName().equals(code)) {
+			if (TextUtils.equals(section.getName(), code)) {
 				result = section;
 				break;
 			}

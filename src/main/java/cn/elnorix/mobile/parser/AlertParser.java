@@ -8,6 +8,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 使用Kxml解析XML
@@ -26,7 +27,7 @@ public final class AlertParser extends BaseXmlParser {
 	 * dialog's message.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {

@@ -57,7 +57,7 @@ public final class FileListParser extends BaseXmlParser {
 					// FILES describes the folder being shown: it sets the current folder and its
 					// four flags instead of being published as an item.
 					if (type.equals("FILES")) {
-						target.parseFiles(uri);
+						target.setMessage(uri);
 						target.setCurrentFolder(fileItem);
 						target.setShowFirst(isShowFirst);
 						target.setShowSecond(isShowSecond);

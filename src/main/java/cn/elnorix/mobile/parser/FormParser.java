@@ -30,6 +30,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a FormInfo from form XML. The stack holds the objects opened so far, so each nested
@@ -54,7 +55,7 @@ public final class FormParser extends BaseXmlParser {
 	}
 
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 
 		// Starts from the parser's current event rather than calling next() first, so the event it
 		// is already on gets handled too.
@@ -97,7 +98,7 @@ public final class FormParser extends BaseXmlParser {
 					// a FormContainer, and it is not pushed.
 					BaseElement label = new BaseElement(context);
 					label
-							.setValue(parser.getAttributeValue("", "VALUE"));
+							.setLabel(parser.getAttributeValue("", "VALUE"));
 					form.addSection(label);
 				} else if (tag.equals("TEXTFIELD")) {
 					EditElement element = new EditElement(context);
@@ -220,7 +221,7 @@ public final class FormParser extends BaseXmlParser {
 					select
 							.setLabel(parser.getAttributeValue("", "LABEL"));
 					select.setName(parser.getAttributeValue("", "NAME"));
-					select.setKey(parser.getAttributeValue("", "MODE"));
+					select.setDataKey(parser.getAttributeValue("", "MODE"));
 					select
 							.setRefresh(parser.getAttributeValue("", "REFRESH"));
 					select.setHiddenFlag(parser.getAttributeValue("",
@@ -410,9 +411,9 @@ public final class FormParser extends BaseXmlParser {
 				}else if (tag.equals("INCLUDEFIELD")) {
 					ViewButtonElement select = new ViewButtonElement(context);
 					select .setLabel(parser.getAttributeValue("", "LABEL"));
-					select.setValue(parser.getAttributeValue("", "NAME"));
+					select.setName(parser.getAttributeValue("", "NAME"));
 					select.setRefresh(parser.getAttributeValue("", "REFRESH"));
-					select.setDefaultValue(parser.getAttributeValue("", "VALUE"));
+					select.setValue(parser.getAttributeValue("", "VALUE"));
 					select.setReadOnly(parser.getAttributeValue("","READONLY"));
 					select.setHiddenFlag(parser.getAttributeValue("","HIDDEN"));
 					select.setHiddenValue(parser.getAttributeValue("","HIDDENVALUE"));
@@ -453,6 +454,7 @@ public final class FormParser extends BaseXmlParser {
 					DialogViewButton select = new DialogViewButton(context);
 					
 					select.setText(parser.getAttributeValue("", "NAME"));
+					select.setName(parser.getAttributeValue("", "NAME"));
 					select.setRefresh(parser.getAttributeValue("", "REFRESH"));
 					select.setLabel(parser.getAttributeValue("", "LABEL"));
 					select.setValue(parser.getAttributeValue("", "VALUE"));
@@ -478,11 +480,11 @@ public final class FormParser extends BaseXmlParser {
 						form.addSection(select);
 					}
 				} else if (tag.equals("JSMESSAGE")) {
-					// A JSMESSAGE may appear with no form being built. In that case it is not
-					// added to any sections and is shown once its text arrives.
+					// Inside a form the message becomes the form's view, shown by loadForm. With no
+					// form being built it is shown once its text arrives.
 					MessageDialog dialog = new MessageDialog(context);
 					if (form != null)
-						form.addSection(dialog);
+						form.setView(dialog);
 					stack.push(dialog);
 				} else if (tag.equals("OPTION")) {
 					// The option is not attached here. It is pushed so its text becomes the label,
@@ -582,7 +584,7 @@ public final class FormParser extends BaseXmlParser {
 					else if (element instanceof MultiSelectElement)
 						((MultiSelectElement) element).addItem(option);
 					else if (element instanceof FileUploadElement)
-						((FileUploadElement) element).addOption(option);
+						((FileUploadElement) element).addFile(option);
 					else if (element instanceof RadioElement)
 						((RadioElement) element).addOption(option);
 				} else

@@ -12,6 +12,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 表单解析
@@ -34,7 +35,7 @@ public final class FormParser2 extends BaseXmlParser {
 	 * to the form when its R closes.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -70,7 +71,7 @@ public final class FormParser2 extends BaseXmlParser {
 					RadioGroup r = (RadioGroup)obj;
 					// The group's tag, taken from n, is the key given to the form, so R needs an n
 					// attribute.
-					form.addRadioGroup(r.getTag().toString(), r);
+					form.putRadioGroup(r.getTag().toString(), r);
 					super.pop();
 				} else if (end.equals("S")) {
 					super.pop();
@@ -83,16 +84,18 @@ public final class FormParser2 extends BaseXmlParser {
 				}
 				obj = super.peek();
 				if (obj instanceof Spinner) {
-					// Inside S, the text replaces the value first set from the v attribute.
+					// Inside S, the text is the flow label; the flow joins the dialog's spinner.
 					if (option != null) {
-						option.setValue(text);
+						option.setLabel(text);
+						form.addFlow(option);
 					}
 				} else if (obj instanceof RadioGroup) {
-					// Inside R, each text event adds a radio button labelled with that text, once
-					// any O has been read.
+					// Inside R, each text event adds a radio button labelled with that text and
+					// tagged with the value of the last O read.
 					if (option != null) {
 						RadioButton radio = new RadioButton(context4);
 						radio.setText(text);
+						radio.setTag(option.getValue());
 						((RadioGroup)obj).addView(radio);
 					}
 				}

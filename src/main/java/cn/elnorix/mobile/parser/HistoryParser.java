@@ -11,6 +11,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 使用Kxml解析XML
@@ -30,7 +31,7 @@ public final class HistoryParser extends BaseXmlParser {
 	 * a cell to whichever header or row encloses it.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -63,7 +64,7 @@ public final class HistoryParser extends BaseXmlParser {
 					// A TD outside TH or TR is still pushed but belongs to no row.
 					Object obj = stack.peek();
 					if (obj instanceof FlowHistoryItem) {
-						((FlowHistoryItem) obj).getCells().add(cell);
+						((FlowHistoryItem) obj).getValues().add(cell);
 					} else if (obj instanceof ItemList) {
 						((ItemList) obj).getItems().add(cell);
 					}

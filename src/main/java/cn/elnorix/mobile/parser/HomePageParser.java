@@ -13,6 +13,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a Mailbox for the home page from XML. Objects are pushed as their tags open, and every
@@ -32,7 +33,7 @@ public final class HomePageParser extends BaseXmlParser {
 	}
 
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 
 		int event = parser.getEventType();
 		while (event != KXmlParser.END_DOCUMENT) {

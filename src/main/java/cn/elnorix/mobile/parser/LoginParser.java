@@ -10,6 +10,7 @@ import cn.elnorix.mobile.util.StringUtils;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
    /**
     * 使用Kxml解析XML
@@ -32,7 +33,7 @@ import org.kxml2.io.KXmlParser;
 		 */
 		@Override
 		protected final void readElements(KXmlParser parser)
-				throws IOException {
+				throws IOException, XmlPullParserException {
 			int eventType = parser.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
 				switch (eventType) {

@@ -12,6 +12,7 @@ import cn.elnorix.mobile.model.TreeNode;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 解析系统菜单
@@ -33,7 +34,7 @@ public final class MenuParser extends BaseXmlParser {
 	 * may nest inside another MENUITEM, and PARAMS adds key/value pairs to the innermost item.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {

@@ -14,6 +14,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 使用Kxml解析XML
@@ -36,7 +37,7 @@ public final class ViewDataParser extends BaseXmlParser {
 	 * adds Operations, and PARAMS adds key/value pairs to the enclosing ACTION.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {

@@ -11,6 +11,7 @@ import cn.elnorix.mobile.model.WorkItem;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 解析待办工作数据
@@ -31,7 +32,7 @@ public final class WorkListParser extends BaseXmlParser {
 	 * items attach to the enclosing application or to the root.
 	 */
 	@Override
-	protected final void readElements(KXmlParser parser) throws IOException {
+	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
 		int eventType = parser.getEventType();
 		while (eventType != KXmlParser.END_DOCUMENT) {
 			switch (eventType) {

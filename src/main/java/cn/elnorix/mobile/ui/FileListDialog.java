@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.model.Operation;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class FileListDialog extends Dialog {
 
 		operation.putParam("filePattern", filePattern);
 		operation.putParam("fileCatalog", fileCatalog);
-		MobileService.getInstance().sendMenuRequest(operation);
+		AppContext.getInstance().sendMenuRequest(operation);
 
 	}
 }

@@ -3,7 +3,7 @@ package cn.elnorix.mobile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.model.FileItem;
 import cn.elnorix.mobile.model.Operation;
 
@@ -42,7 +42,7 @@ final class FileListItemClickListener
 		operation.putParam("filePattern", dialog.filePattern);
 		operation.putParam("application", dialog.application);
 		operation.putParam("fileCatalog", dialog.fileCatalog);
-		MobileService.getInstance().sendMenuRequest(operation);
+		AppContext.getInstance().sendMenuRequest(operation);
 		dialog.dismiss();
 	}
 }

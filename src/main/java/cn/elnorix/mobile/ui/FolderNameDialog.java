@@ -43,10 +43,10 @@ public final class FolderNameDialog extends Dialog {
        setContentView(R.layout.folderdialog);
        folderNameEdit = (EditText)findViewById(R.id.folderNameEditText);
        okButton = (Button)findViewById(R.id.folderOkButton);
-       okButton.setText(Res.getString("label.ok"));
+       okButton.setText(Res.translate("label.ok"));
        okButton.setOnClickListener(new FolderOkListener(this));
        cancelButton = (Button)findViewById(R.id.folderCancelButton);
-       cancelButton.setText(Res.getString("label.cancel"));
+       cancelButton.setText(Res.translate("label.cancel"));
        cancelButton.setOnClickListener(new FolderCancelListener(this));
      }
 	

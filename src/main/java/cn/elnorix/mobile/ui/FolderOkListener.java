@@ -2,7 +2,7 @@ package cn.elnorix.mobile.ui;
 
 import android.view.View;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.element.MbFileManagerWindow;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.util.ClickThrottle;
@@ -26,7 +26,7 @@ final class FolderOkListener
 		if (ClickThrottle.tryPass()) {
 			if (StringUtils.isBlank(dialog.folderNameEdit.getText().toString())) {
 				((MbFileManagerWindow) dialog.context)
-						.showMessage(Res.getString("no.empty.name") + "!");
+						.showMessage(Res.translate("no.empty.name") + "!");
 
 			} else {
 
@@ -58,7 +58,7 @@ final class FolderOkListener
 				operation.putParam("applicationid", dialog.applicationId);
 				operation.putParam("fileCatalog", dialog.fileCatalog);
 
-				MobileService.getInstance().sendMenuRequest(operation);
+				AppContext.getInstance().sendMenuRequest(operation);
 				dialog.dismiss();
 
 			}

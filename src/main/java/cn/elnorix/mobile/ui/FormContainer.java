@@ -35,6 +35,7 @@ public final class FormContainer extends LinearLayout {
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(params);
+		setOrientation(VERTICAL);
 	}
 
 	/**

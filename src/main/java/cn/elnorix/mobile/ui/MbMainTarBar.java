@@ -41,11 +41,11 @@ public class MbMainTarBar extends LinearLayout
 		titles= new ArrayList();
 		this.context = context;
 		tabViews = new LinearLayout[iconIds.length];
-		titles.add(Res.getString("main.homepage"));
-		titles.add(Res.getString("main.flowprocess"));
-		titles.add(Res.getString("main.search"));
-		titles.add(Res.getString("main.contact"));
-		titles.add(Res.getString("main.setting"));
+		titles.add(Res.translate("main.homepage"));
+		titles.add(Res.translate("main.flowprocess"));
+		titles.add(Res.translate("main.search"));
+		titles.add(Res.translate("main.contact"));
+		titles.add(Res.translate("main.setting"));
 	}
 
 	/**

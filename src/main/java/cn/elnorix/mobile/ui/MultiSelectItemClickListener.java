@@ -62,7 +62,7 @@ final class MultiSelectItemClickListener implements
 		dialog.targetText.setText(targetSeq.toString());
 
 		// Change notification requires the dialog's context to be an MbFormWindow.
-		if (dialog.item.isNotifyOnChange()) {
+		if (dialog.item.isRefreshOnChanged()) {
 			((MbFormWindow) dialog.context).onControlChanged(dialog.item);
 		}
 

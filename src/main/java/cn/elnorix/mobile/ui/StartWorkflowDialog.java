@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.elnorix.mobile.R;
+import cn.elnorix.mobile.element.form.OptionItem;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.resource.Res;
 
@@ -50,6 +51,13 @@ public final class StartWorkflowDialog extends Dialog {
 	public final void putRadioGroup(String selectedFlow,RadioGroup rGroup){	
 		radioGroups.put(selectedFlow, rGroup);
 	}
+
+	/**
+	 * Adds a flow (key = value, label shown) to the spinner; the dialog must have been shown.
+	 */
+	public final void addFlow(OptionItem flow) {
+		spinnerAdapter.add(flow);
+	}
 	
 	protected final void onCreate(Bundle paramBundle)
     {
@@ -57,7 +65,7 @@ public final class StartWorkflowDialog extends Dialog {
       
       setContentView(R.layout.startworkflowdialog);
       flowLabel = (TextView)findViewById(R.id.selectflowLable);
-      flowLabel.setText(Res.getString("select.start.flow"));
+      flowLabel.setText(Res.translate("select.start.flow"));
       flowSpinner = (Spinner)findViewById(R.id.selectFlow);
       
       flowSpinner.setOnItemSelectedListener(new FlowSelectedListener(this));
@@ -65,18 +73,18 @@ public final class StartWorkflowDialog extends Dialog {
       nextIdsLayout = (LinearLayout)findViewById(R.id.nextidsLinearLayout);
      
       nextNodeLabel = (TextView)findViewById(R.id.nextNodeLabel);
-      nextNodeLabel.setText(Res.getString("submit.to"));
+      nextNodeLabel.setText(Res.translate("submit.to"));
       
       // The adapter starts empty; the flow items are added to spinnerAdapter afterwards.
       spinnerAdapter = new ArrayAdapter(this.context, android.R.layout.simple_spinner_item);
       flowSpinner.setAdapter(spinnerAdapter);
       Button button = (Button)findViewById(R.id.startWorkFlowokButton);
-      button.setText(Res.getString("label.ok"));
+      button.setText(Res.translate("label.ok"));
       button.setOnClickListener(new StartWorkflowOkListener(this));
 
       Button cancelButton = (Button)findViewById(R.id.cancelButton);
       // Cancel only dismisses; no request is sent.
       cancelButton.setOnClickListener(new DismissClickListener(this));
-      cancelButton.setText(Res.getString("label.cancel"));
+      cancelButton.setText(Res.translate("label.cancel"));
     }
 }

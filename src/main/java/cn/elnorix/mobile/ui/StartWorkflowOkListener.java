@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.elnorix.mobile.MobileService;
+import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
@@ -39,12 +39,12 @@ final class StartWorkflowOkListener
 			
 			if (StringUtils.isBlank(dialog.nextIds)) {
 				((MbFormWindow)dialog.context)
-						.showMessage(Res.getString("label.select.one"));
+						.showMessage(Res.translate("label.select.one"));
 				return;
 			}
 			dialog.operation.putParam("_nextids", dialog.nextIds);
 			dialog.operation.putParam("selectFlow", dialog.selectedFlow);
-			MobileService.getInstance().sendRequest(dialog.operation);
+			AppContext.getInstance().sendRequest(dialog.operation);
 			dialog.dismiss();
 		}
 	}

@@ -163,7 +163,7 @@ public final class TodoListView extends ExpandableListView implements Expandable
 		v = adapter.getGroupView(groupPosition, b, null, parent);
 
 		Context context = this.context;
-		MbHomePageWindow.bindPage(this);
+		MbHomePageWindow.measureListHeight(this);
 		// False lets the list expand or collapse the group itself, which fires onGroupExpand when
 		// the group opens.
 		return false;

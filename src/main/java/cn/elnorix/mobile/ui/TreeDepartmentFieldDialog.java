@@ -43,10 +43,10 @@ public final class TreeDepartmentFieldDialog extends Dialog {
 		adapter = new DepartmentTreeAdapter(context, items);
 		listView.setAdapter(adapter);
 		okButton = (Button) findViewById(R.id.treeDepartmentFieldOkButton);
-		okButton.setText(Res.getString("label.ok"));
+		okButton.setText(Res.translate("label.ok"));
 		okButton.setOnClickListener(new TreeDepartmentOkListener(this));
 		cancelButton = (Button) findViewById(R.id.treeDepartmentFieldCancelButton);
-		cancelButton.setText(Res.getString("label.cancel"));
+		cancelButton.setText(Res.translate("label.cancel"));
 		cancelButton.setOnClickListener(new TreeDepartmentCancelListener(this));
 	}
 }

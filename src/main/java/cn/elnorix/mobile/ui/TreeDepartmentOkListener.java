@@ -28,7 +28,7 @@ final class TreeDepartmentOkListener implements View.OnClickListener {
 			if (selectedIds.split(";").length <= dialog.element.getLimit()) {
 				dialog.element.setText(selectedIds);
 
-				// Listeners hear only of real changes; the context must be an MbFormWindow.
+				// Only a REFRESH field reports the change; the context must be an MbFormWindow.
 				if (dialog.element.isChanged()) {
 					((MbFormWindow) dialog.context)
 							.onControlChanged(dialog.element);
@@ -36,8 +36,8 @@ final class TreeDepartmentOkListener implements View.OnClickListener {
 				dialog.dismiss();
 			} else {
 				Toast.makeText(dialog.context,
-						Res.getString("label.limit.select") + dialog.element.getLimit()
-								+ Res.getString("label.department"), Toast.LENGTH_SHORT)
+						Res.translate("label.limit.select") + dialog.element.getLimit()
+								+ Res.translate("label.department"), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

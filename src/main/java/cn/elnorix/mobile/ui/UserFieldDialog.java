@@ -21,8 +21,8 @@ import cn.elnorix.resource.Res;
 import java.util.ArrayList;
 
 /**
- * Picks options for a SelectInput. The key "selectOne" shows radio buttons in the scroll view; any
- * other key shows a list through UserFieldAdapter.
+ * Picks options for a SelectInput. MODE "S" (single) shows radio buttons in the scroll view; any
+ * other mode shows a list through UserFieldAdapter.
  */
 public final class UserFieldDialog extends Dialog {
 	private ListView userListView;
@@ -42,8 +42,8 @@ public final class UserFieldDialog extends Dialog {
 		super(context);
 		this.context = context;
 		this.selectInput = selectInput;
-		// The input's key is used as the selection mode.
-		this.selectMode = selectInput.getKey();
+		// The input's MODE is used as the selection mode.
+		this.selectMode = selectInput.getDataKey();
 		options = selectInput.getItems();
 	}
 
@@ -52,7 +52,7 @@ public final class UserFieldDialog extends Dialog {
 	 * exists only after onCreate, so this needs the dialog to have been shown.
 	 */
 	public final void confirmSelection() {
-		if (selectMode != null && selectMode.equals("selectOne")) {
+		if ("S".equals(selectMode)) {
 			selectInput.selectItem(selectedOption);
 			if (selectedOption != null) {
 				selectInput.setInputText(selectedOption.getLabel());
@@ -64,11 +64,11 @@ public final class UserFieldDialog extends Dialog {
 			
 		} else {
 			selectInput.setItems(options);
-			selectInput.setInputText(adapter.getCheckedValues());
-			selectInput.setValue(adapter.getCheckedNames());
+			selectInput.setInputText(adapter.getCheckedNames());
+			selectInput.setValue(adapter.getCheckedValues());
 		}
 
-		// onControlChanged runs only on a real change; the context must be an MbFormWindow.
+		// onControlChanged runs only for a REFRESH field; the context must be an MbFormWindow.
 		if (selectInput.isChanged()) {
 			((MbFormWindow) context).onControlChanged(selectInput);
 		}
@@ -82,7 +82,7 @@ public final class UserFieldDialog extends Dialog {
 		userListView = (ListView) findViewById(R.id.userFieldListView);
 		scrollView = (ScrollView) findViewById(R.id.userFieldScrollView);
 
-		if (selectMode != null && selectMode.equals("selectOne")) {
+		if ("S".equals(selectMode)) {
 			userListView.setVisibility(View.GONE);
 			radioGroup = (RadioGroup) findViewById(R.id.userListRadioGroup);
 			int count = options.size();
@@ -112,11 +112,11 @@ public final class UserFieldDialog extends Dialog {
 		}
 
 		okButton = (Button) findViewById(R.id.userFieldOkButton);
-		okButton.setText(Res.getString("label.ok"));
+		okButton.setText(Res.translate("label.ok"));
 		okButton.setOnClickListener(new UserFieldOkListener(this));
 
 		cancelButton = (Button) findViewById(R.id.userFieldCancelButton);
-		cancelButton.setText(Res.getString("label.cancel"));
+		cancelButton.setText(Res.translate("label.cancel"));
 		cancelButton.setOnClickListener(new UserFieldCancelListener(this));
 	}
 }

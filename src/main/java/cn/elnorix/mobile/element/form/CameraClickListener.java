@@ -48,7 +48,7 @@ final class CameraClickListener implements OnClickListener {
 			// The field name is recorded only for an MbFormWindow, but any Container can start the
 			// capture.
 			if (view.context instanceof MbFormWindow) {
-				((MbFormWindow) this.view.context).pendingFieldName =  this.view.getFieldName();
+				((MbFormWindow) this.view.context).pendingFieldName =  this.view.getName();
 			}
 
 			((Container) view.context).startActivityForResult(it,

@@ -15,7 +15,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Runs only on taps, so building the group reports nothing. The context must be an
 		// MbFormWindow.
-		if (owner.isEditable()) {
+		if (owner.isRefreshOnChanged()) {
 			((MbFormWindow)owner.context).onControlChanged(owner);
 		}
 	}

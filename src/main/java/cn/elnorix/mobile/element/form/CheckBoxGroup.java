@@ -112,7 +112,7 @@ public class CheckBoxGroup extends BaseElement {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getElementType() {
 		return 2;
 	}
 	

@@ -20,10 +20,10 @@ final class DeleteConfirmListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Params param = new Params();
-        param.putValue("application", element.element.applicationId);
+        param.putValue("application", element.element.getApplicationId());
         // Sends the full JSON list from getValue, so every listed file is covered in one request.
         param.putValue("fileFullName", element.element.getValue());
-        AppContext.getInstance().deleteFile(param);
+        AppContext.getInstance().requestTask3333(param);
         // Empties the whole local list, then runs linkage so listeners see no files.
         element.element.files.clear();
         if (element.element.isFormControl())

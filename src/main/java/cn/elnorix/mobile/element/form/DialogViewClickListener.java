@@ -34,7 +34,7 @@ final class DialogViewClickListener implements View.OnClickListener {
 			// The field key is stored on the form before launch, so it is already set when the
 			// result comes back.
 			if (owner.owner instanceof MbFormWindow) {
-				((MbFormWindow)owner.owner).pendingFieldName = owner.getKey();
+				((MbFormWindow)owner.owner).pendingFieldName = owner.getName();
 			}
 			
 			Operation op = new Operation();

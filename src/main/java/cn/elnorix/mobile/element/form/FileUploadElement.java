@@ -143,7 +143,7 @@ public class FileUploadElement extends BaseElement {
     public final String buildUploadUrl() {
         final String path = "path:" + this.path + ",";
         final String fileSaveMode = path + "fileSaveMode:" + this.fileSaveMode + ",";
-        final String fieldId = fileSaveMode + "fieldid:" + getFieldId() + ",";
+        final String fieldId = fileSaveMode + "fieldid:" + this.fieldId + ",";
         final String allowedTypes = fieldId + "allowedTypes:" + "file,";
         final String applicationId = allowedTypes + "applicationid:" + getApplicationId();
         return "/portal/FrontFileAndImageUploadServlet?data=" + applicationId;

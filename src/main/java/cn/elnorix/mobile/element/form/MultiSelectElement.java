@@ -66,9 +66,23 @@ public class MultiSelectElement extends BaseElement {
         if (item.isSelected()) {
             String s = textField.getText().toString();
             String s2 = item.getLabel();
-            if (!StringUtils.isBlank(s) && !StringUtils.isBlank(s2))
-                s = (new StringBuilder(String.valueOf(s))).append(";").append(s2).toString();
+            s = StringUtils.isBlank(s) ? s2 : (new StringBuilder(String.valueOf(s))).append(";").append(s2).toString();
+            textField.setText(s);
         }
+    }
+
+    /**
+     * Values of the selected items joined with ";", e.g. "a;b"; "" when none is selected.
+     */
+    @Override
+    public final String getValue() {
+        StringBuffer buff = new StringBuffer();
+        for (int i = 0; i < items.size(); i++) {
+            OptionItem item = (OptionItem) items.get(i);
+            if (item.isSelected()) buff.append(item.getValue()).append(";");
+        }
+        if (buff.length() > 0) buff.deleteCharAt(buff.length() - 1);
+        return buff.toString();
     }
 
 

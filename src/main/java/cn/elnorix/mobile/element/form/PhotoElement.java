@@ -125,7 +125,7 @@ public class PhotoElement extends BaseElement {
 	public void bindAttributes(Params params) {
 		if (!StringUtils.isBlank(photoUri.getPath())) {
 			preview.setTag(photoUri.getPath());
-			new FileImageTask().execute(preview);
+			new FileImageTask().execute(new ImageView[] { preview });
 			uploadButton.setVisibility(View.VISIBLE);
 		}
 
@@ -163,7 +163,7 @@ public class PhotoElement extends BaseElement {
 			// this.url keeps the unencoded URL, and PreviewClickListener passes that one on.
 			url = StringUtils.buildImageUrl(url, 50, 50);
 			preview.setTag(url);
-			new UrlImageTask().execute(preview);
+			new UrlImageTask().execute(new ImageView[] { preview });
 
 			preview.setDrawingCacheEnabled(true);
 		}

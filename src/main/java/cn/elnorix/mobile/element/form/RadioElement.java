@@ -93,7 +93,7 @@ public class RadioElement extends BaseElement {
 
 		// If several options are selected, the last one added stays checked.
 		if (optionItem.isSelected()) {
-			setInitialValue(optionItem.getValue());
+			setOriginalValue(optionItem.getValue());
 			group.check(nextId);
 		}
 

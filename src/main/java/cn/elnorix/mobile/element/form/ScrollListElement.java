@@ -46,19 +46,22 @@ public class ScrollListElement extends BaseElement {
             bodyScroll.setBackgroundResource(R.color.grayviewback);
             bodyScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             root.addView(bodyScroll);
+            addView(root);
         } catch (Exception e) {
             Log.e(ScrollListElement.class.getName(), e.getMessage(), e);
         }
     }
 
     /**
-     * A null item throws NullPointerException. The last required item added becomes selected, and
-     * items that are not required never replace it.
+     * A null item throws NullPointerException. The last required item added becomes selected and
+     * is shown in the body; items that are not required never replace it.
      */
     public final void addItem(FormContainer item) {
         items.add(item);
         if (item.isRequired()) {
             selectedItem = item;
+            bodyScroll.removeAllViews();
+            bodyScroll.addView(item);
         }
 
     }

@@ -24,7 +24,7 @@ final class SelectClearListener implements View.OnClickListener {
 
 		// Only an editable control reports the change. The context must be an MbFormWindow for the
 		// cast.
-		if (owner.isEditable()) {
+		if (owner.isRefreshOnChanged()) {
 			((MbFormWindow)v.getContext()).onControlChanged(owner);
 		}
 	}

@@ -42,7 +42,7 @@ public final class SelectInput extends BaseElement {
 		// size.
 		inputParams.weight = 1;
 		input.setLayoutParams(inputParams);
-		// Disabled, so its text changes only through setInputText or the clear button.
+		// Disabled, so its text changes only through addItem, setInputText or the clear button.
 		input.setEnabled(false);
 		layout.addView(input);
 		
@@ -81,6 +81,7 @@ public final class SelectInput extends BaseElement {
 	
 	public final void addItem(OptionItem item) {
 		items.add(item);
+		if (item.isSelected()) input.append((input.length() > 0 ? ";" : "") + item.getLabel());
 	}
 	
 	public final void setItems(ArrayList items) {
@@ -99,7 +100,7 @@ public final class SelectInput extends BaseElement {
 	}
 	
 	@Override
-	public final int getType() {
+	public final int getElementType() {
 		return 22;
 	}
 	

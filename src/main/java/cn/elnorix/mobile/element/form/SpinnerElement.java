@@ -57,7 +57,7 @@ public class SpinnerElement extends BaseElement {
     public final void addItem(OptionItem item) {
         adapter.add(item);
         //判断此选项是否被选中,如果选中则设被选中的项
-        if (item != null && item.isSelected()) spinner.setSelection(adapter.getCount());
+        if (item != null && item.isSelected()) spinner.setSelection(adapter.getCount() - 1);
     }
 
     @Override

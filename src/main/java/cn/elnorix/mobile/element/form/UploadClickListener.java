@@ -30,7 +30,7 @@ final class UploadClickListener implements View.OnClickListener {
             intent.putExtra("url", uploadUrl);
             intent.putExtra("uploadsize", element.getUploadSize());
             intent.putExtra("customizetype", element.getCustomizeType());
-            ((MbFormWindow) element.context).pendingFieldName = element.getFieldId();
+            ((MbFormWindow) element.context).pendingFieldName = element.getName();
             ((Container) element.context).startActivityForResult(intent, 0x22);
         } catch (Exception e) {
             Log.e("IntentError", e.getMessage(), e);

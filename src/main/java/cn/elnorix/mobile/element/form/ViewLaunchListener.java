@@ -27,7 +27,7 @@ final class ViewLaunchListener implements OnClickListener {
 		Intent it = new Intent();
 		it.putExtra("action", operation);
 
-		((MbFormWindow) (this.view).context).pendingFieldName =  this.view.getFieldName();
+		((MbFormWindow) (this.view).context).pendingFieldName =  this.view.getName();
 		it.setClass((this.view).context, MbViewWindow.class);
 		((MbFormWindow) (this.view).context).startActivityForResult(it, 40);
 

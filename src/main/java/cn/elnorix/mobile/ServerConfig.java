@@ -1,0 +1,7 @@
+package cn.elnorix.mobile;
+
+/**
+ * Request progress callback held by AppContext.listener; nothing registers one.
+ */
+interface ServerConfig {
+}

@@ -1,0 +1,33 @@
+package cn.elnorix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.elnorix.mobile.element.MbLoginWindow;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+	@Test
+	public void splashFadesIntoTheLoginWindow() {
+		Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+		assertEquals("", AppContext.getInstance().preferences.getString("sessionid", null));
+		assertEquals("1", AppContext.getInstance().preferences.getString("language", null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		MbLoginWindow login = Robolectric.buildActivity(MbLoginWindow.class,
+				shadowOf(startup).getNextStartedActivity()).setup().get();
+		assertEquals("Domain", ((TextView) login.findViewById(R.id.login_domain_L)).getText().toString());
+		assertEquals("Log in", ((Button) login.findViewById(R.id.login_B)).getText().toString());
+	}
+}
