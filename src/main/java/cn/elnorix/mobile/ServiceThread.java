@@ -3,6 +3,7 @@ package cn.elnorix.mobile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import cn.elnorix.mobile.util.ResponseDecoder;
 import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
 
+import java.io.File;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -802,9 +804,10 @@ final class ServiceThread extends Thread {
 					: "");
 			String fileName = fileUrl.lastIndexOf("/") > 0
 					? fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length()) : fileUrl;
-			String localPath = FileDownloader.download(
+			FileDownloader.download(
 					URLEncoder.encode(fileUrl, "UTF-8").replaceAll("%2F", "/"), fileName);
-			((MbFormWindow) host.container).openFile(localPath);
+			((MbFormWindow) host.container).openFile(
+					new File(Environment.getExternalStorageDirectory(), fileName).getPath());
 			Message message = new Message();
 			host.container.updateHandler.sendMessage(message);
 		} else {
