@@ -24,6 +24,7 @@ public class StartupTest {
 		Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
 		assertEquals("", AppContext.getInstance().preferences.getString("sessionid", null));
 		assertEquals("1", AppContext.getInstance().preferences.getString("language", null));
+		assertEquals("", AppContext.getInstance().preferences.getString("the_server_set", null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		MbLoginWindow login = Robolectric.buildActivity(MbLoginWindow.class,
 				shadowOf(startup).getNextStartedActivity()).setup().get();

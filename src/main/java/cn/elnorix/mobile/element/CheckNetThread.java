@@ -37,11 +37,11 @@ final class CheckNetThread extends Thread {
 	            owner.window.serverListView.setAddresses(owner.window.serverList);
 	            MbLoginSettingWindow.saveServerList(owner.window.serverList);
             }
-            owner.window.showMessage(Res.translate("check.net.success"));
+            owner.window.postMessage(Res.translate("check.net.success"));
         } catch(Exception exception) {
         	Log.w("MbSettingWindow","Check net error",exception);
             dialog.dismiss();
-            owner.window.showMessage(Res.translate("check.net.error"));
+            owner.window.postMessage(Res.translate("check.net.error"));
         }
     }
 
