@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
-import android.widget.Toast;
 
 import cn.elnorix.mobile.element.Container;
 import cn.elnorix.mobile.element.MbDialogViewWindow;
@@ -198,9 +197,7 @@ final class ServiceThread extends Thread {
 			}
 
 			if (!StringUtils.isBlank(result)) {
-				final Toast toast = new Toast(host.container);
-				toast.setText("回复成功");
-				toast.show();
+				host.container.postMessage("回复成功");
 			}
 		} else if (action.equals("READMESSAGE")) {
 			if (!host.loading) {

@@ -22,9 +22,9 @@ final class SendMessageClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         Params params = new Params();
         params.putValue("messageid", window.message.getTitle());
-        // The reply title is the original title with "Re:" in front, so "Hello" becomes
-        // "Re:Hello".
-        params.putValue("_msgTitle", (new StringBuilder()).append("Re:").append(window.message.getTitle()).toString());
+        // The reply title is the original title (the message text, shown as the title) with "Re:"
+        // in front, so "Hello" becomes "Re:Hello".
+        params.putValue("_msgTitle", (new StringBuilder()).append("Re:").append(window.message.getContent()).toString());
         params.putValue("messagebody", window.replyEditText.getText().toString());
         AppContext.getInstance().requestReplyMessage(params);
         // The window closes as soon as requestReplyMessage returns.
