@@ -2,10 +2,14 @@ package cn.elnorix.mobile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.elnorix.mobile.element.MbContactWindow;
@@ -110,6 +115,10 @@ public class TabJobsTest extends AppTestBase {
 		CategoryListView crm = (CategoryListView) list.getChildAt(1);
 		assertEquals(R.drawable.d001, icon(oa, 0));
 		assertEquals(R.drawable.d010, icon(crm, 0));
+		// The page's loading dialog belongs to the main window and is gone once the menu is shown.
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertSame(main, ((ContextWrapper) loading.getContext()).getBaseContext());
+		assertFalse(loading.isShowing());
 
 		oa.performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -183,8 +192,12 @@ public class TabJobsTest extends AppTestBase {
 
 	private static Activity tab(MbMainWindow main, int index) {
 		main.tabBar.getTabView(index).performClick();
+		Activity page = main.getLocalActivityManager().getActivity(TAB_IDS[index]);
+		// On a device the local activity manager makes the main window the page's parent;
+		// Robolectric's getParent ignores that, so it is set before the page's reply is handled.
+		shadowOf(page).setParent(main);
 		shadowOf(Looper.getMainLooper()).idle();
-		return main.getLocalActivityManager().getActivity(TAB_IDS[index]);
+		return page;
 	}
 
 	private static MbLaunchWindow launchTab(MbMainWindow main) {
