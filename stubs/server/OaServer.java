@@ -98,7 +98,7 @@ public class OaServer {
 	public final Set<String> sessions = sessionMap.keySet();
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static final Set<String> TEXT_FIELDS = Set.of("TEXTFIELD", "DATEFIELD", "TEXTAREAFIELD");
+	private static final Set<String> TEXT_FIELDS = Set.of("TEXTFIELD", "DATEFIELD", "TEXTAREAFIELD", "MAPFIELD");
 	private static final Set<String> OPTION_FIELDS = Set.of("SELECTFIELD", "USERFIELD", "TREEDEPARTMENTFIELD",
 			"SELECTABOUTFIELD", "RADIOFIELD", "CHECKBOXFIELD", "SUGGESTFIELD");
 	/** One attachment in an upload field's value [{"name":"..","path":".."},...]. */

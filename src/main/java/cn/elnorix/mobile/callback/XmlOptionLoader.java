@@ -88,7 +88,7 @@ public final class XmlOptionLoader extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return loadOptions((String[]) aobj);
+        return loadOptions(new String[] { (String) aobj[0], (String) aobj[1] });
     }
 
     @Override

@@ -22,6 +22,6 @@ final class ContactMessageHandler extends Handler {
 		Bundle data = (Bundle) message.obj;
 		String result = data.getString("Text");
 		ContactLoader cl = new ContactLoader(window);
-		cl.execute(result);
+		cl.execute(new String[] { result });
 	}
 }

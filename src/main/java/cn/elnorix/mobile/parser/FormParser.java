@@ -13,6 +13,7 @@ import cn.elnorix.mobile.element.form.ImageField;
 import cn.elnorix.mobile.element.form.MultiLineTextElement;
 import cn.elnorix.mobile.element.form.MultiSelectElement;
 import cn.elnorix.mobile.element.form.OptionItem;
+import cn.elnorix.mobile.element.form.OverlayElement;
 import cn.elnorix.mobile.element.form.PhotoElement;
 import cn.elnorix.mobile.element.form.RadioElement;
 import cn.elnorix.mobile.element.form.ScrollListElement;
@@ -401,6 +402,18 @@ public final class FormParser extends BaseXmlParser {
 					select.setHiddenValue(parser.getAttributeValue("",
 							"HIDDENVALUE"));
 					select.setUrl(parser.getAttributeValue("", "SRC"));
+					Object section = super.peek();
+					if (section instanceof FormContainer) {
+						((FormContainer) section).addElement(select);
+					} else {
+						form.addSection(select);
+					}
+					stack.push(select);
+				} else if (tag.equals("MAPFIELD")) {
+					// The value is the tag's text: the location the map window returned.
+					OverlayElement select = new OverlayElement(context);
+					select.setLabel(parser.getAttributeValue("", "LABEL"));
+					select.setName(parser.getAttributeValue("", "NAME"));
 					Object section = super.peek();
 					if (section instanceof FormContainer) {
 						((FormContainer) section).addElement(select);

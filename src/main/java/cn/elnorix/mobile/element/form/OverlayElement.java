@@ -1,14 +1,17 @@
 package cn.elnorix.mobile.element.form;
 
+import android.content.Context;
+
 import cn.elnorix.mobile.model.Params;
 import cn.elnorix.mobile.util.StringUtils;
 
 public final class OverlayElement extends BaseElement
 {
 
-	protected OverlayElement()
+	public OverlayElement(Context context)
 	{
-		super(null);
+		super(context);
+		setOnClickListener(new MapLaunchListener(this));
 	}
 
     @Override
