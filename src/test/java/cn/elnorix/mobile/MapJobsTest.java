@@ -48,7 +48,7 @@ public class MapJobsTest extends AppTestBase {
 	@Test
 	public void theMapFieldPicksALocationThatTheFormSavesWithTheDocument() {
 		login();
-		// A view row opens its document so (ItemOpenListener).
+		// Opened the way a view row opens its document (ItemOpenListener).
 		Params params = new Params();
 		params.putValue("application", "app-crm");
 		params.putValue("_docid", "doc-5");
