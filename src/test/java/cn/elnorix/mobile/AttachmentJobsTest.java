@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +84,35 @@ public class AttachmentJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("该文件大小为2.0KB大于限制大小为2.0KB", ShadowToast.getTextOfLatestToast());
 		assertFalse(browse.isFinishing());
+	}
+
+	@Test
+	public void attachmentListDownloadsAndDeletesAFile() throws Exception {
+		MbFormWindow form = openForm("app-oa", "doc-1", "view-leave");
+		FileUploadElement field = (FileUploadElement) field(form, "附件");
+		press(button(field, "文件列表"));
+		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+				.getChildAt(0);
+		View row = list.getAdapter().getView(0, null, list);
+		press(row.findViewById(R.id.file_download_Button));
+		File local = new File(Environment.getExternalStorageDirectory(), "病历.txt");
+		waitFor(() -> local.length() > 0);
+		assertEquals("门诊病历", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+		File stored = new File(fileRoot, "item/病历.txt");
+		press(row.findViewById(R.id.file_delete_Button));
+		waitFor(() -> !stored.exists());
+		assertEquals("", field.getValue());
+		assertFalse(server.documents.get("doc-1").values.get("附件").contains("病历"));
+	}
+
+	@Test
+	public void deleteButtonClearsTheFieldAfterConfirmation() {
+		MbFormWindow form = openForm("app-oa", "doc-1", "view-leave");
+		FileUploadElement field = (FileUploadElement) field(form, "附件");
+		press(button(field, "删除"));
+		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("", field.getValue());
+		waitFor(() -> !new File(fileRoot, "item/病历.txt").exists());
 	}
 
 	private MbFormWindow openForm(String application, String docId, String viewId) {
