@@ -2,14 +2,17 @@ package cn.elnorix.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,10 +33,12 @@ import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.MbUploadWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.mobile.element.form.FileUploadElement;
+import cn.elnorix.mobile.element.form.ImageField;
 import cn.elnorix.mobile.element.form.OptionItem;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.model.Params;
 import cn.elnorix.mobile.util.ClickThrottle;
+import cn.elnorix.resource.Res;
 
 public class AttachmentJobsTest extends AppTestBase {
 
@@ -57,8 +63,12 @@ public class AttachmentJobsTest extends AppTestBase {
 		list.performItemClick(null, labels(list).indexOf("a.txt"), 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());
 		Intent picked = shadowOf(browse).getResultIntent();
-		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		Intent browsing = shadowOf(upload).getNextStartedActivityForResult().intent;
+		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
+		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
 		ListView files = (ListView) upload.findViewById(R.id.fileListView);
+		files.performItemClick(null, 1, 1);
+		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		layout(files);
 		assertEquals(1, files.getCount());
 		press(upload.findViewById(R.id.uploadButton));
@@ -113,6 +123,54 @@ public class AttachmentJobsTest extends AppTestBase {
 		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("", field.getValue());
 		waitFor(() -> !new File(fileRoot, "item/病历.txt").exists());
+	}
+
+	@Test
+	public void photoFieldTakesAPictureAndUploadsIt() throws Exception {
+		MbFormWindow form = openForm("app-crm", "doc-4", "view-cust");
+		BaseElement field = field(form, "门店照片");
+		View camera = button(field, Res.translate("label.camera"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		press(camera);
+		assertEquals(Res.translate("label.no.sd"), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).peekNextStartedActivity());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		press(camera);
+		Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), "jpeg".getBytes());
+		shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+		View upload = button(field, Res.translate("label.upload"));
+		assertEquals(View.VISIBLE, upload.getVisibility());
+		press(upload);
+		File stored = new File(fileRoot, "photo/" + photo.getName());
+		waitFor(() -> field.getValue() != null && field.getValue().endsWith(photo.getName()));
+		assertEquals("jpeg", new String(Files.readAllBytes(stored.toPath())));
+	}
+
+	@Test
+	public void imageFieldUploadsAPickedImageWithinItsSize() throws Exception {
+		File sd = Environment.getExternalStorageDirectory();
+		File big = new File(sd, "big.png"), small = new File(sd, "pic.png");
+		Files.write(big.toPath(), new byte[3000]);
+		Files.write(small.toPath(), "png".getBytes());
+		MbFormWindow form = openForm("app-crm", "doc-4", "view-cust");
+		ImageField field = (ImageField) field(form, "标志");
+		View image = ((ViewGroup) field.getChildAt(field.getChildCount() - 1)).getChildAt(0);
+		View upload = button(field, Res.translate("label.upload"));
+		press(image);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+		press(upload);
+		assertEquals("上传图片大于限制大小 ", ShadowToast.getTextOfLatestToast());
+		press(image);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(small)));
+		press(upload);
+		waitFor(() -> "/uploads/item/pic.png".equals(field.getValue()));
+		assertEquals("png", new String(Files.readAllBytes(new File(fileRoot, "item/pic.png").toPath())));
 	}
 
 	private MbFormWindow openForm(String application, String docId, String viewId) {

@@ -70,7 +70,7 @@ public final class TakePhotoUploadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return upload((InputStream[]) paramArrayOfObject);
+		return upload((InputStream) paramArrayOfObject[0]);
 	}
 
 	@Override

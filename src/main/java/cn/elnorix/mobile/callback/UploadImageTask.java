@@ -48,15 +48,15 @@ public final class UploadImageTask extends AsyncTask {
 			String applicationId = ((MbFormWindow) this.context).getFormTitle();
 			String baseUrl = "/portal/FrontFileAndImageUploadServlet?data=";
 			// The data parameter is a comma-separated list of key:value pairs, e.g.
-			// path:p,fileSaveMode:m,fieldid:f,allowedTypes:image,applicationid:a. Only the file
-			// name below is URL-encoded.
+			// path:p,fileSaveMode:m,fieldid:f,allowedTypes:image,applicationid:a. Only the field id
+			// (often not ASCII) and the file name below are URL-encoded.
 			String withPath = new StringBuilder(String.valueOf(baseUrl))
 					.append("path:").append(this.path).append(",").toString();
 			String withSaveMode = new StringBuilder(String.valueOf(withPath))
 					.append("fileSaveMode:").append(this.saveMode).append(",")
 					.toString();
 			String withFieldId = new StringBuilder(String.valueOf(withSaveMode)).append(
-					"fieldid:").append(this.request.getName()).append(",").toString();
+					"fieldid:").append(URLEncoder.encode(this.request.getName())).append(",").toString();
 			String withTypes = new StringBuilder(String.valueOf(withFieldId)).append(
 					"allowedTypes:image,").toString();
 			String url = new StringBuilder(String.valueOf(withTypes)).append(
@@ -103,7 +103,7 @@ public final class UploadImageTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return upload((InputStream[]) paramArrayOfObject);
+		return upload((InputStream) paramArrayOfObject[0]);
 	}
 
 	@Override
