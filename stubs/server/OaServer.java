@@ -340,6 +340,7 @@ public class OaServer {
 		case "/mobile2/document/refresh.action": return refresh(p, user);
 		case "/mobile2/service/service/service.action": return save(p, user);
 		case "/mobile2/service/service.action": return action(p, user);
+		case "/mobile2/service.action": return jump(p, user);
 		case "/mobile2/service/startworkflow.action": return startWorkflow(p, user);
 		case "/mobile2/service/showFlowHis.action": return history(p);
 		case "/mobile2/view/displayview.action": return display(p, user);
@@ -539,6 +540,13 @@ public class OaServer {
 		}
 		if (act.equals("act-save") || act.equals("act-copy"))
 			return save(p, user);
+		if (act.equals("act-list")) // code 18: the view named by _viewid
+			return display(p, user);
+		if (act.equals("act-link")) { // code 43: where the document's first attachment downloads, or nothing
+			Doc d = documents.get(p.getOrDefault("_docid", ""));
+			Matcher m = FILE_ENTRY.matcher(d == null ? "" : String.join("", d.values.values()));
+			return m.find() ? "http://" + http.getAddress().getHostString() + ":" + port() + "/obpm" + safeUrl(m.group(2)) : "";
+		}
 		Doc d = docFor(p, user);
 		if (d == null)
 			return "[ERROR]文档不存在";
@@ -897,6 +905,13 @@ public class OaServer {
 		for (Doc d : rows)
 			row(sb, d, cols);
 		return sb.append("</VIEWDATA>").toString();
+	}
+
+	/** Code 1 (protocol §5.21): the view when it lists documents, else a <JM> note that it is empty. */
+	private String jump(Map<String, String> p, String user) {
+		String v = display(p, user);
+		return v.contains("<TR") || !v.startsWith("<") ? v
+				: "<JM>" + esc(views.get(p.get("_viewid")).getAttribute("name")) + "没有文档</JM>";
 	}
 
 	private void row(StringBuilder sb, Doc d, List<Element> cols) {

@@ -1,0 +1,246 @@
+package cn.elnorix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.elnorix.mobile.element.MbFormWindow;
+import cn.elnorix.mobile.element.MbViewWindow;
+import cn.elnorix.mobile.model.Operation;
+import cn.elnorix.mobile.model.TreeNode;
+import cn.elnorix.mobile.ui.BottomBarItemView;
+import cn.elnorix.mobile.util.ClickThrottle;
+
+public class ViewJobsTest extends AppTestBase {
+
+	private ActivityController<MbViewWindow> viewCtl;
+
+	/** Logs in and opens a view with the operation a search-menu node carries (ViewRouteHandler). */
+	private MbViewWindow openView(String type, String viewId, String... params) {
+		login();
+		TreeNode node = new TreeNode();
+		node.setType("01");
+		node.putParam("_viewid", viewId);
+		node.putParam("application", "app-oa");
+		for (int i = 0; i < params.length; i += 2)
+			node.putParam(params[i], params[i + 1]);
+		node.getOperation().setApplication(type);
+		Intent intent = new Intent();
+		intent.putExtra("action", node.getOperation());
+		viewCtl = Robolectric.buildActivity(MbViewWindow.class, intent).setup();
+		MbViewWindow view = viewCtl.get();
+		if (type.equals("100"))
+			waitFor(() -> text(view, R.id.titletext).length() > 0);
+		return view;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static View row(MbViewWindow view, int i) {
+		ListView list = view.findViewById(R.id.view_list);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static String field(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(MbViewWindow view) {
+		ListView list = view.findViewById(R.id.view_list);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	private static void tapRow(MbViewWindow view, int i) {
+		ListView list = view.findViewById(R.id.view_list);
+		list.performItemClick(row(view, i), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the bottom-bar item whose operation has the given code. */
+	private static void menu(Activity a, String code) {
+		ViewGroup bar = a.findViewById(R.id.menuBar);
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (code.equals(((BottomBarItemView) bar.getChildAt(i)).getAction().getApplication())) {
+				ClickThrottle.reset();
+				bar.getChildAt(i).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + code);
+	}
+
+	private static MbFormWindow openForm(Activity from) {
+		MbFormWindow form = next(from, MbFormWindow.class);
+		waitFor(() -> ((ViewGroup) form.findViewById(R.id.menuBar)).getChildCount() > 0);
+		return form;
+	}
+
+	/** Hands the form's result back to the view and resumes it, as the system does. */
+	private void returnTo(MbViewWindow view, MbFormWindow form) {
+		viewCtl.pause().stop();
+		shadowOf(view).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		viewCtl.restart().resume();
+	}
+
+	@Test
+	public void browseShowsTitleCountRowsMenuExpandsARowAndRefreshes() {
+		MbViewWindow view = openView("100", "view-leave");
+		assertEquals("我的请假", text(view, R.id.titletext));
+		assertEquals("2", text(view, R.id.view_count_textview));
+		View first = row(view, 0);
+		assertEquals("开始日期:2014-02-24", field(first, R.id.first_textfield));
+		assertEquals("申请人:赵甲", field(first, R.id.secend_textfield));
+		ViewGroup bar = view.findViewById(R.id.menuBar);
+		assertEquals(3, bar.getChildCount());
+		LinearLayout detail = first.findViewById(R.id.item_detail);
+		first.findViewById(R.id.view_right_imagview).performClick();
+		assertEquals(View.VISIBLE, detail.getVisibility());
+		assertEquals("天数:3", ((TextView) detail.getChildAt(0)).getText().toString());
+
+		server.documents.remove("doc-2");
+		view.findViewById(R.id.view_refresh_layout).performClick();
+		waitFor(() -> rows(view) == 1);
+		assertEquals("1", text(view, R.id.view_count_textview));
+	}
+
+	@Test
+	public void aRowOpensItsDocumentAndOnlyThatRowIsRefreshedWhenItComesBackChanged() {
+		MbViewWindow view = openView("100", "view-leave");
+		tapRow(view, 0);
+		assertEquals(34, shadowOf(view).peekNextStartedActivityForResult().requestCode);
+		MbFormWindow form = openForm(view);
+		form.findControl("开始日期").setValue("2014-03-03");
+		menu(form, "4");
+		waitFor(() -> "2014-03-03".equals(server.documents.get("doc-1").values.get("开始日期")));
+		form.onBackPressed();
+		server.documents.get("doc-2").values.put("开始日期", "2014-09-09");
+		returnTo(view, form);
+		waitFor(() -> field(row(view, 0), R.id.first_textfield).equals("开始日期:2014-03-03"));
+		assertEquals("开始日期:2014-02-27", field(row(view, 1), R.id.first_textfield));
+		assertEquals("2", text(view, R.id.view_count_textview));
+	}
+
+	@Test
+	public void newOpensAnEmptyFormAndItsSavedDocumentIsAddedOnReturn() {
+		MbViewWindow view = openView("100", "view-leave");
+		menu(view, "2");
+		MbFormWindow form = openForm(view);
+		assertEquals("1", form.findControl("天数").getValue());
+		menu(form, "4");
+		waitFor(() -> server.documents.size() == 6);
+		form.onBackPressed();
+		returnTo(view, form);
+		waitFor(() -> rows(view) == 3);
+		assertEquals("3", text(view, R.id.view_count_textview));
+	}
+
+	@Test
+	public void queryFormReloadsTheViewWithItsValuesAndTheHooks() {
+		MbViewWindow view = openView("100", "view-leave");
+		menu(view, "23");
+		MbFormWindow query = openForm(view);
+		query.findControl("天数").setValue("3");
+		menu(query, "23");
+		assertEquals(23, shadowOf(query).getResultCode());
+		returnTo(view, query);
+		waitFor(() -> rows(view) == 1);
+		assertEquals("开始日期:2014-02-24", field(row(view, 0), R.id.first_textfield));
+		assertEquals("true", ((Operation) view.getIntent().getSerializableExtra("action")).getParams().getString("BEFORE"));
+	}
+
+	@Test
+	public void deleteSendsTheCheckedRowsAndReloads() {
+		MbViewWindow view = openView("100", "view-leave");
+		menu(view, "3");
+		assertEquals(View.VISIBLE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
+		tapRow(view, 1);
+		view.findViewById(R.id.view_ok_button).performClick();
+		waitFor(() -> rows(view) == 1);
+		assertFalse(server.documents.containsKey("doc-2"));
+		assertTrue(server.documents.containsKey("doc-1"));
+		assertEquals(cn.elnorix.resource.Res.translate("delete.success"), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
+	}
+
+	@Test
+	public void selectAllThenCancelOrConfirmingNothingLeavesSelectionModeAndDeletesNothing() {
+		MbViewWindow view = openView("100", "view-leave");
+		menu(view, "3");
+		view.findViewById(R.id.view_all_check).performClick();
+		view.findViewById(R.id.view_cancel_button).performClick();
+		assertEquals(View.VISIBLE, view.findViewById(R.id.view_title_layout).getVisibility());
+		menu(view, "3");
+		view.findViewById(R.id.view_ok_button).performClick();
+		assertEquals(View.GONE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, server.documents.size());
+		assertEquals(2, rows(view));
+	}
+
+	@Test
+	public void subViewRefreshAndJumpActions() {
+		MbViewWindow view = openView("100", "view-leave");
+		Operation sub = new Operation();
+		sub.setApplication("1");
+		view.performAction(sub);
+		Intent next = shadowOf(view).getNextStartedActivity();
+		assertEquals("100", ((Operation) next.getSerializableExtra("action")).getApplication());
+
+		server.documents.remove("doc-2");
+		Operation list = new Operation();
+		list.setApplication("18");
+		list.setActivityId("act-list");
+		view.performAction(list);
+		waitFor(() -> rows(view) == 1);
+
+		Operation link = new Operation();
+		link.setApplication("43");
+		link.setActivityId("act-link");
+		link.putParam("_docid", "doc-1");
+		view.performAction(link);
+		waitFor(() -> shadowOf(view).peekNextStartedActivity() != null);
+		Intent browse = shadowOf(view).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertTrue(browse.getDataString(), browse.getDataString().endsWith(".txt"));
+	}
+
+	@Test
+	public void code1ShowsAJmReplyAsAMessageAndOpensAViewForAnyOther() {
+		MbViewWindow empty = openView("1", "view-leave", "天数", "99");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
+		MbViewWindow full = start(MbViewWindow.class, empty.getIntent().putExtra("action", withoutQuery(empty)));
+		waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
+		Intent next = shadowOf(full).getNextStartedActivity();
+		assertTrue(next.getStringExtra("data").contains("doc-1"));
+	}
+
+	private static Operation withoutQuery(MbViewWindow view) {
+		Operation op = (Operation) view.getIntent().getSerializableExtra("action");
+		op.getParams().putValue("天数", "");
+		return op;
+	}
+}
