@@ -27,15 +27,16 @@ import cn.elnorix.mobile.element.MbViewWindow;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.model.TreeNode;
 import cn.elnorix.mobile.ui.BottomBarItemView;
+import cn.elnorix.mobile.ui.MessageDialog;
 import cn.elnorix.mobile.util.ClickThrottle;
+import cn.elnorix.resource.Res;
 
 public class ViewJobsTest extends AppTestBase {
 
 	private ActivityController<MbViewWindow> viewCtl;
 
-	/** Logs in and opens a view with the operation a search-menu node carries (ViewRouteHandler). */
+	/** Opens a view with the operation a search-menu node carries (ViewRouteHandler). */
 	private MbViewWindow openView(String type, String viewId, String... params) {
-		login();
 		TreeNode node = new TreeNode();
 		node.setType("01");
 		node.putParam("_viewid", viewId);
@@ -95,6 +96,12 @@ public class ViewJobsTest extends AppTestBase {
 		return form;
 	}
 
+	/** Saves the form and waits until it tells so. */
+	private static void save(MbFormWindow form) {
+		menu(form, "4");
+		waitFor(() -> Res.translate("label.save.success").equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Hands the form's result back to the view and resumes it, as the system does. */
 	private void returnTo(MbViewWindow view, MbFormWindow form) {
 		viewCtl.pause().stop();
@@ -104,6 +111,7 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void browseShowsTitleCountRowsMenuExpandsARowAndRefreshes() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		assertEquals("我的请假", text(view, R.id.titletext));
 		assertEquals("2", text(view, R.id.view_count_textview));
@@ -125,13 +133,14 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void aRowOpensItsDocumentAndOnlyThatRowIsRefreshedWhenItComesBackChanged() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		tapRow(view, 0);
 		assertEquals(34, shadowOf(view).peekNextStartedActivityForResult().requestCode);
 		MbFormWindow form = openForm(view);
 		form.findControl("开始日期").setValue("2014-03-03");
-		menu(form, "4");
-		waitFor(() -> "2014-03-03".equals(server.documents.get("doc-1").values.get("开始日期")));
+		save(form);
+		assertEquals("2014-03-03", server.documents.get("doc-1").values.get("开始日期"));
 		form.onBackPressed();
 		server.documents.get("doc-2").values.put("开始日期", "2014-09-09");
 		returnTo(view, form);
@@ -142,12 +151,13 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void newOpensAnEmptyFormAndItsSavedDocumentIsAddedOnReturn() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		menu(view, "2");
 		MbFormWindow form = openForm(view);
 		assertEquals("1", form.findControl("天数").getValue());
-		menu(form, "4");
-		waitFor(() -> server.documents.size() == 6);
+		save(form);
+		assertEquals(6, server.documents.size());
 		form.onBackPressed();
 		returnTo(view, form);
 		waitFor(() -> rows(view) == 3);
@@ -156,6 +166,7 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void queryFormReloadsTheViewWithItsValuesAndTheHooks() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		menu(view, "23");
 		MbFormWindow query = openForm(view);
@@ -170,6 +181,7 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void deleteSendsTheCheckedRowsAndReloads() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		menu(view, "3");
 		assertEquals(View.VISIBLE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
@@ -178,12 +190,13 @@ public class ViewJobsTest extends AppTestBase {
 		waitFor(() -> rows(view) == 1);
 		assertFalse(server.documents.containsKey("doc-2"));
 		assertTrue(server.documents.containsKey("doc-1"));
-		assertEquals(cn.elnorix.resource.Res.translate("delete.success"), ShadowToast.getTextOfLatestToast());
+		assertEquals(Res.translate("delete.success"), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
 	}
 
 	@Test
 	public void selectAllThenCancelOrConfirmingNothingLeavesSelectionModeAndDeletesNothing() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		menu(view, "3");
 		view.findViewById(R.id.view_all_check).performClick();
@@ -199,6 +212,7 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void subViewRefreshAndJumpActions() {
+		login();
 		MbViewWindow view = openView("100", "view-leave");
 		Operation sub = new Operation();
 		sub.setApplication("1");
@@ -226,21 +240,26 @@ public class ViewJobsTest extends AppTestBase {
 
 	@Test
 	public void code1ShowsAJmReplyAsAMessageAndOpensAViewForAnyOther() {
+		login();
 		MbViewWindow empty = openView("1", "view-leave", "天数", "99");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertTrue(shows(dialog.getWindow().getDecorView(), "我的请假没有文档"));
 		assertNull(shadowOf(empty).getNextStartedActivity());
 
-		MbViewWindow full = start(MbViewWindow.class, empty.getIntent().putExtra("action", withoutQuery(empty)));
+		MbViewWindow full = openView("1", "view-leave");
 		waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
 		Intent next = shadowOf(full).getNextStartedActivity();
 		assertTrue(next.getStringExtra("data").contains("doc-1"));
 	}
 
-	private static Operation withoutQuery(MbViewWindow view) {
-		Operation op = (Operation) view.getIntent().getSerializableExtra("action");
-		op.getParams().putValue("天数", "");
-		return op;
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (shows(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
 	}
 }
