@@ -48,6 +48,12 @@ public class SuggestElement extends BaseElement {
         return StringUtils.isBlank(super.getValue()) ? textField.getText().toString() : super.getValue();
     }
 
+    @Override
+    public final void setValue(String value) {
+        super.setValue(value);
+        textField.setText(value);
+    }
+
     public final void addSuggestion(OptionItem item) {
         // Does not wait for setup, so the adapter must already exist.
         this.adapter.add(item);
