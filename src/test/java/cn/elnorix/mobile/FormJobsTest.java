@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -137,5 +146,64 @@ public class FormJobsTest extends AppTestBase {
 		MbFormWindow form = open("doc-2", "app-oa");
 		menu(form, "返回");
 		assertTrue(form.isFinishing());
+	}
+	/** A tap after ClickThrottle's 500 ms, as a user's taps come. */
+	private static void tap(View v) throws InterruptedException {
+		Thread.sleep(510);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View withText(View root, String text) {
+		List<View> all = new ArrayList<>();
+		collect(root, all);
+		for (View v : all)
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+				return v;
+		throw new AssertionError("no " + text + " in " + texts(root));
+	}
+
+	private static void collect(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private static View dialogRoot() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void pickersSetTheFieldAndClearEmptiesIt() throws Exception {
+		MbFormWindow form = open("doc-2", "app-oa");
+		BaseElement user = form.findControl("审批人");
+		tap(withText(user, "Add "));
+		tap(withText(dialogRoot(), "赵甲"));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.userFieldOkButton));
+		assertEquals("zhaojia", user.getValue());
+		assertTrue(texts(user).contains("赵甲"));
+		tap(withText(user, "Clear"));
+		assertEquals("", user.getValue());
+
+		BaseElement dept = form.findControl("部门");
+		tap(withText(dept, "Add "));
+		Dialog tree = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) tree.findViewById(R.id.treeDepartmentFieldListView);
+		first(list.getAdapter().getView(0, null, list), CheckBox.class).performClick(); // with 测试部: 2 > LIMIT
+		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(Res.translate("label.limit.select")));
+		first(list.getAdapter().getView(1, null, list), CheckBox.class).performClick();
+		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
+		assertEquals("dept-dev", dept.getValue());
+		tap(withText(dept, "Clear"));
+		assertEquals("", dept.getValue());
+
+		BaseElement date = form.findControl("开始日期");
+		tap(first(date, Button.class));
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
+		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("2014-03-05", date.getValue());
 	}
 }
