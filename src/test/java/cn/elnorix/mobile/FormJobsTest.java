@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.elnorix.mobile.element.MbFormWindow;
+import cn.elnorix.mobile.element.MbViewWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.resource.Res;
 import cn.elnorix.mobile.model.Operation;
@@ -205,5 +206,22 @@ public class FormJobsTest extends AppTestBase {
 		first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
 		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("2014-03-05", date.getValue());
+	}
+	@Test
+	public void includeFieldOpensItsViewAndReturns() throws Exception {
+		MbFormWindow form = open("doc-4", "app-crm");
+		tap(first(form.findControl("拜访记录"), Button.class));
+		Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
+		assertEquals(40, shadowOf(form).getNextStartedActivityForResult().requestCode);
+		MbViewWindow view = start(MbViewWindow.class, intent);
+		ListView rows = (ListView) view.findViewById(R.id.view_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("纪要:洽谈年度合同"));
+		assertEquals("拜访记录", form.pendingFieldName);
+		view.onBackPressed();
+		assertTrue(view.isFinishing());
+		shadowOf(form).receiveResult(intent, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+		assertEquals("", form.pendingFieldName);
 	}
 }
