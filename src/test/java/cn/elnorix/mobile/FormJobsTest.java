@@ -206,6 +206,18 @@ public class FormJobsTest extends AppTestBase {
 		first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
 		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("2014-03-05", date.getValue());
+
+		BaseElement about = open("doc-3", "app-oa").findControl("参加人");
+		List<View> labels = new ArrayList<>();
+		collect(about, labels);
+		labels.removeIf(v -> v.getClass() != TextView.class || !v.hasOnClickListeners());
+		tap(labels.get(0));
+		ListView options = first(dialogRoot(), ListView.class);
+		options.performItemClick(null, 1, 1);
+		assertEquals("孙丙", about.getValue());
+		tap(labels.get(1));
+		first(dialogRoot(), ListView.class).performItemClick(null, 0, 0);
+		assertEquals("", about.getValue());
 	}
 	@Test
 	public void includeFieldOpensItsViewAndReturns() throws Exception {
