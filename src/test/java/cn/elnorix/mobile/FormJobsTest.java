@@ -116,11 +116,14 @@ public class FormJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void refreshFieldReloadsWithTheServersValues() {
+	public void refreshFieldReloadsWithTheServersValues() throws Exception {
 		MbFormWindow form = open("doc-2", "app-oa");
 		leave(form, "天数", "5");
 		waitFor(() -> edit(form, "结束日期").getText().toString().equals("2014-03-03"));
 		assertEquals("5", edit(form, "天数").getText().toString());
+		server.documents.get("doc-2").values.put("原因", "改期");
+		tap(form.refreshIcon);
+		waitFor(() -> edit(form, "原因").getText().toString().equals("改期"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.elnorix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,16 @@ public class WorkflowJobsTest extends AppTestBase {
 		withText(root, "部门审批").performClick();
 		dialog.findViewById(R.id.startWorkFlowokButton).performClick();
 		waitFor(() -> "st-dept".equals(server.documents.get("doc-2").state));
+	}
+
+	@Test
+	public void flowSendsOnAndReloadsTheForm() {
+		loginAs("zhaojia", "123456");
+		MbFormWindow form = open("doc-2");
+		menu(form, "流转");
+		waitFor(() -> form.menuBar.getChildCount() == 5); // no longer its auditor: no workflow actions
+		assertEquals("st-dept", server.documents.get("doc-2").state);
+		assertFalse(form.isFinishing());
 	}
 
 	@Test
