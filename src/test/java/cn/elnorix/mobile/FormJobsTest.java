@@ -67,11 +67,10 @@ public class FormJobsTest extends AppTestBase {
 	}
 
 	/** Clicks the bottom-menu item with the given name, as the user does. */
-	private static void menu(MbFormWindow form, String name) {
+	private static void menu(MbFormWindow form, String name) throws InterruptedException {
 		for (int i = 0; i < form.menuBar.getChildCount(); i++)
 			if (texts(form.menuBar.getChildAt(i)).contains(name)) {
-				form.menuBar.getChildAt(i).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				tap(form.menuBar.getChildAt(i));
 				return;
 			}
 		throw new AssertionError("no menu item " + name);
@@ -127,7 +126,7 @@ public class FormJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void saveSendsTheValuesAndReloads() {
+	public void saveSendsTheValuesAndReloads() throws Exception {
 		MbFormWindow form = open("doc-2", "app-oa");
 		edit(form, "原因").setText("看病");
 		menu(form, "保存");
@@ -146,7 +145,7 @@ public class FormJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void backClosesTheForm() {
+	public void backClosesTheForm() throws Exception {
 		MbFormWindow form = open("doc-2", "app-oa");
 		menu(form, "返回");
 		assertTrue(form.isFinishing());

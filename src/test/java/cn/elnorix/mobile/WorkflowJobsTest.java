@@ -81,17 +81,18 @@ public class WorkflowJobsTest extends AppTestBase {
 		throw new AssertionError("no view with text " + text);
 	}
 
-	/** Clicks the bottom-menu item with the given name, as the user does. */
-	private static void menu(MbFormWindow form, String name) {
+	/** Clicks the bottom-menu item with the given name, as the user does (after ClickThrottle's 500 ms). */
+	private static void menu(MbFormWindow form, String name) throws InterruptedException {
 		View item = withText(form.menuBar, name);
 		while (item.getParent() != form.menuBar)
 			item = (View) item.getParent();
+		Thread.sleep(510);
 		item.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void submitMovesTheDocumentOnAndCloses() {
+	public void submitMovesTheDocumentOnAndCloses() throws Exception {
 		loginAs("zhaojia", "123456");
 		MbFormWindow form = open("doc-2");
 		menu(form, "提交");
@@ -100,7 +101,7 @@ public class WorkflowJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void startWorkflowListsFlowsAndSendsTheChoice() {
+	public void startWorkflowListsFlowsAndSendsTheChoice() throws Exception {
 		loginAs("zhaojia", "123456");
 		MbFormWindow form = open("doc-2");
 		menu(form, "选择流程");
@@ -116,7 +117,7 @@ public class WorkflowJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void flowSendsOnAndReloadsTheForm() {
+	public void flowSendsOnAndReloadsTheForm() throws Exception {
 		loginAs("zhaojia", "123456");
 		MbFormWindow form = open("doc-2");
 		menu(form, "流转");
@@ -126,7 +127,7 @@ public class WorkflowJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void returnAndTerminateActOnTheServerAndClose() {
+	public void returnAndTerminateActOnTheServerAndClose() throws Exception {
 		loginAs("qianyi", "654321");
 		MbFormWindow form = open("doc-1");
 		menu(form, "回退");
@@ -143,7 +144,7 @@ public class WorkflowJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void flowChartShowsTheImageAndZoomsAndPans() {
+	public void flowChartShowsTheImageAndZoomsAndPans() throws Exception {
 		loginAs("zhaojia", "123456");
 		MbFormWindow form = open("doc-2");
 		menu(form, "流程图");
@@ -179,7 +180,7 @@ public class WorkflowJobsTest extends AppTestBase {
 		assertEquals("节点:拟稿", ((TextView) row.findViewById(R.id.view_Item_Th_TV)).getText().toString());
 		View body = row.findViewById(R.id.view_Item_Tr_LL);
 		int before = body.getVisibility();
-		Thread.sleep(600); // ClickThrottle lets one tap through per 500 ms
+		Thread.sleep(510);
 		row.findViewById(R.id.view_Item_Th_LL).performClick();
 		body = list.getAdapter().getView(0, null, list).findViewById(R.id.view_Item_Tr_LL);
 		assertTrue(before != body.getVisibility());
