@@ -1,0 +1,241 @@
+package cn.elnorix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.elnorix.mobile.element.MbFormWindow;
+import cn.elnorix.mobile.element.MbViewWindow;
+import cn.elnorix.mobile.element.form.BaseElement;
+import cn.elnorix.resource.Res;
+import cn.elnorix.mobile.model.Operation;
+import cn.elnorix.mobile.model.Params;
+
+public class FormJobsTest extends AppTestBase {
+
+	private MbFormWindow open(String docId, String application) {
+		login();
+		Params params = new Params();
+		params.putValue("_docid", docId);
+		params.putValue("application", application);
+		Operation action = new Operation();
+		action.setApplication("890");
+		action.setParams(params);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MbFormWindow.class);
+		intent.putExtra("action", action);
+		MbFormWindow form = start(MbFormWindow.class, intent);
+		waitFor(() -> form.menuBar.getChildCount() > 0);
+		return form;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		texts(v, out);
+		return out;
+	}
+
+	/** Clicks the bottom-menu item with the given name, as the user does. */
+	private static void menu(MbFormWindow form, String name) throws InterruptedException {
+		for (int i = 0; i < form.menuBar.getChildCount(); i++)
+			if (texts(form.menuBar.getChildAt(i)).contains(name)) {
+				tap(form.menuBar.getChildAt(i));
+				return;
+			}
+		throw new AssertionError("no menu item " + name);
+	}
+
+	private static EditText edit(MbFormWindow form, String name) {
+		return first(form.findControl(name), EditText.class);
+	}
+
+	private static <T extends View> T first(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = first(((ViewGroup) v).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** Types into a text field and leaves it, as focus moving away does. */
+	private static void leave(MbFormWindow form, String name, String text) {
+		EditText e = edit(form, name);
+		e.setText(text);
+		e.getOnFocusChangeListener().onFocusChange(e, false);
+	}
+
+	@Test
+	public void openShowsEveryFieldKindAndTheActions() {
+		MbFormWindow form = open("doc-2", "app-oa");
+		assertEquals("请假单", form.titleText.getText().toString());
+		List<String> fields = texts(form.mainLayout);
+		for (String v : new String[] {"赵甲", "2014-02-27", "事假", "普通", "短信", "钱乙", "测试部", "家中有事"})
+			assertTrue(v + " in " + fields, fields.contains(v));
+		assertEquals(List.of("保存", "复制", "提交", "选择流程", "流转", "终止", "流程历史", "流程图", "返回"),
+				texts(form.menuBar));
+		MbFormWindow cust = open("doc-4", "app-crm");
+		fields = texts(cust.mainLayout);
+		for (String v : new String[] {"华东机械", "制造", "拜访记录", "021-55550000", "上海市浦东新区"})
+			assertTrue(v + " in " + fields, fields.contains(v));
+	}
+
+	@Test
+	public void refreshFieldReloadsWithTheServersValues() throws Exception {
+		MbFormWindow form = open("doc-2", "app-oa");
+		leave(form, "天数", "5");
+		waitFor(() -> edit(form, "结束日期").getText().toString().equals("2014-03-03"));
+		assertEquals("5", edit(form, "天数").getText().toString());
+		server.documents.get("doc-2").values.put("原因", "改期");
+		tap(form.refreshIcon);
+		waitFor(() -> edit(form, "原因").getText().toString().equals("改期"));
+	}
+
+	@Test
+	public void saveSendsTheValuesAndReloads() throws Exception {
+		MbFormWindow form = open("doc-2", "app-oa");
+		edit(form, "原因").setText("看病");
+		menu(form, "保存");
+		waitFor(() -> Res.translate("label.save.success").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("看病", server.documents.get("doc-2").values.get("原因"));
+		assertEquals("看病", ((BaseElement) form.findControl("原因")).getValue());
+	}
+
+	@Test
+	public void textOverMaxLengthIsRefusedAndNotRefreshed() {
+		MbFormWindow form = open("doc-2", "app-oa");
+		leave(form, "天数", "1".repeat(256));
+		assertEquals(Res.translate("label.up.max.size"), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2014-02-27", edit(form, "结束日期").getText().toString());
+	}
+
+	@Test
+	public void backClosesTheForm() throws Exception {
+		MbFormWindow form = open("doc-2", "app-oa");
+		menu(form, "返回");
+		assertTrue(form.isFinishing());
+	}
+	/** A tap after ClickThrottle's 500 ms, as a user's taps come. */
+	private static void tap(View v) throws InterruptedException {
+		Thread.sleep(510);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View withText(View root, String text) {
+		List<View> all = new ArrayList<>();
+		collect(root, all);
+		for (View v : all)
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+				return v;
+		throw new AssertionError("no " + text + " in " + texts(root));
+	}
+
+	private static void collect(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private static View dialogRoot() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void pickersSetTheFieldAndClearEmptiesIt() throws Exception {
+		MbFormWindow form = open("doc-2", "app-oa");
+		BaseElement user = form.findControl("审批人");
+		tap(withText(user, "Add "));
+		tap(withText(dialogRoot(), "赵甲"));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.userFieldOkButton));
+		assertEquals("zhaojia", user.getValue());
+		assertTrue(texts(user).contains("赵甲"));
+		tap(withText(user, "Clear"));
+		assertEquals("", user.getValue());
+
+		BaseElement dept = form.findControl("部门");
+		tap(withText(dept, "Add "));
+		Dialog tree = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) tree.findViewById(R.id.treeDepartmentFieldListView);
+		first(list.getAdapter().getView(0, null, list), CheckBox.class).performClick(); // with 测试部: 2 > LIMIT
+		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(Res.translate("label.limit.select")));
+		first(list.getAdapter().getView(1, null, list), CheckBox.class).performClick();
+		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
+		assertEquals("dept-dev", dept.getValue());
+		tap(withText(dept, "Clear"));
+		assertEquals("", dept.getValue());
+
+		BaseElement date = form.findControl("开始日期");
+		tap(first(date, Button.class));
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
+		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("2014-03-05", date.getValue());
+
+		BaseElement about = open("doc-3", "app-oa").findControl("参加人");
+		List<View> labels = new ArrayList<>();
+		collect(about, labels);
+		labels.removeIf(v -> v.getClass() != TextView.class || !v.hasOnClickListeners());
+		tap(labels.get(0));
+		ListView options = first(dialogRoot(), ListView.class);
+		options.performItemClick(null, 1, 1);
+		assertEquals("孙丙", about.getValue());
+		tap(labels.get(1));
+		first(dialogRoot(), ListView.class).performItemClick(null, 0, 0);
+		assertEquals("", about.getValue());
+	}
+	@Test
+	public void includeFieldOpensItsViewAndReturns() throws Exception {
+		MbFormWindow form = open("doc-4", "app-crm");
+		tap(first(form.findControl("拜访记录"), Button.class));
+		Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
+		assertEquals(40, shadowOf(form).getNextStartedActivityForResult().requestCode);
+		MbViewWindow view = start(MbViewWindow.class, intent);
+		ListView rows = (ListView) view.findViewById(R.id.view_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("纪要:洽谈年度合同"));
+		assertEquals("拜访记录", form.pendingFieldName);
+		view.onBackPressed();
+		assertTrue(view.isFinishing());
+		shadowOf(form).receiveResult(intent, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+		assertEquals("", form.pendingFieldName);
+	}
+}
