@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.elnorix.mobile.element.MbLoginWindow;
 import cn.elnorix.mobile.element.MbMainWindow;
+import cn.elnorix.mobile.util.ClickThrottle;
 import stub.OaServer;
 
 /**
@@ -44,6 +45,7 @@ public abstract class AppTestBase {
 		resetStatic(AppContext.class, "instance");
 		resetStatic(ActivityApplication.class, "instance");
 		resetStatic(ActivityApplication.class, "mainWindow");
+		ClickThrottle.reset();
 		// LocalActivityManager (the tab host) launches through ActivityThread, which Robolectric
 		// leaves without a system context, and whose sandbox check asks a package manager call
 		// that Robolectric does not answer.
