@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.MbViewWindow;
+import cn.elnorix.mobile.model.FormInfo;
 import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.model.TreeNode;
 import cn.elnorix.mobile.ui.BottomBarItemView;
@@ -158,6 +160,7 @@ public class ViewJobsTest extends AppTestBase {
 		assertEquals("1", form.findControl("天数").getValue());
 		save(form);
 		assertEquals(6, server.documents.size());
+		waitFor(() -> "doc-6".equals(((FormInfo) ReflectionHelpers.getField(form, "formData")).getDocId()));
 		form.onBackPressed();
 		returnTo(view, form);
 		waitFor(() -> rows(view) == 3);
