@@ -15,18 +15,18 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.elnorix.mobile.element.MbBrowseFileWindow;
 import cn.elnorix.mobile.element.MbFormWindow;
@@ -35,9 +35,6 @@ import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.mobile.element.form.FileUploadElement;
 import cn.elnorix.mobile.element.form.ImageField;
 import cn.elnorix.mobile.element.form.OptionItem;
-import cn.elnorix.mobile.model.Operation;
-import cn.elnorix.mobile.model.Params;
-import cn.elnorix.mobile.util.ClickThrottle;
 import cn.elnorix.resource.Res;
 
 public class AttachmentJobsTest extends AppTestBase {
@@ -49,9 +46,10 @@ public class AttachmentJobsTest extends AppTestBase {
 		dir.mkdirs();
 		Files.write(new File(dir, "a.txt").toPath(), "hello".getBytes());
 		Files.write(new File(dir, "big.txt").toPath(), new byte[20000]);
-		MbFormWindow form = openForm("app-oa", "doc-2", "view-leave");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		FileUploadElement field = (FileUploadElement) field(form, "附件");
-		press(button(field, "上传"));
+		press(withText(field, "上传"));
 		MbUploadWindow upload = next(form, MbUploadWindow.class);
 		press(upload.findViewById(R.id.browseButton));
 		MbBrowseFileWindow browse = next(upload, MbBrowseFileWindow.class);
@@ -98,9 +96,10 @@ public class AttachmentJobsTest extends AppTestBase {
 
 	@Test
 	public void attachmentListDownloadsAndDeletesAFile() throws Exception {
-		MbFormWindow form = openForm("app-oa", "doc-1", "view-leave");
+		login();
+		MbFormWindow form = openForm("doc-1", "app-oa");
 		FileUploadElement field = (FileUploadElement) field(form, "附件");
-		press(button(field, "文件列表"));
+		press(withText(field, "文件列表"));
 		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
 				.getChildAt(0);
 		View row = list.getAdapter().getView(0, null, list);
@@ -117,9 +116,10 @@ public class AttachmentJobsTest extends AppTestBase {
 
 	@Test
 	public void deleteButtonClearsTheFieldAfterConfirmation() {
-		MbFormWindow form = openForm("app-oa", "doc-1", "view-leave");
+		login();
+		MbFormWindow form = openForm("doc-1", "app-oa");
 		FileUploadElement field = (FileUploadElement) field(form, "附件");
-		press(button(field, "删除"));
+		press(withText(field, "删除"));
 		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("", field.getValue());
 		waitFor(() -> !new File(fileRoot, "item/病历.txt").exists());
@@ -127,9 +127,10 @@ public class AttachmentJobsTest extends AppTestBase {
 
 	@Test
 	public void photoFieldTakesAPictureAndUploadsIt() throws Exception {
-		MbFormWindow form = openForm("app-crm", "doc-4", "view-cust");
+		login();
+		MbFormWindow form = openForm("doc-4", "app-crm");
 		BaseElement field = field(form, "门店照片");
-		View camera = button(field, Res.translate("label.camera"));
+		View camera = withText(field, Res.translate("label.camera"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		press(camera);
 		assertEquals(Res.translate("label.no.sd"), ShadowToast.getTextOfLatestToast());
@@ -141,7 +142,7 @@ public class AttachmentJobsTest extends AppTestBase {
 		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Files.write(photo.toPath(), "jpeg".getBytes());
 		shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
-		View upload = button(field, Res.translate("label.upload"));
+		View upload = withText(field, Res.translate("label.upload"));
 		assertEquals(View.VISIBLE, upload.getVisibility());
 		press(upload);
 		File stored = new File(fileRoot, "photo/" + photo.getName());
@@ -155,10 +156,11 @@ public class AttachmentJobsTest extends AppTestBase {
 		File big = new File(sd, "big.png"), small = new File(sd, "pic.png");
 		Files.write(big.toPath(), new byte[3000]);
 		Files.write(small.toPath(), "png".getBytes());
-		MbFormWindow form = openForm("app-crm", "doc-4", "view-cust");
+		login();
+		MbFormWindow form = openForm("doc-4", "app-crm");
 		ImageField field = (ImageField) field(form, "标志");
 		View image = ((ViewGroup) field.getChildAt(field.getChildCount() - 1)).getChildAt(0);
-		View upload = button(field, Res.translate("label.upload"));
+		View upload = withText(field, Res.translate("label.upload"));
 		press(image);
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -173,56 +175,12 @@ public class AttachmentJobsTest extends AppTestBase {
 		assertEquals("png", new String(Files.readAllBytes(new File(fileRoot, "item/pic.png").toPath())));
 	}
 
-	private MbFormWindow openForm(String application, String docId, String viewId) {
-		login();
-		Params params = new Params();
-		params.putValue("application", application);
-		params.putValue("_docid", docId);
-		params.putValue("_viewid", viewId);
-		Operation op = new Operation();
-		op.setApplication("890");
-		op.setParams(params);
-		MbFormWindow form = start(MbFormWindow.class, new Intent().putExtra("action", op));
-		waitFor(() -> form.getFormTitle() != null);
-		return form;
-	}
-
-	private static BaseElement field(MbFormWindow form, String name) {
-		Object info = ReflectionHelpers.getField(form, "formData");
-		return ReflectionHelpers.callInstanceMethod(info, "findSection",
-				ReflectionHelpers.ClassParameter.from(String.class, name));
-	}
-
-	private static View button(View root, String text) {
-		if (root instanceof Button && text.equals(((Button) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = button(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static void press(View view) {
-		ClickThrottle.reset();
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 800);
-	}
-
 	private static String label(ListView list, int i) {
 		return ((OptionItem) list.getItemAtPosition(i)).getLabel();
 	}
 
-	private static java.util.List<String> labels(ListView list) {
-		java.util.List<String> all = new java.util.ArrayList<>();
+	private static List<String> labels(ListView list) {
+		List<String> all = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++)
 			all.add(label(list, i));
 		return all;

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -33,27 +31,13 @@ public class DialogViewJobsTest extends AppTestBase {
 		node.setType("00");
 		node.putParam("_formid", "form-visit");
 		node.putParam("application", "app-crm");
-		Intent intent = new Intent();
-		intent.putExtra("action", node.getOperation());
-		MbFormWindow form = start(MbFormWindow.class, intent);
-		waitFor(() -> ((ViewGroup) form.findViewById(R.id.menuBar)).getChildCount() > 0);
-		return form;
-	}
-
-	private static Button buttonIn(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			Button b = v instanceof Button ? (Button) v : v instanceof ViewGroup ? buttonIn((ViewGroup) v) : null;
-			if (b != null)
-				return b;
-		}
-		return null;
+		return openForm(node.getOperation());
 	}
 
 	/** Taps the picker button and opens the dialog view it starts, once its rows are listed. */
 	private static MbDialogViewWindow pick(MbFormWindow form, DialogViewButton picker) {
 		ClickThrottle.reset();
-		buttonIn(picker).performClick();
+		findFirst(picker, Button.class).performClick();
 		assertEquals(0x21, shadowOf(form).peekNextStartedActivityForResult().requestCode);
 		MbDialogViewWindow dialog = next(form, MbDialogViewWindow.class);
 		waitFor(() -> rows(dialog).getAdapter() != null && rows(dialog).getAdapter().getCount() > 0);
@@ -118,7 +102,7 @@ public class DialogViewJobsTest extends AppTestBase {
 	/** Taps the first row and then the given entry of the value list it shows. */
 	private static String pickValue(MbDialogViewWindow dialog, int i) {
 		tap(rows(dialog), 0);
-		ListView values = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView values = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		String value = (String) values.getItemAtPosition(i);
 		tap(values, i);
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -143,17 +127,5 @@ public class DialogViewJobsTest extends AppTestBase {
 		tap(list, 0);
 		returnTo(form, dialog);
 		assertEquals("华南机械", form.findControl("客户").getValue());
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView)
-			return (ListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null)
-					return l;
-			}
-		return null;
 	}
 }

@@ -11,11 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,10 +32,7 @@ import cn.elnorix.mobile.element.MbUploadWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.mobile.element.form.OptionItem;
 import cn.elnorix.mobile.model.FileItem;
-import cn.elnorix.mobile.model.Operation;
-import cn.elnorix.mobile.model.Params;
 import cn.elnorix.mobile.ui.FileListDialog;
-import cn.elnorix.mobile.util.ClickThrottle;
 import cn.elnorix.resource.Res;
 
 public class FileManagerJobsTest extends AppTestBase {
@@ -106,10 +101,7 @@ public class FileManagerJobsTest extends AppTestBase {
 		item.setValue(local.getPath());
 		press(upload.findViewById(R.id.browseButton));
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("MbOption", item));
-		View list = upload.findViewById(R.id.fileListView);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		layout(upload.findViewById(R.id.fileListView));
 		press(upload.findViewById(R.id.uploadButton));
 		waitFor(() -> upload.isFinishing());
 		assertEquals("new", new String(Files.readAllBytes(new File(fileRoot, "合同/报告.txt").toPath())));
@@ -123,17 +115,9 @@ public class FileManagerJobsTest extends AppTestBase {
 	@Test
 	public void imageFieldPicksOnlyImagesFromTheFileManager() {
 		login();
-		Params params = new Params();
-		params.putValue("application", "app-crm");
-		params.putValue("_docid", "doc-4");
-		params.putValue("_viewid", "view-cust");
-		Operation op = new Operation();
-		op.setApplication("890");
-		op.setParams(params);
-		MbFormWindow form = start(MbFormWindow.class, new Intent().putExtra("action", op));
-		waitFor(() -> form.getFormTitle() != null);
+		MbFormWindow form = openForm("doc-4", "app-crm");
 		BaseElement field = field(form, "标志");
-		press(button(field, Res.translate("label.file") + Res.translate("label.manager")));
+		press(withText(field, Res.translate("label.file") + Res.translate("label.manager")));
 		MbFileManagerWindow fm = next(form, MbFileManagerWindow.class);
 		waitFor(() -> !names(fm).isEmpty());
 		row(fm, "item");
@@ -192,30 +176,6 @@ public class FileManagerJobsTest extends AppTestBase {
 		ListView list = (ListView) fm.findViewById(R.id.fileListView);
 		int i = names(fm).indexOf(name);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static BaseElement field(MbFormWindow form, String name) {
-		Object info = ReflectionHelpers.getField(form, "formData");
-		return ReflectionHelpers.callInstanceMethod(info, "findSection",
-				ReflectionHelpers.ClassParameter.from(String.class, name));
-	}
-
-	private static View button(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = button(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static void press(View view) {
-		ClickThrottle.reset();
-		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -16,7 +16,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,70 +25,25 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.MbViewWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
 import cn.elnorix.resource.Res;
-import cn.elnorix.mobile.model.Operation;
-import cn.elnorix.mobile.model.Params;
 
 public class FormJobsTest extends AppTestBase {
 
-	private MbFormWindow open(String docId, String application) {
-		login();
-		Params params = new Params();
-		params.putValue("_docid", docId);
-		params.putValue("application", application);
-		Operation action = new Operation();
-		action.setApplication("890");
-		action.setParams(params);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MbFormWindow.class);
-		intent.putExtra("action", action);
-		MbFormWindow form = start(MbFormWindow.class, intent);
-		waitFor(() -> form.menuBar.getChildCount() > 0);
-		return form;
-	}
-
-	private static void texts(View v, List<String> out) {
-		if (v instanceof TextView)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		texts(v, out);
-		return out;
-	}
-
-	/** Clicks the bottom-menu item with the given name, as the user does. */
-	private static void menu(MbFormWindow form, String name) throws InterruptedException {
-		for (int i = 0; i < form.menuBar.getChildCount(); i++)
-			if (texts(form.menuBar.getChildAt(i)).contains(name)) {
-				tap(form.menuBar.getChildAt(i));
-				return;
-			}
-		throw new AssertionError("no menu item " + name);
+	/** The texts that root and the views below it show, parents before their children. */
+	private static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		for (View view : allViews(root))
+			if (view instanceof TextView)
+				texts.add(((TextView) view).getText().toString());
+		return texts;
 	}
 
 	private static EditText edit(MbFormWindow form, String name) {
-		return first(form.findControl(name), EditText.class);
-	}
-
-	private static <T extends View> T first(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = first(((ViewGroup) v).getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
+		return findFirst(form.findControl(name), EditText.class);
 	}
 
 	/** Types into a text field and leaves it, as focus moving away does. */
@@ -101,14 +55,16 @@ public class FormJobsTest extends AppTestBase {
 
 	@Test
 	public void openShowsEveryFieldKindAndTheActions() {
-		MbFormWindow form = open("doc-2", "app-oa");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		assertEquals("请假单", form.titleText.getText().toString());
 		List<String> fields = texts(form.mainLayout);
 		for (String v : new String[] {"赵甲", "2014-02-27", "事假", "普通", "短信", "钱乙", "测试部", "家中有事"})
 			assertTrue(v + " in " + fields, fields.contains(v));
 		assertEquals(List.of("保存", "复制", "提交", "选择流程", "流转", "终止", "流程历史", "流程图", "返回"),
 				texts(form.menuBar));
-		MbFormWindow cust = open("doc-4", "app-crm");
+		login();
+		MbFormWindow cust = openForm("doc-4", "app-crm");
 		fields = texts(cust.mainLayout);
 		for (String v : new String[] {"华东机械", "制造", "拜访记录", "021-55550000", "上海市浦东新区"})
 			assertTrue(v + " in " + fields, fields.contains(v));
@@ -116,7 +72,8 @@ public class FormJobsTest extends AppTestBase {
 
 	@Test
 	public void refreshFieldReloadsWithTheServersValues() throws Exception {
-		MbFormWindow form = open("doc-2", "app-oa");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		leave(form, "天数", "5");
 		waitFor(() -> edit(form, "结束日期").getText().toString().equals("2014-03-03"));
 		assertEquals("5", edit(form, "天数").getText().toString());
@@ -127,9 +84,10 @@ public class FormJobsTest extends AppTestBase {
 
 	@Test
 	public void saveSendsTheValuesAndReloads() throws Exception {
-		MbFormWindow form = open("doc-2", "app-oa");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		edit(form, "原因").setText("看病");
-		menu(form, "保存");
+		tapMenuItem(form, "保存");
 		waitFor(() -> Res.translate("label.save.success").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("看病", server.documents.get("doc-2").values.get("原因"));
 		assertEquals("看病", ((BaseElement) form.findControl("原因")).getValue());
@@ -137,7 +95,8 @@ public class FormJobsTest extends AppTestBase {
 
 	@Test
 	public void textOverMaxLengthIsRefusedAndNotRefreshed() {
-		MbFormWindow form = open("doc-2", "app-oa");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		leave(form, "天数", "1".repeat(256));
 		assertEquals(Res.translate("label.up.max.size"), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -146,8 +105,9 @@ public class FormJobsTest extends AppTestBase {
 
 	@Test
 	public void backClosesTheForm() throws Exception {
-		MbFormWindow form = open("doc-2", "app-oa");
-		menu(form, "返回");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
+		tapMenuItem(form, "返回");
 		assertTrue(form.isFinishing());
 	}
 	/** A tap after ClickThrottle's 500 ms, as a user's taps come. */
@@ -157,29 +117,14 @@ public class FormJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View withText(View root, String text) {
-		List<View> all = new ArrayList<>();
-		collect(root, all);
-		for (View v : all)
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-				return v;
-		throw new AssertionError("no " + text + " in " + texts(root));
-	}
-
-	private static void collect(View v, List<View> out) {
-		out.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), out);
-	}
-
 	private static View dialogRoot() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	@Test
 	public void pickersSetTheFieldAndClearEmptiesIt() throws Exception {
-		MbFormWindow form = open("doc-2", "app-oa");
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
 		BaseElement user = form.findControl("审批人");
 		tap(withText(user, "Add "));
 		tap(withText(dialogRoot(), "赵甲"));
@@ -193,38 +138,39 @@ public class FormJobsTest extends AppTestBase {
 		tap(withText(dept, "Add "));
 		Dialog tree = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) tree.findViewById(R.id.treeDepartmentFieldListView);
-		first(list.getAdapter().getView(0, null, list), CheckBox.class).performClick(); // with 测试部: 2 > LIMIT
+		findFirst(list.getAdapter().getView(0, null, list), CheckBox.class).performClick(); // with 测试部: 2 > LIMIT
 		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(Res.translate("label.limit.select")));
-		first(list.getAdapter().getView(1, null, list), CheckBox.class).performClick();
+		findFirst(list.getAdapter().getView(1, null, list), CheckBox.class).performClick();
 		tap(tree.findViewById(R.id.treeDepartmentFieldOkButton));
 		assertEquals("dept-dev", dept.getValue());
 		tap(withText(dept, "Clear"));
 		assertEquals("", dept.getValue());
 
 		BaseElement date = form.findControl("开始日期");
-		tap(first(date, Button.class));
+		tap(findFirst(date, Button.class));
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
+		findFirst(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2014, 2, 5);
 		tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("2014-03-05", date.getValue());
 
-		BaseElement about = open("doc-3", "app-oa").findControl("参加人");
-		List<View> labels = new ArrayList<>();
-		collect(about, labels);
+		login();
+		BaseElement about = openForm("doc-3", "app-oa").findControl("参加人");
+		List<View> labels = allViews(about);
 		labels.removeIf(v -> v.getClass() != TextView.class || !v.hasOnClickListeners());
 		tap(labels.get(0));
-		ListView options = first(dialogRoot(), ListView.class);
+		ListView options = findFirst(dialogRoot(), ListView.class);
 		options.performItemClick(null, 1, 1);
 		assertEquals("孙丙", about.getValue());
 		tap(labels.get(1));
-		first(dialogRoot(), ListView.class).performItemClick(null, 0, 0);
+		findFirst(dialogRoot(), ListView.class).performItemClick(null, 0, 0);
 		assertEquals("", about.getValue());
 	}
 	@Test
 	public void includeFieldOpensItsViewAndReturns() throws Exception {
-		MbFormWindow form = open("doc-4", "app-crm");
-		tap(first(form.findControl("拜访记录"), Button.class));
+		login();
+		MbFormWindow form = openForm("doc-4", "app-crm");
+		tap(findFirst(form.findControl("拜访记录"), Button.class));
 		Intent intent = shadowOf(form).peekNextStartedActivityForResult().intent;
 		assertEquals(40, shadowOf(form).getNextStartedActivityForResult().requestCode);
 		MbViewWindow view = start(MbViewWindow.class, intent);

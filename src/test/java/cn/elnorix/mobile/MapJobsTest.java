@@ -22,9 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.elnorix.mobile.element.MbBaiduMapWindow;
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
-import cn.elnorix.mobile.model.Operation;
 import cn.elnorix.mobile.model.PoiOverlay;
-import cn.elnorix.mobile.model.Params;
 import cn.elnorix.mobile.util.ClickThrottle;
 
 public class MapJobsTest extends AppTestBase {
@@ -49,14 +47,7 @@ public class MapJobsTest extends AppTestBase {
 	public void theMapFieldPicksALocationThatTheFormSavesWithTheDocument() {
 		login();
 		// Opened the way a view row opens its document (ItemOpenListener).
-		Params params = new Params();
-		params.putValue("application", "app-crm");
-		params.putValue("_docid", "doc-5");
-		Operation open = new Operation();
-		open.setApplication("890");
-		open.setParams(params);
-		MbFormWindow form = start(MbFormWindow.class, new Intent().putExtra("action", open));
-		waitFor(() -> form.getFormTitle() != null);
+		MbFormWindow form = openForm("doc-5", "app-crm");
 		BaseElement field = form.findControl("拜访地点");
 		assertEquals(OLD, field.getValue());
 

@@ -70,19 +70,7 @@ public class SessionJobsTest extends AppTestBase {
 	private static ListView addressList() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		return findList(dialog.getWindow().getDecorView());
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = findList(((ViewGroup) view).getChildAt(i));
-				if (list != null)
-					return list;
-			}
-		return null;
+		return findFirst(dialog.getWindow().getDecorView(), ListView.class);
 	}
 
 	private static View row(ListView list, int position) {
@@ -159,12 +147,7 @@ public class SessionJobsTest extends AppTestBase {
 
 	@Test
 	public void expiredSessionLogsInAgainSilently() {
-		MbLoginWindow login = start(MbLoginWindow.class, null);
-		type(login, R.id.login_domain_F, "demo");
-		type(login, R.id.login_name_F, "zhaojia");
-		type(login, R.id.login_pwd_F, "123456");
-		click(login, R.id.login_B);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MbLoginWindow login = submitLogin("zhaojia", "123456");
 		String first = AppContext.getInstance().getSessionId();
 		server.sessions.clear();
 		MbMainWindow main = next(login, MbMainWindow.class);
