@@ -154,7 +154,9 @@ public class FileManagerJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The file manager comes back to the front, as after the upload window closes. */
 	private static void requestList(MbFileManagerWindow fm) {
+		ReflectionHelpers.callInstanceMethod(fm, "onStart");
 		ReflectionHelpers.callInstanceMethod(fm, "onResume");
 	}
 

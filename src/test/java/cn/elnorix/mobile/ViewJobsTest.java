@@ -106,9 +106,9 @@ public class ViewJobsTest extends AppTestBase {
 
 	/** Hands the form's result back to the view and resumes it, as the system does. */
 	private void returnTo(MbViewWindow view, MbFormWindow form) {
-		viewCtl.pause().stop();
+		viewCtl.pause().stop().restart();
 		shadowOf(view).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		viewCtl.restart().resume();
+		viewCtl.resume();
 	}
 
 	@Test

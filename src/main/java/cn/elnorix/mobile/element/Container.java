@@ -42,9 +42,12 @@ public class Container extends ActivityGroup implements View.OnTouchListener {
 		AppContext.getInstance().container = this;
 	}
 
+	/**
+	 * A window coming back is the container before the results handed to it start requests.
+	 */
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		AppContext.getInstance().container = this;
 	}
 
