@@ -76,6 +76,9 @@ public class TabJobsTest extends AppTestBase {
 		assertEquals("1", groupCount(messages, 1));
 		assertEquals("1", groupCount(widgets, 0));
 		assertEquals("0", groupCount(widgets, 1));
+		View pending = widgets.getTodoAdapter().getChildView(0, 0, false, null, widgets);
+		assertEquals(R.drawable.no_read, shadowOf(((ImageView) pending.findViewById(R.id.homepageitem_read))
+				.getDrawable()).getCreatedFromResId());
 
 		click(widgets, 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
