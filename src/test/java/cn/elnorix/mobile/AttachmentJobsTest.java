@@ -63,8 +63,12 @@ public class AttachmentJobsTest extends AppTestBase {
 		Intent picked = shadowOf(browse).getResultIntent();
 		Intent browsing = shadowOf(upload).getNextStartedActivityForResult().intent;
 		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
-		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
 		ListView files = (ListView) upload.findViewById(R.id.fileListView);
+		press(upload.findViewById(R.id.clearListButton));
+		layout(files);
+		assertEquals(0, files.getCount());
+		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
+		shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, picked);
 		files.performItemClick(null, 1, 1);
 		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		layout(files);
