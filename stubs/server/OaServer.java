@@ -96,6 +96,8 @@ public class OaServer {
 	private final Map<String, Session> sessionMap = new ConcurrentHashMap<>();
 	/** Live session ids (removing one makes the next request time out). */
 	public final Set<String> sessions = sessionMap.keySet();
+	/** The before/after hook paths, in the order they were called. */
+	public final List<String> hooks = Collections.synchronizedList(new ArrayList<>());
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Set<String> TEXT_FIELDS = Set.of("TEXTFIELD", "DATEFIELD", "TEXTAREAFIELD", "MAPFIELD");
@@ -238,7 +240,7 @@ public class OaServer {
 				send(ex, "OK");
 			} else if (path.startsWith("/portal/") || path.equals("/onLineTakePhotoServlet")) {
 				send(ex, upload(path, query, p, body, ct));
-			} else if (path.startsWith("/mobile2/")) {
+			} else if (path.startsWith("/mobile2/") || path.equals("/mobile/service/action.action")) {
 				String reply;
 				synchronized (this) {
 					reply = service(path, p, session(ex));
@@ -339,14 +341,15 @@ public class OaServer {
 		case "/mobile2/document/viewdocument.action": return open(p, user);
 		case "/mobile2/document/refresh.action": return refresh(p, user);
 		case "/mobile2/service/service/service.action": return save(p, user);
+		case "/mobile/service/action.action": // code 26
 		case "/mobile2/service/service.action": return action(p, user);
 		case "/mobile2/service.action": return jump(p, user);
 		case "/mobile2/service/startworkflow.action": return startWorkflow(p, user);
 		case "/mobile2/service/showFlowHis.action": return history(p);
 		case "/mobile2/view/displayview.action": return display(p, user);
 		case "/mobile2/view/searchdocument.action": return queryForm(p);
-		case "/mobile2/service/before.action": return "";
-		case "/mobile2/service/after.action": return "";
+		case "/mobile2/service/before.action":
+		case "/mobile2/service/after.action": hooks.add(path); return "";
 		case "/mobile2/service/deleteFile.action": return deleteAttachment(p);
 		case "/mobile2/file/fileList.action": return fileList(p, s);
 		case "/mobile2/file/fileOperate.action": return fileOperate(p, s);
@@ -483,7 +486,7 @@ public class OaServer {
 	// ------------------------------------------------------------------ documents and forms
 
 	private String open(Map<String, String> p, String user) {
-		Doc d = documents.get(p.getOrDefault("_docid", ""));
+		Doc d = documents.get(p.getOrDefault("_subdocid", p.getOrDefault("_docid", ""))); // code 32: a sub-document
 		if (d == null) {
 			Element form = forms.get(p.getOrDefault("_formid", ""));
 			if (form == null)
@@ -538,14 +541,15 @@ public class OaServer {
 				documents.remove(id.trim());
 			return display(p, user);
 		}
-		if (act.equals("act-save") || act.equals("act-copy"))
+		if (act.equals("act-save") || act.equals("act-copy") || act.equals("act-close"))
 			return save(p, user);
 		if (act.equals("act-list")) // code 18: the view named by _viewid
 			return display(p, user);
-		if (act.equals("act-link")) { // code 43: where the document's first attachment downloads, or nothing
-			Doc d = documents.get(p.getOrDefault("_docid", ""));
+		if (act.equals("act-link") || act.equals("act-download")) { // code 43: where the document's first
+			Doc d = documents.get(p.getOrDefault("_docid", "")); // attachment downloads (26: its path), or nothing
 			Matcher m = FILE_ENTRY.matcher(d == null ? "" : String.join("", d.values.values()));
-			return m.find() ? "http://" + http.getAddress().getHostString() + ":" + port() + "/obpm" + safeUrl(m.group(2)) : "";
+			return !m.find() ? "" : act.equals("act-download") ? m.group(2)
+					: "http://" + http.getAddress().getHostString() + ":" + port() + "/obpm" + safeUrl(m.group(2));
 		}
 		Doc d = docFor(p, user);
 		if (d == null)
@@ -706,7 +710,16 @@ public class OaServer {
 				field(sb, f, d);
 		boolean flow = states.get(d.state) != null, end = flow && isEnd(d.state);
 		action(sb, "act-save", "保存", "4", null);
+		action(sb, "act-close", "保存并关闭", "9", null);
 		action(sb, "act-copy", "复制", "34", null);
+		if (FILE_ENTRY.matcher(String.join("", d.values.values())).find())
+			action(sb, "act-download", "下载附件", "26", null);
+		for (Doc c : docs())
+			if (d.id.equals(c.parentId)) {
+				sb.append("<ACTION ACTIONID='act-sub' NAME='").append(esc(subject(c))).append("' TYPE='32'>");
+				param(sb, "_subdocid", c.id);
+				sb.append("</ACTION>");
+			}
 		if (flow && !end && auditor(d, user)) {
 			action(sb, "act-submit", "提交", "5", null);
 			action(sb, "act-start", "选择流程", "33", "0");

@@ -207,7 +207,7 @@ final class ServiceThread extends Thread {
 						.translate("menu.resource.error"));
 
 			}
-		} else if (action.equals("890")) {
+		} else if (action.equals("890") || action.equals("32")) {
 			if (!aborted) {
 				String parentid = params
 						.getString("parentid");

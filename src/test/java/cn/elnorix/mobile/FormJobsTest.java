@@ -1,11 +1,15 @@
 package cn.elnorix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Button;
@@ -18,10 +22,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +68,7 @@ public class FormJobsTest extends AppTestBase {
 		List<String> fields = texts(form.mainLayout);
 		for (String v : new String[] {"赵甲", "2014-02-27", "事假", "普通", "短信", "钱乙", "测试部", "家中有事"})
 			assertTrue(v + " in " + fields, fields.contains(v));
-		assertEquals(List.of("保存", "复制", "提交", "选择流程", "流转", "终止", "流程历史", "流程图", "返回"),
+		assertEquals(List.of("保存", "保存并关闭", "复制", "提交", "选择流程", "流转", "终止", "流程历史", "流程图", "返回"),
 				texts(form.menuBar));
 		login();
 		MbFormWindow cust = openForm("doc-4", "app-crm");
@@ -91,6 +98,50 @@ public class FormJobsTest extends AppTestBase {
 		waitFor(() -> Res.translate("label.save.success").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("看病", server.documents.get("doc-2").values.get("原因"));
 		assertEquals("看病", ((BaseElement) form.findControl("原因")).getValue());
+	}
+
+	@Test
+	public void saveAndCloseStoresTheValuesAndClosesWithTheResult() throws Exception {
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
+		edit(form, "原因").setText("看病");
+		tapMenuItem(form, "保存并关闭");
+		waitFor(form::isFinishing);
+		assertEquals("看病", server.documents.get("doc-2").values.get("原因"));
+		assertEquals(Res.translate("label.save.success"), ShadowToast.getTextOfLatestToast());
+		// FormResultHandler sets result 11, then onBackPressed returns the change, as after a save
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals("doc-2", shadowOf(form).getResultIntent().getStringExtra("_docid"));
+	}
+
+	@Test
+	public void downloadSavesTheAttachmentAndViewsIt() throws Exception {
+		login();
+		MbFormWindow form = openForm("doc-1", "app-oa");
+		tapMenuItem(form, "下载附件");
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Intent view = shadowOf(form).getNextStartedActivity();
+		File file = new File(Environment.getExternalStorageDirectory(), "病历.txt");
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(file), view.getData());
+		assertEquals("门诊病历", Files.readString(file.toPath()));
+	}
+
+	@Test
+	public void subDocumentOpensNestedAndBackReturns() throws Exception {
+		login();
+		MbFormWindow form = openForm("doc-4", "app-crm");
+		tapMenuItem(form, "拜访记录 华东机械");
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(2, started.requestCode);
+		MbFormWindow sub = start(MbFormWindow.class, started.intent);
+		waitFor(() -> sub.menuBar.getChildCount() > 0);
+		assertEquals("洽谈年度合同", sub.findControl("纪要").getValue());
+		sub.onBackPressed();
+		assertTrue(sub.isFinishing());
+		shadowOf(form).receiveResult(started.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		assertFalse(form.isFinishing());
+		assertEquals("华东机械", form.findControl("客户名称").getValue());
 	}
 
 	@Test

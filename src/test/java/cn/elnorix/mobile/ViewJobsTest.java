@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
@@ -180,6 +182,8 @@ public class ViewJobsTest extends AppTestBase {
 		waitFor(() -> rows(view) == 1);
 		assertEquals("开始日期:2014-02-24", field(row(view, 0), R.id.first_textfield));
 		assertEquals("true", ((Operation) view.getIntent().getSerializableExtra("action")).getParams().getString("BEFORE"));
+		waitFor(() -> server.hooks.size() == 2);
+		assertEquals(List.of("/mobile2/service/before.action", "/mobile2/service/after.action"), server.hooks);
 	}
 
 	@Test

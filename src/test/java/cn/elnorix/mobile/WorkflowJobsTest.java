@@ -19,6 +19,7 @@ import android.widget.ZoomControls;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.elnorix.mobile.element.MbFlowHistoryWindow;
@@ -29,8 +30,14 @@ import cn.elnorix.mobile.model.ZoomModel;
 public class WorkflowJobsTest extends AppTestBase {
 
 	@Test
-	public void submitMovesTheDocumentOnAndCloses() throws Exception {
+	public void submitWantsTheNextApproverThenMovesTheDocumentOnAndCloses() throws Exception {
 		login("zhaojia", "123456");
+		MbFormWindow cleared = openForm("doc-2", "app-oa");
+		press(withText(cleared.findControl("st-dept"), "Clear"));
+		tapMenuItem(cleared, "提交");
+		assertTrue(ShadowToast.showedToast("请指定审批人"));
+		assertFalse(cleared.isFinishing());
+		assertEquals("st-draft", server.documents.get("doc-2").state);
 		MbFormWindow form = openForm("doc-2", "app-oa");
 		tapMenuItem(form, "提交");
 		waitFor(form::isFinishing);
@@ -58,7 +65,7 @@ public class WorkflowJobsTest extends AppTestBase {
 		login("zhaojia", "123456");
 		MbFormWindow form = openForm("doc-2", "app-oa");
 		tapMenuItem(form, "流转");
-		waitFor(() -> form.menuBar.getChildCount() == 5); // no longer its auditor: no workflow actions
+		waitFor(() -> form.menuBar.getChildCount() == 6); // no longer its auditor: no workflow actions
 		assertEquals("st-dept", server.documents.get("doc-2").state);
 		assertFalse(form.isFinishing());
 	}

@@ -245,7 +245,7 @@ public class MbFormWindow extends Container {
 					Intent i = new Intent(this, MbFlowHistoryWindow.class);
 					i.putExtra("action", sendAction);
 					startActivity(i);
-				} else if (action.getApplication().equals("35")) {
+				} else if (action.getApplication().equals("35") || action.getApplication().equals("26")) {
 					sendAction.addParams(controlParams);
 					AppContext.getInstance().sendRequest(sendAction);
 				} else if (action.getApplication().equals("17")
