@@ -199,6 +199,7 @@ final class ServiceThread extends Thread {
 			if (!StringUtils.isBlank(result)) {
 				host.container.postMessage("回复成功");
 			}
+			host.container.updateHandler.sendMessage(new Message());
 		} else if (action.equals("READMESSAGE")) {
 			if (!host.loading) {
 

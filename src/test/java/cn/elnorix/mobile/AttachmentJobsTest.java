@@ -1,7 +1,9 @@
 package cn.elnorix.mobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -154,12 +158,14 @@ public class AttachmentJobsTest extends AppTestBase {
 		assertEquals("jpeg", new String(Files.readAllBytes(stored.toPath())));
 	}
 
+	/** Legacy graphics can't decode an image from a file descriptor, as the picked image is read. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageFieldUploadsAPickedImageWithinItsSize() throws Exception {
 		File sd = Environment.getExternalStorageDirectory();
 		File big = new File(sd, "big.png"), small = new File(sd, "pic.png");
 		Files.write(big.toPath(), new byte[3000]);
-		Files.write(small.toPath(), "png".getBytes());
+		Files.copy(new File("src/main/res/drawable/folder.png").toPath(), small.toPath());
 		login();
 		MbFormWindow form = openForm("doc-4", "app-crm");
 		ImageField field = (ImageField) field(form, "标志");
@@ -174,9 +180,10 @@ public class AttachmentJobsTest extends AppTestBase {
 		press(image);
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(small)));
+		assertNotNull(((ImageView) image).getDrawable());
 		press(upload);
 		waitFor(() -> "/uploads/item/pic.png".equals(field.getValue()));
-		assertEquals("png", new String(Files.readAllBytes(new File(fileRoot, "item/pic.png").toPath())));
+		assertArrayEquals(Files.readAllBytes(small.toPath()), Files.readAllBytes(new File(fileRoot, "item/pic.png").toPath()));
 	}
 
 	private static String label(ListView list, int i) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -70,6 +71,12 @@ public class FormJobsTest extends AppTestBase {
 			assertTrue(v + " in " + fields, fields.contains(v));
 		assertEquals(List.of("保存", "保存并关闭", "复制", "提交", "选择流程", "流转", "终止", "流程历史", "流程图", "返回"),
 				texts(form.menuBar));
+		// The actions past the fifth are scrolled to.
+		layout(form.getWindow().getDecorView());
+		HorizontalScrollView bar = (HorizontalScrollView) form.menuBar.getParent();
+		View last = form.menuBar.getChildAt(9);
+		bar.scrollTo(last.getRight(), 0);
+		assertTrue(last.getLeft() >= bar.getScrollX() && last.getRight() == bar.getScrollX() + bar.getWidth());
 		login();
 		MbFormWindow cust = openForm("doc-4", "app-crm");
 		fields = texts(cust.mainLayout);

@@ -13,7 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +30,7 @@ import cn.elnorix.mobile.util.ClickThrottle;
 
 public class MapJobsTest extends AppTestBase {
 
-	private static final String OLD = "{\"address\":\"中国浙江省杭州市\"}";
+	private static final String OLD = "{\"address\":\"中国浙江省杭州市\",\"lat\":\"30.274\",\"lng\":\"120.155\"}";
 
 	private static void press(Activity activity, int id) {
 		ClickThrottle.reset();
@@ -41,6 +44,15 @@ public class MapJobsTest extends AppTestBase {
 		spinner.setSelection(items.getPosition(text));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text, spinner.getSelectedItem());
+	}
+
+	/** The point of the map's one marker, in micro-degrees. */
+	private static List<Integer> marker(MapView mapView) {
+		PoiOverlay overlay = (PoiOverlay) mapView.getOverlays().get(0);
+		assertEquals(1, overlay.size());
+		GeoPoint point = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(overlay, "createItem",
+				ReflectionHelpers.ClassParameter.from(int.class, 0)), "point");
+		return List.of(point.getLatitudeE6(), point.getLongitudeE6());
 	}
 
 	@Test
@@ -57,6 +69,9 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals(OLD, started.getStringExtra("Overlay"));
 		MbBaiduMapWindow map = next(form, MbBaiduMapWindow.class);
 		waitFor(() -> ReflectionHelpers.getField(map, "document") != null);
+		MapView mapView = (MapView) map.findViewById(R.id.mapView);
+		assertEquals("中国浙江省杭州市", ((TextView) map.findViewById(R.id.addressView)).getText().toString());
+		assertEquals(List.of(30274000, 120155000), marker(mapView));
 
 		press(map, R.id.mapInfoButton);
 		// The spinners' loaders show progress dialogs over the coordinate dialog.
@@ -71,8 +86,8 @@ public class MapJobsTest extends AppTestBase {
 		ClickThrottle.reset();
 		dialog.findViewById(R.id.mapFieldOkButton).performClick();
 		assertEquals("中国广东省广州市越秀区", ((TextView) map.findViewById(R.id.addressView)).getText().toString());
-		MapView mapView = (MapView) map.findViewById(R.id.mapView);
-		assertEquals(1, ((PoiOverlay) mapView.getOverlays().get(0)).size());
+		GeoPoint center = mapView.getMapCenter();
+		assertEquals(List.of(center.getLatitudeE6(), center.getLongitudeE6()), marker(mapView));
 
 		press(map, R.id.mapConfirmButton);
 		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
@@ -80,6 +95,8 @@ public class MapJobsTest extends AppTestBase {
 		String location = field.getValue();
 		assertTrue(location, location.contains("\"title\":\"客户总部\",\"address\":\"中国广东省广州市越秀区\""));
 		assertTrue(location, location.contains("\"level\":\"14\""));
+		assertTrue(location, location.contains("\"lat\":\"" + center.getLatitudeE6() / 1E6 + "\",\"lng\":\""
+				+ center.getLongitudeE6() / 1E6 + "\""));
 
 		ClickThrottle.reset();
 		((LinearLayout) form.findViewById(R.id.menuBar)).getChildAt(0).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
@@ -27,11 +29,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.elnorix.mobile.element.MbHelpWindow;
+import cn.elnorix.mobile.element.MbHomePageWindow;
 import cn.elnorix.mobile.element.MbLoginSettingWindow;
 import cn.elnorix.mobile.element.MbLoginWindow;
 import cn.elnorix.mobile.element.MbMainWindow;
@@ -194,6 +198,17 @@ public class SessionJobsTest extends AppTestBase {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(server.sessions.isEmpty());
 		assertTrue(main.isFinishing());
+
+		// Logged in again while the main thread is slow: the new home page still gets its reply.
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy
+				.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ActivityLifecycleCallbacks.class },
+						(proxy, method, args) -> {
+							if (method.getName().equals("onActivityPostCreated") && args[0] instanceof MbHomePageWindow)
+								Thread.sleep(800);
+							return null;
+						}));
+		ViewGroup page = login().getLocalActivityManager().getActivity("homeActivity").findViewById(R.id.homepagemain);
+		waitFor(() -> page.getChildCount() == 2);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,6 +23,8 @@ public class StartupTest {
 	@Test
 	public void splashFadesIntoTheLoginWindow() {
 		Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+		assertEquals(R.drawable.startup,
+				shadowOf(((ImageView) startup.findViewById(R.id.startup_IV)).getDrawable()).getCreatedFromResId());
 		assertEquals("", AppContext.getInstance().preferences.getString("sessionid", null));
 		assertEquals("1", AppContext.getInstance().preferences.getString("language", null));
 		assertEquals("", AppContext.getInstance().preferences.getString("the_server_set", null));

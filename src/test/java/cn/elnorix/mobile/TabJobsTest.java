@@ -79,6 +79,11 @@ public class TabJobsTest extends AppTestBase {
 		View pending = widgets.getTodoAdapter().getChildView(0, 0, false, null, widgets);
 		assertEquals(R.drawable.no_read, shadowOf(((ImageView) pending.findViewById(R.id.homepageitem_read))
 				.getDrawable()).getCreatedFromResId());
+		View group = messages.getTodoAdapter().getGroupView(0, false, null, messages);
+		layout(group);
+		layout(pending);
+		assertTrue(shown(group, R.id.homepageitem_title) && shown(group, R.id.homepageitem_count));
+		assertTrue(shown(pending, R.id.homepageitem_title) && shown(pending, R.id.homepageitem_read));
 
 		click(widgets, 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -98,11 +103,12 @@ public class TabJobsTest extends AppTestBase {
 		MbMessageWindow window = next(main, MbMessageWindow.class);
 		assertEquals("待办通知", ((EditText) window.findViewById(R.id.titleEditText)).getText().toString());
 		View send = window.findViewById(R.id.replyButton);
+		assertFalse(send.isEnabled());
 		type(window, R.id.repleyEditText, "收到");
 		assertTrue(send.isEnabled());
 		send.performClick();
 		assertTrue(window.isFinishing());
-		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, server.replies.size());
 		assertArrayEquals(new String[] { "msg-1", "Re:待办通知", "收到", "zhaojia" }, server.replies.get(0));
 	}
@@ -218,6 +224,15 @@ public class TabJobsTest extends AppTestBase {
 				.findViewById(R.id.homepagemain);
 		waitFor(() -> page.getChildCount() == 2);
 		return page;
+	}
+
+	/** Whether the row's view lies whole within the row's width, with some width of its own. */
+	private static boolean shown(View row, int id) {
+		View view = row.findViewById(id);
+		int left = 0;
+		for (View v = view; v != row; v = (View) v.getParent())
+			left += v.getLeft();
+		return view.getWidth() > 0 && left >= 0 && left + view.getWidth() <= row.getWidth();
 	}
 
 	private static String groupCount(TodoListView list, int group) {

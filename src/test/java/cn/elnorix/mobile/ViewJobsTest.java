@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,6 +211,8 @@ public class ViewJobsTest extends AppTestBase {
 		view.findViewById(R.id.view_cancel_button).performClick();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.view_title_layout).getVisibility());
 		menu(view, "3");
+		assertEquals(R.drawable.checkbox_none,
+				shadowOf(((ImageView) view.findViewById(R.id.view_all_check)).getDrawable()).getCreatedFromResId());
 		view.findViewById(R.id.view_ok_button).performClick();
 		assertEquals(View.GONE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();

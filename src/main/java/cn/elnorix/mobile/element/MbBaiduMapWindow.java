@@ -16,6 +16,7 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
@@ -62,6 +63,17 @@ public class MbBaiduMapWindow extends Container {
 			confirmButton.setText(Res.translate("label.ok"));
 			confirmButton.setOnClickListener(new MapConfirmListener(this));
 
+			// The field's saved location: its address and a marker at its point.
+			if (overlayData.length() > 0) {
+				JSONObject saved = new JSONObject(overlayData);
+				addressView.setText(saved.optString("address"));
+				if (saved.has("lat")) {
+					latitude = saved.getDouble("lat");
+					longitude = saved.getDouble("lng");
+					mark(saved.optString("title"), saved.optString("detail"));
+				}
+			}
+
 			// country.xml feeds the country/province/city/town spinners of MapFieldDialog.
 			new CountryLoader(this).execute();
 		} catch (Exception e) {
@@ -74,14 +86,16 @@ public class MbBaiduMapWindow extends Container {
 	}
 
 	/**
-	 * Marks the address on the map. The stand-in map has no geocoder, so the point is derived from
-	 * the address text: the same address always gives the same point.
+	 * Marks the address at the point in the middle of the map.
 	 */
 	public final void saveLocation(String address, int level, String title, String detail) {
-		int hash = address.hashCode();
-		latitude = (hash % 90000000) / 1E6;
-		longitude = ((hash / 90000000) * 7500000) / 1E6;
+		GeoPoint center = mapView.getMapCenter();
+		latitude = center.getLatitudeE6() / 1E6;
+		longitude = center.getLongitudeE6() / 1E6;
+		mark(title, detail);
+	}
 
+	private void mark(String title, String detail) {
 		PoiOverlay overlay = new PoiOverlay(getResources().getDrawable(
 				android.R.drawable.star_big_on), this);
 		overlay.addItem(new OverlayItem(new GeoPoint((int) (latitude * 1E6),

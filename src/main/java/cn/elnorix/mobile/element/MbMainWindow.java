@@ -202,10 +202,9 @@ public class MbMainWindow extends Container {
 			}
 		}
 
-		// The home tab is built before this window is registered with ActivityApplication.
-		showTab(0);
-
 		ActivityApplication.setMainWindow(this);
+
+		showTab(0);
 	}
 
 	@Override

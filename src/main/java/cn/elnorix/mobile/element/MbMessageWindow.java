@@ -51,6 +51,7 @@ public class MbMessageWindow extends Container {
 		EditText contentEditText = (EditText)findViewById(R.id.contentEditText);
 		replyEditText = (EditText)findViewById(R.id.repleyEditText);
 		replyButton = (PersionMessagSend)findViewById(R.id.replyButton);
+		replyButton.setEnabled(false);
 		backButton = (ImageView)findViewById(R.id.backButton);
 		
 		senderEditText.setText(message.getTime());//发送者

@@ -152,6 +152,7 @@ public class MbViewWindow extends Container {
 
 				listAdapter.setSelectionMode(true);
 				allCheck.setTag(null);
+				allCheck.setImageResource(R.drawable.checkbox_none);
 
 				// 确定Button的点击事件
 				okButton.setOnClickListener(new SelectConfirmListener(
