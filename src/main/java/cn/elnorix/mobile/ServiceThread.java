@@ -340,6 +340,7 @@ final class ServiceThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			host.container.updateHandler.sendMessage(new Message());
 		} else if (action.equals("BEFORE")) {
 			runBefore();
 		} else if (action.equals("AFTER")) {

@@ -52,7 +52,7 @@ final class FolderOkListener
 					operation.putParam("path", parentPath + "\\"
 							+ dialog.folderNameEdit.getText().toString());
 					operation.putParam("operateType", "ReNameFolder");
-					operation.putParam("oldPath", "mbFile.getPath()");
+					operation.putParam("oldPath", path);
 				}
 				operation.putParam("filePattern", dialog.filePattern);
 				operation.putParam("applicationid", dialog.applicationId);
