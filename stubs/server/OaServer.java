@@ -348,8 +348,11 @@ public class OaServer {
 		case "/mobile2/service/showFlowHis.action": return history(p);
 		case "/mobile2/view/displayview.action": return display(p, user);
 		case "/mobile2/view/searchdocument.action": return queryForm(p);
-		case "/mobile2/service/before.action":
-		case "/mobile2/service/after.action": hooks.add(path); return "";
+		case "/mobile2/service/before.action": // the view's before/after text (before: a refusal), else nothing
+		case "/mobile2/service/after.action":
+			hooks.add(path);
+			Element hookView = views.get(p.getOrDefault("_viewid", ""));
+			return hookView == null ? "" : hookView.getAttribute(path.contains("before") ? "before" : "after");
 		case "/mobile2/service/deleteFile.action": return deleteAttachment(p);
 		case "/mobile2/file/fileList.action": return fileList(p, s);
 		case "/mobile2/file/fileOperate.action": return fileOperate(p, s);
@@ -587,16 +590,18 @@ public class OaServer {
 		}
 	}
 
-	/** Lists the flow and its next nodes (FormParser2); with selectFlow it first moves to _nextids. */
+	/** Lists the flow and its next nodes (FormParser2); with selectFlow it moves to _nextids and answers nothing. */
 	private String startWorkflow(Map<String, String> p, String user) {
 		Doc d = docFor(p, user);
 		if (d == null || states.get(d.state) == null)
 			return "[ERROR]文档没有流程";
 		apply(d, p);
-		if (!blank(p.get("selectFlow")) && !isEnd(d.state) && auditor(d, user)) {
-			String target = next(d, p.get("_nextids"));
-			if (target != null)
-				move(d, target, user, "提交");
+		if (!blank(p.get("selectFlow"))) {
+			String target = isEnd(d.state) || !auditor(d, user) ? null : next(d, p.get("_nextids"));
+			if (target == null)
+				return "[ERROR]没有下一节点";
+			move(d, target, user, "提交");
+			return "";
 		}
 		Element wf = (Element) states.get(d.state).getParentNode();
 		StringBuilder sb = new StringBuilder("<WORKFLOW><S><O v='").append(esc(wf.getAttribute("id"))).append("'>")
@@ -768,6 +773,8 @@ public class OaServer {
 		sb.append('>');
 		if (TEXT_FIELDS.contains(tag)) {
 			sb.append(esc(v));
+		} else if (tag.equals("JSMESSAGE")) {
+			sb.append(esc(f.getTextContent().trim()));
 		} else if (OPTION_FIELDS.contains(tag)) {
 			List<String> sel = Arrays.asList(v.split(";"));
 			for (Element o : kids(f)) {
@@ -878,7 +885,9 @@ public class OaServer {
 		if (view == null)
 			return "[ERROR]视图不存在";
 		Element form = forms.get(view.getAttribute("form"));
-		List<Element> cols = kids(view);
+		List<Element> cols = kids(view), acts = new ArrayList<>(cols);
+		cols.removeIf(c -> c.getTagName().equals("ACTION"));
+		acts.removeAll(cols);
 		StringBuilder sb = new StringBuilder("<VIEWDATA");
 		if ("true".equals(p.get("_change"))) {
 			attr(sb, "VIEWID", view.getAttribute("id"));
@@ -909,15 +918,24 @@ public class OaServer {
 		attr(sb, "VIEWID", view.getAttribute("id"));
 		attr(sb, "APPLICATION", form.getAttribute("application"));
 		attr(sb, "ROOTCOUNT", rows.size() > 99 ? "99+" : String.valueOf(rows.size()));
-		sb.append("><ACTION TYPE='23' NAME='查询' ACTIONID='act-query'/><ACTION TYPE='2' NAME='新建' ACTIONID='act-new'>");
-		param(sb, "_formid", form.getAttribute("id"));
-		sb.append("</ACTION><ACTION TYPE='3' NAME='删除' ACTIONID='act-del'/><TH>");
+		sb.append('>');
+		if (acts.isEmpty()) { // a view that lists no ACTIONs of its own gets 查询/新建/删除
+			sb.append("<ACTION TYPE='23' NAME='查询' ACTIONID='act-query'/><ACTION TYPE='2' NAME='新建' ACTIONID='act-new'>");
+			param(sb, "_formid", form.getAttribute("id"));
+			sb.append("</ACTION><ACTION TYPE='3' NAME='删除' ACTIONID='act-del'/>");
+		}
+		for (Element a : acts)
+			sb.append(xml(a));
+		sb.append("<TH>");
 		for (Element c : cols)
 			sb.append("<TD>").append(esc(c.getAttribute("label"))).append("</TD>");
 		sb.append("</TH>");
 		for (Doc d : rows)
 			row(sb, d, cols);
-		return sb.append("</VIEWDATA>").toString();
+		sb.append("</VIEWDATA>");
+		if (!blank(view.getAttribute("message"))) // JsMessageHandler splits a view from a <JM> holding a <JSMESSAGE>
+			sb.append("<JM><JSMESSAGE>").append(esc(view.getAttribute("message"))).append("</JSMESSAGE></JM>");
+		return sb.toString();
 	}
 
 	/** Code 1 (protocol §5.21): the view when it lists documents, else a <JM> note that it is empty. */
@@ -951,7 +969,7 @@ public class OaServer {
 		sb.append('>');
 		for (Element c : kids(view)) {
 			String f = c.getAttribute("field");
-			if (f.startsWith("$"))
+			if (f.startsWith("$") || c.getTagName().equals("ACTION"))
 				continue;
 			Element def = fieldDefs(form).stream().filter(x -> x.getAttribute("NAME").equals(f)).findFirst().orElse(null);
 			boolean select = def != null && def.getTagName().equals("SELECTFIELD");
@@ -1047,6 +1065,12 @@ public class OaServer {
 		attr(sb, "path", pathOf(dir));
 		attr(sb, "src", srcOf(dir));
 		sb.append(" create='true' delete='").append(!top).append("' rename='").append(!top).append("' upload='true'>");
+		if (!top) { // the parent first, as "..": a tap on it goes up
+			sb.append("<FOLDER n='..'");
+			attr(sb, "path", pathOf(dir.getParentFile()));
+			attr(sb, "src", srcOf(dir.getParentFile()));
+			sb.append("/>");
+		}
 		File[] all = dir.listFiles();
 		if (all != null) {
 			Arrays.sort(all);
@@ -1093,9 +1117,7 @@ public class OaServer {
 			shown = resolve(path);
 			break;
 		case "ReNameFolder":
-			// The client sends the literal text "mbFile.getPath()" as oldPath: fall back to the folder on screen.
-			String old = p.getOrDefault("oldPath", "");
-			File from = old.startsWith("\\") ? resolve(old) : resolve(s.folder);
+			File from = resolve(p.getOrDefault("oldPath", ""));
 			shown = resolve(path);
 			if (from.equals(root) || !from.isDirectory() || !from.renameTo(shown))
 				return "[ERROR]重命名失败";

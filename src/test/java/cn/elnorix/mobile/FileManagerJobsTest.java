@@ -42,8 +42,11 @@ public class FileManagerJobsTest extends AppTestBase {
 		MbFileManagerWindow fm = open();
 		assertEquals(List.of("item", "合同"), names(fm));
 		row(fm, "合同");
-		waitFor(() -> names(fm).equals(List.of("报告.txt")));
+		waitFor(() -> names(fm).equals(List.of("..", "报告.txt")));
 		assertEquals("\\合同", path(fm));
+		row(fm, "..");
+		waitFor(() -> names(fm).equals(List.of("item", "合同")));
+		assertEquals("\\", path(fm));
 		press(fm.findViewById(R.id.titleIcon));
 		assertTrue(fm.isFinishing());
 	}
@@ -91,7 +94,7 @@ public class FileManagerJobsTest extends AppTestBase {
 		press(fm.findViewById(R.id.fileRemoveLinearLayout));
 		pickFolder("根目录");
 		waitFor(() -> new File(fileRoot, "报告.txt").exists());
-		waitFor(() -> names(fm).isEmpty());
+		waitFor(() -> names(fm).equals(List.of("..")));
 		assertFalse(new File(fileRoot, "合同/报告.txt").exists());
 		Files.write(local.toPath(), "new".getBytes());
 		press(fm.findViewById(R.id.folderUploadLinearLayout));

@@ -75,6 +75,8 @@ public class FormJobsTest extends AppTestBase {
 		fields = texts(cust.mainLayout);
 		for (String v : new String[] {"华东机械", "制造", "拜访记录", "021-55550000", "上海市浦东新区"})
 			assertTrue(v + " in " + fields, fields.contains(v));
+		openForm("doc-3", "app-oa");
+		assertTrue(texts(dialogRoot()).contains("加班单须在加班后三天内提交")); // its JSMESSAGE
 	}
 
 	@Test

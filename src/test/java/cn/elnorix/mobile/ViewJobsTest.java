@@ -2,12 +2,10 @@ package cn.elnorix.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,7 +121,7 @@ public class ViewJobsTest extends AppTestBase {
 		assertEquals("开始日期:2014-02-24", field(first, R.id.first_textfield));
 		assertEquals("申请人:赵甲", field(first, R.id.secend_textfield));
 		ViewGroup bar = view.findViewById(R.id.menuBar);
-		assertEquals(3, bar.getChildCount());
+		assertEquals(6, bar.getChildCount());
 		LinearLayout detail = first.findViewById(R.id.item_detail);
 		first.findViewById(R.id.view_right_imagview).performClick();
 		assertEquals(View.VISIBLE, detail.getVisibility());
@@ -182,7 +180,7 @@ public class ViewJobsTest extends AppTestBase {
 		waitFor(() -> rows(view) == 1);
 		assertEquals("开始日期:2014-02-24", field(row(view, 0), R.id.first_textfield));
 		assertEquals("true", ((Operation) view.getIntent().getSerializableExtra("action")).getParams().getString("BEFORE"));
-		waitFor(() -> server.hooks.size() == 2);
+		waitFor(() -> "请假列表已更新".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of("/mobile2/service/before.action", "/mobile2/service/after.action"), server.hooks);
 	}
 
@@ -221,44 +219,37 @@ public class ViewJobsTest extends AppTestBase {
 	public void subViewRefreshAndJumpActions() {
 		login();
 		MbViewWindow view = openView("100", "view-leave");
-		Operation sub = new Operation();
-		sub.setApplication("1");
-		view.performAction(sub);
-		Intent next = shadowOf(view).getNextStartedActivity();
-		assertEquals("100", ((Operation) next.getSerializableExtra("action")).getApplication());
+		menu(view, "1");
+		MbViewWindow sub = start(MbViewWindow.class, shadowOf(view).getNextStartedActivity());
+		waitFor(() -> rows(sub) == 1);
+		assertEquals("开始日期:2014-02-24", field(row(sub, 0), R.id.first_textfield));
 
+		viewCtl.pause().stop().restart().resume();
 		server.documents.remove("doc-2");
-		Operation list = new Operation();
-		list.setApplication("18");
-		list.setActivityId("act-list");
-		view.performAction(list);
+		menu(view, "18");
 		waitFor(() -> rows(view) == 1);
 
-		Operation link = new Operation();
-		link.setApplication("43");
-		link.setActivityId("act-link");
-		link.putParam("_docid", "doc-1");
-		view.performAction(link);
+		menu(view, "43");
 		waitFor(() -> shadowOf(view).peekNextStartedActivity() != null);
 		Intent browse = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.getDataString(), browse.getDataString().endsWith(".txt"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is gone
 	}
 
 	@Test
-	public void code1ShowsAJmReplyAsAMessageAndOpensAViewForAnyOther() {
+	public void aViewShowsItsJmMessageAndItsBeforeHookRefusesTheQuery() {
 		login();
-		MbViewWindow empty = openView("1", "view-leave", "天数", "99");
+		MbViewWindow view = openView("100", "view-ot");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shows(dialog.getWindow().getDecorView(), "我的请假没有文档"));
-		assertNull(shadowOf(empty).getNextStartedActivity());
-
-		MbViewWindow full = openView("1", "view-leave");
-		waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
-		Intent next = shadowOf(full).getNextStartedActivity();
-		assertTrue(next.getStringExtra("data").contains("doc-1"));
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加班须提前一天申请"));
+		menu(view, "23");
+		MbFormWindow query = openForm(view);
+		menu(query, "23");
+		returnTo(view, query);
+		waitFor(() -> "加班记录暂不支持查询".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of("/mobile2/service/before.action"), server.hooks);
+		assertEquals(1, rows(view));
 	}
 
 	private static boolean shows(View v, String text) {

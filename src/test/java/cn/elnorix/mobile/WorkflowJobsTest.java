@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,6 +59,8 @@ public class WorkflowJobsTest extends AppTestBase {
 		withText(root, "部门审批").performClick();
 		dialog.findViewById(R.id.startWorkFlowokButton).performClick();
 		waitFor(() -> "st-dept".equals(server.documents.get("doc-2").state));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(dialog.isShowing()); // no second flow dialog
 	}
 
 	@Test
