@@ -39,20 +39,17 @@ public class ViewJobsTest extends AppTestBase {
 	private ActivityController<MbViewWindow> viewCtl;
 
 	/** Opens a view with the operation a search-menu node carries (ViewRouteHandler). */
-	private MbViewWindow openView(String type, String viewId, String... params) {
+	private MbViewWindow openView(String viewId) {
 		TreeNode node = new TreeNode();
 		node.setType("01");
 		node.putParam("_viewid", viewId);
 		node.putParam("application", "app-oa");
-		for (int i = 0; i < params.length; i += 2)
-			node.putParam(params[i], params[i + 1]);
-		node.getOperation().setApplication(type);
+		node.getOperation().setApplication("100");
 		Intent intent = new Intent();
 		intent.putExtra("action", node.getOperation());
 		viewCtl = Robolectric.buildActivity(MbViewWindow.class, intent).setup();
 		MbViewWindow view = viewCtl.get();
-		if (type.equals("100"))
-			waitFor(() -> text(view, R.id.titletext).length() > 0);
+		waitFor(() -> text(view, R.id.titletext).length() > 0);
 		return view;
 	}
 
@@ -115,7 +112,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void browseShowsTitleCountRowsMenuExpandsARowAndRefreshes() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		assertEquals("我的请假", text(view, R.id.titletext));
 		assertEquals("2", text(view, R.id.view_count_textview));
 		View first = row(view, 0);
@@ -137,7 +134,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void aRowOpensItsDocumentAndOnlyThatRowIsRefreshedWhenItComesBackChanged() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		tapRow(view, 0);
 		assertEquals(34, shadowOf(view).peekNextStartedActivityForResult().requestCode);
 		MbFormWindow form = openForm(view);
@@ -155,7 +152,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void newOpensAnEmptyFormAndItsSavedDocumentIsAddedOnReturn() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		menu(view, "2");
 		MbFormWindow form = openForm(view);
 		assertEquals("1", form.findControl("天数").getValue());
@@ -171,7 +168,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void queryFormReloadsTheViewWithItsValuesAndTheHooks() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		menu(view, "23");
 		MbFormWindow query = openForm(view);
 		query.findControl("天数").setValue("3");
@@ -188,7 +185,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void deleteSendsTheCheckedRowsAndReloads() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		menu(view, "3");
 		assertEquals(View.VISIBLE, view.findViewById(R.id.view_title_menuLayout).getVisibility());
 		tapRow(view, 1);
@@ -203,7 +200,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void selectAllThenCancelOrConfirmingNothingLeavesSelectionModeAndDeletesNothing() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		menu(view, "3");
 		view.findViewById(R.id.view_all_check).performClick();
 		view.findViewById(R.id.view_cancel_button).performClick();
@@ -221,7 +218,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void subViewRefreshAndJumpActions() {
 		login();
-		MbViewWindow view = openView("100", "view-leave");
+		MbViewWindow view = openView("view-leave");
 		menu(view, "1");
 		MbViewWindow sub = start(MbViewWindow.class, shadowOf(view).getNextStartedActivity());
 		waitFor(() -> rows(sub) == 1);
@@ -243,7 +240,7 @@ public class ViewJobsTest extends AppTestBase {
 	@Test
 	public void aViewShowsItsJmMessageAndItsBeforeHookRefusesTheQuery() {
 		login();
-		MbViewWindow view = openView("100", "view-ot");
+		MbViewWindow view = openView("view-ot");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加班须提前一天申请"));
 		menu(view, "23");
