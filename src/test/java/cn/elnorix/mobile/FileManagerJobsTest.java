@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -132,9 +133,13 @@ public class FileManagerJobsTest extends AppTestBase {
 		row(fm, "病历.txt");
 		press(fm.findViewById(R.id.fileAddSelectFileLinearLayout));
 		assertTrue(fm.isFinishing());
+		ImageView image = (ImageView) ((ViewGroup) field.getChildAt(field.getChildCount() - 1)).getChildAt(0);
+		image.setImageDrawable(null);
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, shadowOf(fm).getResultIntent());
 		assertEquals("/uploads/item/logo.png", field.getValue());
+		// The chosen image is fetched and shown; the test ends only after its download.
+		waitFor(() -> image.getDrawable() != null);
 	}
 
 	private MbFileManagerWindow open() {
