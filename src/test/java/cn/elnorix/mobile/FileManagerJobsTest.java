@@ -74,6 +74,11 @@ public class FileManagerJobsTest extends AppTestBase {
 		press(fm.folderDeleteLayout);
 		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> !new File(fileRoot, "改名").exists());
+		// A folder path without a backslash has the empty path as its parent.
+		fm.setPathSource(new FileItem("合同", "合同", "/uploads/合同"));
+		press(fm.folderDeleteLayout);
+		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		waitFor(() -> !new File(fileRoot, "合同").exists());
 	}
 
 	@Test
@@ -117,7 +122,8 @@ public class FileManagerJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void imageFieldPicksOnlyImagesFromTheFileManager() {
+	public void imageFieldPicksOnlyImagesFromTheFileManager() throws Exception {
+		Files.write(new File(fileRoot, "item/说明").toPath(), "无扩展名".getBytes("UTF-8"));
 		login();
 		MbFormWindow form = openForm("doc-4", "app-crm");
 		BaseElement field = field(form, "标志");
@@ -128,9 +134,11 @@ public class FileManagerJobsTest extends AppTestBase {
 		waitFor(() -> names(fm).contains("logo.png"));
 		row(fm, "logo.png");
 		row(fm, "病历.txt");
+		row(fm, "说明");
 		press(fm.findViewById(R.id.fileAddSelectFileLinearLayout));
 		assertEquals(Res.translate("label.format.images"), ShadowToast.getTextOfLatestToast());
 		row(fm, "病历.txt");
+		row(fm, "说明");
 		press(fm.findViewById(R.id.fileAddSelectFileLinearLayout));
 		assertTrue(fm.isFinishing());
 		ImageView image = (ImageView) ((ViewGroup) field.getChildAt(field.getChildCount() - 1)).getChildAt(0);

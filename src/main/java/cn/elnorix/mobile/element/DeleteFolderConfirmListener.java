@@ -16,7 +16,7 @@ final class DeleteFolderConfirmListener implements
 	/**
 	 * Sends a DeleteFolder operation for pathSource. "path" is the parent, the text before the
 	 * last backslash, and "newPath" is the folder itself: "a\b\c" gives path "a\b" and newPath
-	 * "a\b\c".
+	 * "a\b\c". A path with no backslash has the empty path as parent.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		Operation operation = new Operation();
@@ -26,7 +26,7 @@ final class DeleteFolderConfirmListener implements
 		params.putValue("application", deleteFolderClick.fileManager.applicationId);
 		params.putValue("fileCatalog", deleteFolderClick.fileManager.fileCatalog);
 		String path = deleteFolderClick.fileManager.pathSource.getPath();
-		params.putValue("path", path.substring(0, path.lastIndexOf("\\")));
+		params.putValue("path", path.substring(0, Math.max(path.lastIndexOf("\\"), 0)));
 		params.putValue("operateType", "DeleteFolder");
 		params.putValue("newPath", deleteFolderClick.fileManager.pathSource.getPath());
 		operation.addParams(params);

@@ -39,7 +39,7 @@ final class FileManagerSubmitListener implements View.OnClickListener {
 						selectFiles.add(tmpItem);
 						if ("image".equals(fileManager.limitType)) {
 							int tmpIndex = item.getName().lastIndexOf(".");
-							String typeStr = item.getName().substring(tmpIndex);
+							String typeStr = tmpIndex < 0 ? "" : item.getName().substring(tmpIndex);
 							// Only all-lower or all-upper extensions count, so ".Jpg" is not an
 							// image.
 							if (typeStr.equals(".jpg") || typeStr.equals(".JPG")
