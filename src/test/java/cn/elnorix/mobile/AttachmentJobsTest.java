@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +84,44 @@ public class AttachmentJobsTest extends AppTestBase {
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, shadowOf(upload).getResultIntent());
 		assertTrue(field.getValue(), field.getValue().contains("\"name\":\"a.txt\""));
+	}
+
+	@Test
+	public void uploadGoesDownAListLongerThanTheScreen() throws Exception {
+		File a = new File(Environment.getExternalStorageDirectory(), "a.txt");
+		Files.write(a.toPath(), "hello".getBytes());
+		MbUploadWindow upload = uploadWindow(a, 30);
+		press(upload.findViewById(R.id.uploadButton));
+		waitFor(() -> upload.isFinishing());
+	}
+
+	@Test
+	public void failedUploadKeepsItsRowAndTheWindow() {
+		File gone = new File(Environment.getExternalStorageDirectory(), "gone.txt");
+		MbUploadWindow upload = uploadWindow(gone, 1);
+		press(upload.findViewById(R.id.uploadButton));
+		TextView state = upload.findViewById(R.id.uploadStateTextView);
+		String failed = Res.translate("label.upload") + Res.translate("label.failure");
+		waitFor(() -> failed.equals(state.getText().toString()) || upload.isFinishing());
+		assertFalse(upload.isFinishing());
+		ListView files = upload.findViewById(R.id.fileListView);
+		assertEquals(gone.getPath(), ((OptionItem) files.getItemAtPosition(0)).getValue());
+	}
+
+	/** An upload window for the item folder whose list holds the given file this many times. */
+	private static MbUploadWindow uploadWindow(File file, int rows) {
+		MbUploadWindow upload = start(MbUploadWindow.class,
+				new Intent().putExtra("url", "/portal/FrontFileAndImageUploadServlet?data=path:/uploads/item"));
+		press(upload.findViewById(R.id.browseButton));
+		Intent browsing = shadowOf(upload).getNextStartedActivityForResult().intent;
+		for (int i = 0; i < rows; i++) {
+			OptionItem item = new OptionItem();
+			item.setLabel(file.getName());
+			item.setValue(file.getPath());
+			shadowOf(upload).receiveResult(browsing, Activity.RESULT_OK, new Intent().putExtra("MbOption", item));
+		}
+		layout(upload.findViewById(R.id.fileListView));
+		return upload;
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.elnorix.mobile.AppContext;
 import cn.elnorix.mobile.R;
 import cn.elnorix.mobile.element.form.OptionItem;
+import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
 
 import java.io.BufferedReader;
@@ -55,8 +56,10 @@ final class FileUploadTask extends AsyncTask {
 		this.listView = listView;
 		this.listView.setSelection(position);
 		// getChildAt indexes the row views currently attached to the ListView, not adapter
-		// positions.
-		View view = listView.getChildAt(position);
+		// positions. A row that is not on screen gets a view of its own from the adapter.
+		View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
+		if (view == null)
+			view = listView.getAdapter().getView(position, null, listView);
 		OptionItem item = (OptionItem) listView.getItemAtPosition(position);
 		
 		stateText = (TextView) view.findViewById(R.id.uploadStateTextView);
@@ -103,9 +106,10 @@ final class FileUploadTask extends AsyncTask {
 			String BOUNDARY = "*****";
 			String BOUNDARY_PREFIX = "--";
 			
+			HttpURLConnection conn = null;
 			try {
 				URL realUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+				conn = (HttpURLConnection) realUrl.openConnection();
 				conn.setConnectTimeout(50000);
 				// 允许输入输出流
 				conn.setDoInput(true);
@@ -152,6 +156,12 @@ final class FileUploadTask extends AsyncTask {
 				result = buffer.toString().trim();
 				dos.close();
 			} catch (Exception e) {
+				try {
+					fileStream.close();
+				} catch (IOException closeError) {
+				}
+				if (conn != null)
+					conn.disconnect();
 				String errorData = e.getMessage();
 				// Network failures map to translated labels and other exceptions report their own
 				// message. Any failure returns "".
@@ -190,6 +200,12 @@ final class FileUploadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object arg0) {
+		// An empty reply is a failed upload: the row says so, keeps its file and no later row starts.
+		if (StringUtils.isBlank((String) arg0)) {
+			stateText.setText(Res.translate("label.upload") + Res.translate("label.failure"));
+			stateLayout.setVisibility(View.GONE);
+			return;
+		}
 		// The part after the first comma is stored on the item, e.g. "x,y" stores "y". With no
 		// comma, indexOf gives -1 and the whole reply is stored.
 		int dotIndex = ((String)arg0).indexOf(",");
