@@ -142,6 +142,13 @@ public class AttachmentJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void browseWindowWithoutStorageEndsItsLoading() {
+		assertTrue(Environment.getExternalStorageDirectory().delete());
+		start(MbBrowseFileWindow.class, new Intent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void attachmentListDownloadsAndDeletesAFile() throws Exception {
 		login();
 		MbFormWindow form = openForm("doc-1", "app-oa");

@@ -46,6 +46,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 						window.setResult(Activity.RESULT_OK, i);
 						ActivityApplication.getInstance().finishActivity(window);
 					}
+					fileIn.close();
 				} catch (Exception e) {
 					window.postMessage(Res.translate("label.loading.error"));
 					e.printStackTrace();

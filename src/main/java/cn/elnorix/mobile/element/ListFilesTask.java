@@ -7,6 +7,7 @@ import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Lists one directory into the window's adapter. params[0] is the root path and params[1] is the
@@ -37,15 +38,19 @@ final class ListFilesTask extends AsyncTask<String, OptionItem, Void> {
 			this.publishProgress(item);
 		}
 
+		// listFiles gives null for a directory that cannot be read, which then lists no files.
+		if (files == null)
+			return null;
+
 		for (File f : files) {
 			if (f.isFile()) {
 				// With customizeType set, a file with a dot in its path is kept only if its suffix
-				// occurs in customizeType, e.g. "png" in "jpg,png". Directories always pass.
+				// is a word of customizeType, e.g. "png" in "jpg,png". Directories always pass.
 				if (!StringUtils.isBlank(window.customizeType)) {
 					int index = f.getPath().lastIndexOf(".");
 					if (f.getPath().lastIndexOf(".") > 0) {
 						String suffix = f.getPath().substring(index + 1);
-						if (window.customizeType.indexOf(suffix) == -1) {
+						if (!Arrays.asList(window.customizeType.split("\\W+")).contains(suffix)) {
 							continue;
 						}
 					}
