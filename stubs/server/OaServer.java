@@ -248,7 +248,7 @@ public class OaServer {
 				if (reply == null) {
 					notFound(ex);
 				} else if (reply.startsWith("JSESSIONID=")) {
-					ex.getResponseHeaders().add("Set-Cookie", reply.substring(0, reply.indexOf('|')) + "; Path=/");
+					ex.getResponseHeaders().add("Set-Cookie", reply.substring(0, reply.indexOf('|')));
 					send(ex, reply.substring(reply.indexOf('|') + 1));
 				} else {
 					send(ex, reply);

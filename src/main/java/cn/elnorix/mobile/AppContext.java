@@ -174,10 +174,9 @@ public final class AppContext implements Serializable {
 				serverPath = "/";
 			}
 		}
-		// The scheme is prepended after the replacement, so its own "//" is never collapsed. Only
-		// exact triple slashes are reduced. For example, host "h", path "/" and url "/x" join to
-		// "h///x", which becomes "h//x". Path "/obpm" with url "/x" keeps "/obpm//x".
-		urlStr = serverScheme + (serverHost + serverPath + "/" + url).replaceAll("///", "//");
+		// Path and url are joined by one slash: path "/obpm" or "/obpm/" with url "/x" or "x"
+		// gives "/obpm/x", and path "/" gives "/x".
+		urlStr = serverScheme + serverHost + serverPath.replaceAll("/+$", "") + "/" + url.replaceFirst("^/+", "");
 		return urlStr;
 	}
 

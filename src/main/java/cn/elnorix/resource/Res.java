@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.elnorix.mobile.util.StringUtils;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -33,11 +33,13 @@ public final class Res extends Activity {
 			StringBuilder languageType = new StringBuilder();
 			languageType.append("myapps_").append(language)
 					.append(".properties");
-			properties.load(Res.class.getResourceAsStream("i18n/"
-					+ languageType));
+			InputStream in = Res.class.getResourceAsStream("i18n/"
+					+ languageType);
+			properties.load(in);
+			in.close();
 			Log.i("Language", "Init language type: " + languageType
 					+ " success");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.e("Language", "Init language type exception", e);
 		}
 	}

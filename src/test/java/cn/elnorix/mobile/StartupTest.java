@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.elnorix.mobile.element.MbLoginWindow;
+import cn.elnorix.resource.Res;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -33,5 +35,20 @@ public class StartupTest {
 				shadowOf(startup).getNextStartedActivity()).setup().get();
 		assertEquals("Domain", ((TextView) login.findViewById(R.id.login_domain_L)).getText().toString());
 		assertEquals("Log in", ((Button) login.findViewById(R.id.login_B)).getText().toString());
+	}
+
+	@Test
+	public void localeWithoutItsLanguageFileStillStarts() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			Startup startup = Robolectric.buildActivity(Startup.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertEquals(MbLoginWindow.class.getName(),
+					shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			Locale.setDefault(before);
+			Res.loadLanguage(before.toString());
+		}
 	}
 }

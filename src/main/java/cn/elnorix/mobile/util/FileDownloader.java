@@ -44,6 +44,7 @@ public final class FileDownloader {
 			// With no Content-Length (-1), the download ends with a message and no file is
 			// created.
 			if(contentLength < 0){
+				conn.disconnect();
 				return Res.translate("files.get.unknow");
 			}
 			if (is != null) {

@@ -25,16 +25,16 @@ public final class HttpRequest extends HttpTransport{
 	private InputStream responseStream=null;
 	private HttpURLConnection connection=null;
 	private String sessionId=null;
-	private boolean cancelled=false;
+	private volatile boolean cancelled=false;
 	
 	@Override
 	public final HttpResponse post(String url, Map parameters, Map headers) {
-		return doRequest(url, "POST", parameters, null);
+		return doRequest(url, "POST", parameters, headers);
 	}
 
 	@Override
 	public final HttpResponse get(String url, Map parameters, Map headers) {
-		return doRequest(url, "GET", parameters, null);
+		return doRequest(url, "GET", parameters, headers);
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public final class HttpRequest extends HttpTransport{
 				}
 				
 				if(url.indexOf('?')>=0)
-					url=url+requestParam.toString();
+					url=url+"&"+requestParam.toString();
 				else
 					url=url+"?"+requestParam.toString();
 			}
@@ -70,7 +70,7 @@ public final class HttpRequest extends HttpTransport{
 			URL targetURL=new URL(url);
 			connection = (HttpURLConnection)targetURL.openConnection();
 			connection.setRequestMethod(method);
-			connection.setDoOutput(true);
+			connection.setDoOutput(method.equalsIgnoreCase("POST"));
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
 			// Timeouts are in milliseconds: 15 s to connect and 30 s for each read.
@@ -112,7 +112,7 @@ public final class HttpRequest extends HttpTransport{
 							if(!StringUtils.isBlank((String)entry.getValue())){
 								requestParam.append(URLEncoder.encode((String)entry.getValue()));
 							}else{
-								requestParam.append((String)entry.getValue());
+								requestParam.append(entry.getValue() == null ? "" : (String)entry.getValue());
 							}
 						}
 					}else{
@@ -146,7 +146,7 @@ public final class HttpRequest extends HttpTransport{
 	
 	/**
 	 * The body is read only for status 200. Any other status returns the status and metadata with
-	 * a null body.
+	 * a null body, and the connection is released.
 	 */
 	private HttpResult readResponse(HttpURLConnection connection){
 		HttpResult response=new HttpResult();
@@ -158,8 +158,9 @@ public final class HttpRequest extends HttpTransport{
 			String sCookie=null;
 			if( (sCookie = connection.getHeaderField("Set-Cookie")) != null ){
 				// The session id is the text between the first '=' and the first ';' of
-				// Set-Cookie. The header must contain a ';' after the '=', or substring throws.
-				String sessionId = sCookie.substring(sCookie.indexOf("=") + 1, sCookie.indexOf(";"));
+				// Set-Cookie, or its end when the cookie has no attributes.
+				int end = sCookie.indexOf(";");
+				String sessionId = sCookie.substring(sCookie.indexOf("=") + 1, end >= 0 ? end : sCookie.length());
 				AppContext.getInstance().saveSessionId(sessionId);
 			}
 			
@@ -221,6 +222,8 @@ public final class HttpRequest extends HttpTransport{
 						Log.w("HttpRequest", "HttpURLConnection disconnect or InputStream close exception", ex);
 					}
 				}
+			} else {
+				connection.disconnect();
 			}
 		} catch (Exception ex) {
 			throw sneakyThrow(ex);
@@ -272,8 +275,7 @@ public final class HttpRequest extends HttpTransport{
 	
 	/**
 	 * Posts one file as a multipart/form-data part named "file1" with boundary "*****" and returns
-	 * the trimmed response text. Any failure returns an empty string. Each response byte is cast
-	 * to a char, so only single-byte text comes out intact.
+	 * the trimmed response text, read as UTF-8. Any failure returns an empty string.
 	 */
 	public static String uploadFile(String fileName, String uploadUrl, InputStream inputStream) {
 		String reUrl=AppContext.getInstance().buildUrl(uploadUrl);
@@ -311,14 +313,16 @@ public final class HttpRequest extends HttpTransport{
            
             InputStream  is = connection.getInputStream();  
 
-            StringBuffer b =new StringBuffer();  
+            ByteArrayOutputStream b =new ByteArrayOutputStream();  
 
             int ss;
 
             while ((ss = is.read()) != -1) {  
-                b.append((char) ss);  
+                b.write(ss);  
             }  
-            result = b.toString().trim();
+            result = b.toString("UTF-8").trim();
+            is.close();
+            connection.disconnect();
             dos.close();  
         } catch (Exception e) {  
         }

@@ -77,6 +77,7 @@ public final class ImageUtils {
 			          options.inSampleSize = 1;
 			          Bitmap decoded = BitmapFactory.decodeByteArray(read, 0, read.length, options);
 			         is.close();
+			         conn.disconnect();
 			         bit = decoded;
 		         }
 			}
@@ -155,7 +156,7 @@ public final class ImageUtils {
 	 */
 	public static int inverseDpToPx(Context context, float value) {
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (3f / scale + 0.5f);
+		return (int) (value / scale + 0.5f);
 	}
 
 	/**
@@ -166,7 +167,7 @@ public final class ImageUtils {
 	 */
 	public static int spToPx(Context context, float value) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (int) (16 / scale + 0.5f);
+		return (int) (value / scale + 0.5f);
 	}
 
 }

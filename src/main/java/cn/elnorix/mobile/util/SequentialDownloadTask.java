@@ -59,6 +59,8 @@ public final class SequentialDownloadTask extends AsyncTask<Object, Object, Obje
         
         if(nextIndex < items.size()){
         	new SequentialDownloadTask(items, nextIndex, container).execute();
+        }else{
+        	container.setProgressBarIndeterminateVisibility(Boolean.FALSE);
         }
     }
 
