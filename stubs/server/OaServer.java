@@ -340,7 +340,6 @@ public class OaServer {
 		case "/mobile2/homepage/replyMessage.action": return reply(p, user);
 		case "/mobile2/document/viewdocument.action": return open(p, user);
 		case "/mobile2/document/refresh.action": return refresh(p, user);
-		case "/mobile2/service/service/service.action": return save(p, user);
 		case "/mobile/service/action.action": // code 26
 		case "/mobile2/service/service.action": return action(p, user);
 		case "/mobile2/service.action": return jump(p, user);

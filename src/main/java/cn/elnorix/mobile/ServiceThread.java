@@ -37,7 +37,7 @@ final class ServiceThread extends Thread {
 
 	private String action;
 
-	private boolean aborted = false;
+	private volatile boolean aborted = false;
 
 	final AppContext host;
 
@@ -830,7 +830,7 @@ final class ServiceThread extends Thread {
 		if (!aborted) {
 			String parentid = params.getString("parentid");
 			String result = !host.loading
-					? request("/mobile2/service/service/service.action", Res.translate("save.error"))
+					? request("/mobile2/service/service.action", Res.translate("save.error"))
 					: AppContext.formData;
 			Message message = new Message();
 			Bundle b = new Bundle();
@@ -866,6 +866,7 @@ final class ServiceThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			host.container.postMessage(e.getMessage());
 		}
 
 		return false;
@@ -889,6 +890,7 @@ final class ServiceThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			host.container.postMessage(e.getMessage());
 		}
 	}
 
@@ -1000,23 +1002,27 @@ final class ServiceThread extends Thread {
 								host.container
 								.postMessage("未知异常，请检查服务器配置以及当前网络!");
 							}
+							host.container.updateHandler.sendMessage(new Message());
 						}
 					} else {
+						host.container.updateHandler.sendMessage(new Message());
 						host.container.postMessage("未知异常，请检查服务器配置以及当前网络!");
 					}
 
 				} catch (Exception tex) {
-					if (e instanceof UnknownHostException) {
+					message = tex.getMessage();
+					if (tex instanceof UnknownHostException) {
 						message = Res.translate("label.unknownhost");
-					} else if (e instanceof SocketException) {
+					} else if (tex instanceof SocketException) {
 						message = Res.translate("label.socket");
-					} else if (e instanceof SocketTimeoutException) {
+					} else if (tex instanceof SocketTimeoutException) {
 						message = Res.translate("label.sockettimeout");
-					} else if (e instanceof NullPointerException) {
-						message = ((NullPointerException) e)
+					} else if (tex instanceof NullPointerException) {
+						message = ((NullPointerException) tex)
 						.getLocalizedMessage();
 					}
 
+					host.container.updateHandler.sendMessage(new Message());
 					host.container.postMessage(message);
 				}
 			} else {

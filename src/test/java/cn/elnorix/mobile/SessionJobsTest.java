@@ -25,6 +25,8 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -34,12 +36,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.MbHelpWindow;
 import cn.elnorix.mobile.element.MbHomePageWindow;
 import cn.elnorix.mobile.element.MbLoginSettingWindow;
 import cn.elnorix.mobile.element.MbLoginWindow;
 import cn.elnorix.mobile.element.MbMainWindow;
+import cn.elnorix.mobile.model.Operation;
+import cn.elnorix.mobile.model.Params;
 import cn.elnorix.mobile.util.ClickThrottle;
+import cn.elnorix.mobile.util.HttpRequest;
 
 /** Jobs 2–8 and 41–43: server settings, saved servers, help, re-login, settings tab, logout, exit. */
 public class SessionJobsTest extends AppTestBase {
@@ -98,6 +104,20 @@ public class SessionJobsTest extends AppTestBase {
 		assertEquals(dead, prefs().getString("server", null));
 		checkNet(settings, "Cannot reach the server");
 		assertEquals(stubUrl(), prefs().getString("the_server_set", null));
+	}
+
+	@Test
+	public void requestsSendTheirHeadersAndAddParametersToAQuery() {
+		start(MbLoginWindow.class, null);
+		AppContext app = AppContext.getInstance();
+		new HttpRequest().get(app.buildUrl("/mobile2/login/login.action?domainname=demo"),
+				new HashMap<>(Map.of("username", "zhaojia", "password", "123456")), null);
+		String session = app.getSessionId();
+		assertTrue(server.sessions.contains(session));
+		app.saveSessionId("");
+		String home = new HttpRequest().post(app.buildUrl("/mobile2/homepage/homepage.action"), null,
+				Map.of("Cookie", "JSESSIONID=" + session)).toString();
+		assertTrue(home, home.startsWith("<HOMEPAGEDATA"));
 	}
 
 	@Test
@@ -160,6 +180,22 @@ public class SessionJobsTest extends AppTestBase {
 		String second = AppContext.getInstance().getSessionId();
 		assertNotEquals(first, second);
 		assertTrue(server.sessions.contains(second));
+	}
+
+	@Test
+	public void failingRequestAfterTheReloginEndsItsLoadingDialog() {
+		login();
+		server.sessions.clear();
+		Params params = new Params();
+		params.putValue("_docid", "doc-gone");
+		Operation action = new Operation();
+		action.setApplication("890");
+		action.setParams(params);
+		ShadowToast.reset();
+		start(MbFormWindow.class, new Intent(RuntimeEnvironment.getApplication(), MbFormWindow.class)
+				.putExtra("action", action));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static Activity settingsTab(MbMainWindow main) {
