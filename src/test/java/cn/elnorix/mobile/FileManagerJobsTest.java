@@ -76,9 +76,15 @@ public class FileManagerJobsTest extends AppTestBase {
 		waitFor(() -> !new File(fileRoot, "改名").exists());
 		// A folder path without a backslash has the empty path as its parent.
 		fm.setPathSource(new FileItem("合同", "合同", "/uploads/合同"));
+		press(fm.folderRenameLayout);
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.folderNameEditText)).setText("合约");
+		press(dialog.findViewById(R.id.folderOkButton));
+		waitFor(() -> new File(fileRoot, "合约").isDirectory());
+		fm.setPathSource(new FileItem("合约", "合约", "/uploads/合约"));
 		press(fm.folderDeleteLayout);
 		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		waitFor(() -> !new File(fileRoot, "合同").exists());
+		waitFor(() -> !new File(fileRoot, "合约").exists());
 	}
 
 	@Test

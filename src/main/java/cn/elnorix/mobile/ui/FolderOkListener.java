@@ -45,10 +45,9 @@ final class FolderOkListener
 				} else if (dialog.operation.equals("ReNameFolder")) {
 					String path = dialog.folder.getPath();
 					// A rename keeps the parent of the current path. Example: "a\b" with name "x"
-					// gives "a\x". A path with no backslash makes lastIndexOf -1, and substring
-					// throws.
+					// gives "a\x". A path with no backslash has the empty path as parent.
 					String parentPath = path.substring(0,
-							path.lastIndexOf("\\"));
+							Math.max(path.lastIndexOf("\\"), 0));
 					operation.putParam("path", parentPath + "\\"
 							+ dialog.folderNameEdit.getText().toString());
 					operation.putParam("operateType", "ReNameFolder");
