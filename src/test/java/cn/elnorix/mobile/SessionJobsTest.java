@@ -112,7 +112,8 @@ public class SessionJobsTest extends AppTestBase {
 		click(settings, R.id.save_address);
 		ListView list = addressList();
 		assertEquals(2, list.getAdapter().getCount());
-		row(list, 1).findViewById(R.id.address_TV).performClick();
+		// The row view of address 0, recycled for address 1.
+		list.getAdapter().getView(1, row(list, 0), list).findViewById(R.id.address_TV).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(other, ((TextView) settings.findViewById(R.id.setting_server_ET)).getText().toString());
 		assertEquals(other, prefs().getString("server", null));

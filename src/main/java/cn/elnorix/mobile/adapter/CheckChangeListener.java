@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import cn.elnorix.mobile.model.Question;
 
 /**
- * Toggles the selection of the question at the checkbox's tagged position and redraws the list.
+ * Sets the selection of the question at the checkbox's tagged position to the checkbox's state
+ * and redraws the list.
  */
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final DialogListAdapter adapter;
@@ -19,8 +20,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 			boolean isChecked) {
 		int position = ((Integer) paramCompoundButton.getTag()).intValue();
 		Question question = (Question) adapter.items.get(position);
-		// isChecked is not used; the question's selection is flipped on every change.
-		question.toggleSelected();
+		question.setSelected(isChecked);
 		adapter.notifyDataSetChanged();
 	}
 }

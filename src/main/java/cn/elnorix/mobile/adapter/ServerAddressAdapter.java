@@ -75,16 +75,18 @@ public final class ServerAddressAdapter extends BaseAdapter {
 			view.setTag(holder);
 			holder.addressView = ((TextView) view
 					.findViewById(R.id.address_TV));
-			// Click listeners are attached only when a row is first inflated.
 			holder.addressView.setOnClickListener(new ServerAddressClickListener(this, position));
 			ImageView deleteImageView = (ImageView) view
 					.findViewById(R.id.delete_address);
 			deleteImageView.setOnClickListener(new AddressDeleteListener(this, position));
 		} else {
-			// The address text is set on every call because recycled rows keep the old text.
+			// The address text and the listeners' position are set on every call because recycled
+			// rows keep the old ones.
 			AddressViewHolder holder = (AddressViewHolder) view.getTag();
 			holder.addressView
 					.setText(addressAt(position));
+			holder.addressView.setOnClickListener(new ServerAddressClickListener(this, position));
+			view.findViewById(R.id.delete_address).setOnClickListener(new AddressDeleteListener(this, position));
 			return view;
 		}
 		AddressViewHolder holder = (AddressViewHolder) view.getTag();
