@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -62,7 +63,9 @@ public class DialogViewJobsTest extends AppTestBase {
 	@Test
 	public void selectOnePicksValuesOfARowIntoTheMappedField() {
 		MbFormWindow form = openVisitForm();
-		MbDialogViewWindow dialog = pick(form, (DialogViewButton) form.findControl("选择客户"));
+		DialogViewButton picker = (DialogViewButton) form.findControl("选择客户");
+		picker.setMappings("客户名称:电话;客户名称:客户"); // 电话 is not on this form
+		MbDialogViewWindow dialog = pick(form, picker);
 		assertEquals("客户列表", ((android.widget.TextView) dialog.findViewById(R.id.titletext)).getText().toString());
 		assertEquals("华东机械", pickValue(dialog, 0));
 		assertEquals("制造", pickValue(dialog, 1));
@@ -81,7 +84,7 @@ public class DialogViewJobsTest extends AppTestBase {
 		DialogViewButton picker = (DialogViewButton) form.findControl("选择客户");
 		picker.setSelectOne("false");
 		picker.setViewId("view-leave");
-		picker.setMappings("申请人:客户;天数:纪要");
+		picker.setMappings("申请人:客户;天数:电话;天数:纪要"); // 电话 is not on this form
 		MbDialogViewWindow dialog = pick(form, picker);
 		tap(rows(dialog), 1);
 		returnTo(form, dialog);
@@ -97,6 +100,13 @@ public class DialogViewJobsTest extends AppTestBase {
 		dialog.findViewById(R.id.dialogOkButton).performClick();
 		returnTo(form, dialog);
 		assertEquals("3;1", form.findControl("纪要").getValue());
+
+		dialog = pick(form, picker);
+		list = rows(dialog);
+		tap(list, 0);
+		View row = list.getAdapter().getView(0, null, list); // as the list redraws after the tap
+		assertTrue(((Question) list.getAdapter().getItem(0)).isSelected());
+		assertTrue(((CheckBox) row.findViewById(R.id.view_select_checkbox)).isChecked());
 	}
 
 	/** Taps the first row and then the given entry of the value list it shows. */

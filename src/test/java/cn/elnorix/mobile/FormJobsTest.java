@@ -221,7 +221,7 @@ public class FormJobsTest extends AppTestBase {
 		tap(labels.get(0));
 		ListView options = findFirst(dialogRoot(), ListView.class);
 		options.performItemClick(null, 1, 1);
-		assertEquals("孙丙", about.getValue());
+		assertEquals("sunbing", about.getValue());
 		tap(labels.get(1));
 		findFirst(dialogRoot(), ListView.class).performItemClick(null, 0, 0);
 		assertEquals("", about.getValue());

@@ -59,7 +59,9 @@ public final class DialogViewButton extends BaseElement {
 			for (int i = 0; i < arrMapping.length; i++) {
 				String[] keys = arrMapping[i].split(":");
 				BaseElement field = ((MbFormWindow)owner).findControl(keys[1]);
-				field.setValue(value);
+				if (field != null) {
+					field.setValue(value);
+				}
 			}
 			
 			return;
@@ -84,7 +86,9 @@ public final class DialogViewButton extends BaseElement {
 					buff.deleteCharAt(buff.lastIndexOf(";"));
 				}
 				
-				field.setValue(buff.toString());
+				if (field != null) {
+					field.setValue(buff.toString());
+				}
 			}
 		} else {
 			// A null result leaves all controls unchanged, and targets not found on the form are

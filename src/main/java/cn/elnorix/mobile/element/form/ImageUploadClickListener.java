@@ -54,6 +54,8 @@ public final class ImageUploadClickListener implements OnClickListener {
 			if (is != null && is.available() <= view.getMaxSize()) {
 				new UploadImageTask(this.view.context, this.view).execute(is);
 			} else {
+				if (is != null)
+					is.close();
 				((Container) view.getContext()).postMessage("上传图片大于限制大小 ");
 				((Container) view.getContext()).dismissDialog();
 			}

@@ -110,9 +110,9 @@ public class RadioElement extends BaseElement {
 
 	public void setOrientation(String orientation) {
 		this.orientation = orientation;
-		// Null resets to horizontal; values other than "vertical" and "horizontal" leave the
+		// Null or "" resets to horizontal; values other than "vertical" and "horizontal" leave the
 		// orientation as it was.
-		if (orientation != null && orientation != "") {
+		if (orientation != null && !orientation.equals("")) {
 			if (orientation.equals("vertical")) {
 				group.setOrientation(LinearLayout.VERTICAL);
 			} else if (orientation.equals("horizontal")) {

@@ -33,7 +33,7 @@ public class ScrollListElement extends BaseElement {
             root.setOrientation(1);
             root.setPadding(0, 10, 0, 10);
             hScroll = new HorizontalScrollView(context);
-            hScroll.setBackgroundColor(android.R.drawable.bottom_bar);
+            hScroll.setBackgroundResource(android.R.drawable.bottom_bar);
             hScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             root.addView(hScroll);
             tabRow = new LinearLayout(context);

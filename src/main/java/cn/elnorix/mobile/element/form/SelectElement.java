@@ -89,7 +89,7 @@ public class SelectElement extends BaseElement {
 		int count = selectedList.getCount();
 		for (int i = 0; i < count; i++) {
 			OptionItem item = (OptionItem) selectedList.getItem(i);
-			buffer.append(item.getText() + ";");
+			buffer.append(item.getValue() + ";");
 		}
 		
 		if (buffer.lastIndexOf(";") != -1) {
