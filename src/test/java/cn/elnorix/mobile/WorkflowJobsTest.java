@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,7 +108,16 @@ public class WorkflowJobsTest extends AppTestBase {
 		assertEquals(1.25f, model.getMaxScale(), 0.001f);
 		allViews(zoom).get(1).performClick();
 		assertEquals(1.0f, model.getMaxScale(), 0.001f);
-		zoomView.layout(0, 0, 500, 500);
+		zoomView.layout(0, 40, 500, 540); // below a 40 px bar
+		Rect[] drawn = new Rect[1];
+		zoomView.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				drawn[0] = new Rect(dst);
+			}
+		});
+		assertEquals(250f, drawn[0].exactCenterX(), 1f);
+		assertEquals(250f, drawn[0].exactCenterY(), 1f);
 		long t = SystemClock.uptimeMillis();
 		zoomView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		zoomView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 100, 0));

@@ -29,6 +29,7 @@ public final class PoiOverlay extends ItemizedOverlay {
     
     public void clear() {
     	this.items.clear();
+    	populate();
     }
 
     /**

@@ -22,5 +22,6 @@ public final class RecyclingImageView extends ImageView {
 
 		setBackgroundDrawable(null);
 		System.gc();
+		super.onDetachedFromWindow();
 	}
 }

@@ -125,7 +125,7 @@ public final class TodoListView extends ExpandableListView implements Expandable
 			int groupPosition, int childPosition, long id) {
 		Object item = adapter.getChild(groupPosition, childPosition);
 		if (item instanceof Notice){
-			((Notice)item).setRead("false");
+			((Notice)item).setRead("true");
 			Params params = new Params();
 			// The doc id is taken from getTitle() and the application from getContent(), as the
 			// form window expects them.
