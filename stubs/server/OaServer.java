@@ -1244,9 +1244,7 @@ public class OaServer {
 		File dir;
 		if (path.equals("/onLineTakePhotoServlet")) {
 			dir = resolve("photo");
-			for (String q : query.split("&"))
-				if (q.startsWith("filename") && q.length() > 8)
-					name = formDecode(q.substring(8).replaceFirst("^=", ""));
+			name = p.getOrDefault("filename", ""); // the photo is named by the query's filename parameter
 		} else if (path.equals("/portal/FileManagerUploadServlet")) {
 			dir = resolve(p.getOrDefault("realPath", "\\"));
 		} else if (path.equals("/portal/FrontFileAndImageUploadServlet")) {

@@ -35,7 +35,7 @@ public final class TakePhotoUploadTask extends AsyncTask {
 			InputStream inputStream = args[0];
 			// The image name is both the upload name and the query string's file name.
 			String fileName = this.request.getImageName();
-			String url = "/onLineTakePhotoServlet?type=android&filename"
+			String url = "/onLineTakePhotoServlet?type=android&filename="
 					+ this.request.getImageName();
 			String response = HttpRequest.uploadFile(fileName, url, inputStream);
 			// The image upload strips the reply up to its first comma; here the reply is stored
