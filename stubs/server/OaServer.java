@@ -706,13 +706,8 @@ public class OaServer {
 		attr(sb, "DOCID", d.id);
 		attr(sb, "FORMID", d.formId);
 		sb.append('>');
-		// VIEWDIALOGFIELD is not pushed by the parser but pops at its end: it goes after the other fields.
 		for (Element f : kids(form))
-			if (!f.getTagName().equals("VIEWDIALOGFIELD"))
-				field(sb, f, d);
-		for (Element f : kids(form))
-			if (f.getTagName().equals("VIEWDIALOGFIELD"))
-				field(sb, f, d);
+			field(sb, f, d);
 		boolean flow = states.get(d.state) != null, end = flow && isEnd(d.state);
 		action(sb, "act-save", "保存", "4", null);
 		action(sb, "act-close", "保存并关闭", "9", null);
@@ -770,6 +765,8 @@ public class OaServer {
 			attr(sb, "SRC", v);
 		if (tag.equals("INCLUDEFIELD"))
 			attr(sb, "PARENTID", d.id);
+		if (tag.equals("LABEL") || tag.equals("PARAMS"))
+			attr(sb, "VALUE", f.getAttribute("VALUE"));
 		sb.append('>');
 		if (TEXT_FIELDS.contains(tag)) {
 			sb.append(esc(v));

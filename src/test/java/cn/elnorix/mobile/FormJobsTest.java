@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.MbViewWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
+import cn.elnorix.mobile.element.form.ScrollListElement;
 import cn.elnorix.resource.Res;
 
 public class FormJobsTest extends AppTestBase {
@@ -80,8 +81,12 @@ public class FormJobsTest extends AppTestBase {
 		login();
 		MbFormWindow cust = openForm("doc-4", "app-crm");
 		fields = texts(cust.mainLayout);
-		for (String v : new String[] {"华东机械", "制造", "拜访记录", "021-55550000", "上海市浦东新区"})
+		for (String v : new String[] {"基本信息", "华东机械", "制造", "拜访记录", "021-55550000", "上海市浦东新区"})
 			assertTrue(v + " in " + fields, fields.contains(v));
+		// The tab keeps the fields that follow the PARAMS, LABEL and VIEWDIALOGFIELD before them.
+		View tab = findFirst(cust.mainLayout, ScrollListElement.class);
+		withText(tab, "021-55550000");
+		withText(tab, "上海市浦东新区");
 		openForm("doc-3", "app-oa");
 		assertTrue(texts(dialogRoot()).contains("加班单须在加班后三天内提交")); // its JSMESSAGE
 	}

@@ -96,11 +96,12 @@ public final class FormParser extends BaseXmlParser {
 					stack.push(operate);
 				} else if (tag.equals("LABEL")) {
 					// A label always goes straight into the form's top-level sections, never into
-					// a FormContainer, and it is not pushed.
+					// a FormContainer. It is pushed so that its END_TAG pops it.
 					BaseElement label = new BaseElement(context);
 					label
 							.setLabel(parser.getAttributeValue("", "VALUE"));
 					form.addSection(label);
+					stack.push(label);
 				} else if (tag.equals("TEXTFIELD")) {
 					EditElement element = new EditElement(context);
 					element
@@ -484,14 +485,13 @@ public final class FormParser extends BaseXmlParser {
 					select.setMultiSelect(parser.getAttributeValue("", "MUTILSELECT"));
 					select.setSelectOne(parser.getAttributeValue("", "SELECTONE"));
 					select.setAllowViewDoc(parser.getAttributeValue("", "ALLOWVIEWDOC"));
-					// The dialog button is attached but not pushed, so anything nested in it is
-					// routed to the object beneath.
 					Object section = super.peek();
 					if (section instanceof FormContainer) {
 						((FormContainer) section).addElement(select);
 					} else {
 						form.addSection(select);
 					}
+					stack.push(select);
 				} else if (tag.equals("JSMESSAGE")) {
 					// Inside a form the message becomes the form's view, shown by loadForm. With no
 					// form being built it is shown once its text arrives.
@@ -524,8 +524,8 @@ public final class FormParser extends BaseXmlParser {
 				break;
 			case KXmlParser.END_TAG: {
 				String tag = parser.getName().toUpperCase();
-				// Every END_TAG pops exactly one entry, whichever branch matches, including the
-				// final else. OPTION also attaches the entry it popped.
+				// Every END_TAG but PARAMS pops exactly one entry, whichever branch matches,
+				// including the final else. OPTION also attaches the entry it popped.
 				if (tag.equals("FORMDATA")) {
 					super.pop();
 				}
@@ -572,6 +572,8 @@ public final class FormParser extends BaseXmlParser {
 					super.pop();
 				} else if (tag.equals("HTMLFIELD")) {
 					super.pop();
+				} else if (tag.equals("PARAMS")) {
+					// PARAMS pushes nothing, so there is nothing to pop.
 				} else if (tag.equals("OPTION")) {
 					// The option is popped first so that the owning field is on top when peeked.
 					OptionItem option = (OptionItem) super.pop();
