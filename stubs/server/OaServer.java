@@ -590,7 +590,10 @@ public class OaServer {
 		}
 	}
 
-	/** Lists the flow and its next nodes (FormParser2); with selectFlow it moves to _nextids and answers nothing. */
+	/**
+	 * Lists the flow and its next nodes (FormParser2), one element a line; with selectFlow it moves to _nextids and
+	 * answers nothing.
+	 */
 	private String startWorkflow(Map<String, String> p, String user) {
 		Doc d = docFor(p, user);
 		if (d == null || states.get(d.state) == null)
@@ -604,13 +607,13 @@ public class OaServer {
 			return "";
 		}
 		Element wf = (Element) states.get(d.state).getParentNode();
-		StringBuilder sb = new StringBuilder("<WORKFLOW><S><O v='").append(esc(wf.getAttribute("id"))).append("'>")
-				.append(esc(wf.getAttribute("name"))).append("</O></S><R n='").append(esc(wf.getAttribute("id")))
-				.append("'>");
+		StringBuilder sb = new StringBuilder("<WORKFLOW>\n<S>\n<O v='").append(esc(wf.getAttribute("id"))).append("'>")
+				.append(esc(wf.getAttribute("name"))).append("</O>\n</S>\n<R n='").append(esc(wf.getAttribute("id")))
+				.append("'>\n");
 		if (!isEnd(d.state))
 			for (String n : nexts(d.state))
-				sb.append("<O v='").append(esc(n)).append("'>").append(esc(stateName(n))).append("</O>");
-		return sb.append("</R></WORKFLOW>").toString();
+				sb.append("<O v='").append(esc(n)).append("'>").append(esc(stateName(n))).append("</O>\n");
+		return sb.append("</R>\n</WORKFLOW>").toString();
 	}
 
 	private String history(Map<String, String> p) {

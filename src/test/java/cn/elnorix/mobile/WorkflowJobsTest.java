@@ -56,6 +56,7 @@ public class WorkflowJobsTest extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
 		assertEquals("审批流程", ((Spinner) dialog.findViewById(R.id.selectFlow)).getSelectedItem().toString());
+		assertEquals(1, allViews(root).stream().filter(v -> v instanceof RadioButton).count()); // none for line breaks
 		withText(root, "部门审批").performClick();
 		dialog.findViewById(R.id.startWorkFlowokButton).performClick();
 		waitFor(() -> "st-dept".equals(server.documents.get("doc-2").state));

@@ -75,6 +75,9 @@ public final class FormParser2 extends BaseXmlParser {
 					super.pop();
 				} else if (end.equals("S")) {
 					super.pop();
+				} else if (end.equals("O")) {
+					// Text after an O, such as line breaks between elements, belongs to no option.
+					option = null;
 				}
 				break;
 			case KXmlParser.TEXT:
@@ -90,8 +93,8 @@ public final class FormParser2 extends BaseXmlParser {
 						form.addFlow(option);
 					}
 				} else if (obj instanceof RadioGroup) {
-					// Inside R, each text event adds a radio button labelled with that text and
-					// tagged with the value of the last O read.
+					// Inside R, the text of each O adds a radio button labelled with that text and
+					// tagged with the O's value.
 					if (option != null) {
 						RadioButton radio = new RadioButton(context4);
 						radio.setText(text);
