@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +147,20 @@ public class ViewJobsTest extends AppTestBase {
 		returnTo(view, form);
 		waitFor(() -> field(row(view, 0), R.id.first_textfield).equals("开始日期:2014-03-03"));
 		assertEquals("开始日期:2014-02-27", field(row(view, 1), R.id.first_textfield));
+		assertEquals("2", text(view, R.id.view_count_textview));
+	}
+
+	@Test
+	public void aChangeReplyWithSeveralRowsRefreshesEachOfThem() {
+		login();
+		MbViewWindow view = openView("view-leave");
+		Bundle reply = new Bundle();
+		reply.putString("data", "<VIEWDATA VIEWID='view-leave' APPLICATION='app-oa'>"
+				+ "<TR DOCID='doc-1'><SUMMARY COLUMNID='开始日期'>2014-03-03</SUMMARY></TR>"
+				+ "<TR DOCID='doc-2'><SUMMARY COLUMNID='开始日期'>2014-09-09</SUMMARY></TR></VIEWDATA>");
+		view.getDialogHandler().obtainMessage(0, reply).sendToTarget();
+		waitFor(() -> field(row(view, 1), R.id.first_textfield).equals("开始日期:2014-09-09"));
+		assertEquals("开始日期:2014-03-03", field(row(view, 0), R.id.first_textfield));
 		assertEquals("2", text(view, R.id.view_count_textview));
 	}
 

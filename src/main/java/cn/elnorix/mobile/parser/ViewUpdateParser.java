@@ -33,7 +33,7 @@ public final class ViewUpdateParser extends BaseXmlParser {
 
 	/**
 	 * Parses changed rows into the Conversation given to the constructor. TR creates a Question
-	 * keyed by DOCID, and TD and SUMMARY attach to the last TR opened.
+	 * keyed by DOCID, added when the TR closes, and TD and SUMMARY attach to the last TR opened.
 	 */
 	@Override
 	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
@@ -74,6 +74,7 @@ public final class ViewUpdateParser extends BaseXmlParser {
 				if (end.equals("VIEWCHANGEDATA")) {
 					super.pop();
 				} else if (end.equals("TR")) {
+					viewData.addEntry(currentRow);
 					super.pop();
 				} else if (end.equals("TD")) {
 					super.pop();
@@ -100,11 +101,10 @@ public final class ViewUpdateParser extends BaseXmlParser {
 	}
 	
 	/**
-	 * Only currentRow, the last TR read, is added before the whole viewData is published.
+	 * Each row was added when its TR closed; the whole viewData is published.
 	 */
 	@Override
 	protected final void deliver() {
-		viewData.addEntry(currentRow);
 		listener.publish(viewData);
 	}
 }
