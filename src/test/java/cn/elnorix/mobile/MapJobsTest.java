@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.elnorix.mobile.callback.XmlOptionLoader;
 import cn.elnorix.mobile.element.MbBaiduMapWindow;
 import cn.elnorix.mobile.element.MbFormWindow;
 import cn.elnorix.mobile.element.form.BaseElement;
@@ -101,6 +103,18 @@ public class MapJobsTest extends AppTestBase {
 		ClickThrottle.reset();
 		((LinearLayout) form.findViewById(R.id.menuBar)).getChildAt(0).performClick();
 		waitFor(() -> location.equals(server.documents.get("doc-5").values.get("拜访地点")));
+	}
+
+	@Test
+	public void aParentNotInTheAddressListLoadsNoOptions() {
+		Intent intent = new Intent().putExtra("fieldName", "拜访地点").putExtra("Overlay", OLD);
+		MbBaiduMapWindow map = start(MbBaiduMapWindow.class, intent);
+		waitFor(() -> ReflectionHelpers.getField(map, "document") != null);
+		ArrayAdapter cities = new ArrayAdapter(map, android.R.layout.simple_spinner_item);
+		XmlOptionLoader loader = new XmlOptionLoader(null, cities, ReflectionHelpers.getField(map, "document"));
+		loader.execute("province", "江苏省");
+		waitFor(() -> loader.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(0, cities.getCount());
 	}
 
 	@Test

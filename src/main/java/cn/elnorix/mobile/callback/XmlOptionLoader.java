@@ -53,8 +53,6 @@ public final class XmlOptionLoader extends AsyncTask {
             }
             int j;
             int l;
-            // If no element has this tag, obj stays null; the exception that follows is caught
-            // below and nothing is added.
             obj = null;
             j = 0;
             int k = nodelist1.getLength();
@@ -66,6 +64,9 @@ public final class XmlOptionLoader extends AsyncTask {
                     break;
                 j++;
             } while (true);
+            // When no element has this tag or this label, nothing is added.
+            if (j >= k)
+                return null;
             obj = ((Element) (obj)).getChildNodes();
             l = ((NodeList) (obj)).getLength();
             j = 0;
