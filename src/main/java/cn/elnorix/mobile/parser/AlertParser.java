@@ -47,6 +47,10 @@ public final class AlertParser extends BaseXmlParser {
 				}
 				break;
 			case KXmlParser.END_TAG:
+				// A closed JM's dialog takes no more text.
+				if (parser.getName().toUpperCase().equals("JM")) {
+					super.pop();
+				}
 				break;
 			case KXmlParser.TEXT:
 				String text = parser.getText().trim();
