@@ -26,8 +26,7 @@ public final class CountryLoader extends AsyncTask {
      * setDocument.
      */
     private Void loadDocument() {
-        try {
-            InputStream inputstream = window.getAssets().open("country.xml");
+        try (InputStream inputstream = window.getAssets().open("country.xml")) {
             DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
             document = documentbuilderfactory.newDocumentBuilder().parse(inputstream);
         } catch (Exception exception) {

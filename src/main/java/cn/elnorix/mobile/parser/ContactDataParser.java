@@ -73,8 +73,10 @@ public final class ContactDataParser extends BaseXmlParser {
 					push(attribute);
 				}
 			} else if (eventType == KXmlParser.END_TAG) {
-				// Every end tag pops one entry, whether or not its start tag pushed one.
-				pop();
+				// Only the elements pushed above pop at their end tags.
+				String name = parser.getName().toUpperCase();
+				if (name.equals("CONTACTDATA") || name.equals("CONTACT") || name.equals("FIELD"))
+					pop();
 			} else if (eventType == KXmlParser.TEXT) {
 				// Text is trimmed and decoded, and is kept only when an Attribute is on top of the
 				// stack.
