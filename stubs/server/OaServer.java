@@ -589,7 +589,10 @@ public class OaServer {
 		}
 	}
 
-	/** Lists the flow and its next nodes (FormParser2); with selectFlow it moves to _nextids and answers nothing. */
+	/**
+	 * Lists the flow and its next nodes (FormParser2), one element a line; with selectFlow it moves to _nextids and
+	 * answers nothing.
+	 */
 	private String startWorkflow(Map<String, String> p, String user) {
 		Doc d = docFor(p, user);
 		if (d == null || states.get(d.state) == null)
@@ -603,13 +606,13 @@ public class OaServer {
 			return "";
 		}
 		Element wf = (Element) states.get(d.state).getParentNode();
-		StringBuilder sb = new StringBuilder("<WORKFLOW><S><O v='").append(esc(wf.getAttribute("id"))).append("'>")
-				.append(esc(wf.getAttribute("name"))).append("</O></S><R n='").append(esc(wf.getAttribute("id")))
-				.append("'>");
+		StringBuilder sb = new StringBuilder("<WORKFLOW>\n<S>\n<O v='").append(esc(wf.getAttribute("id"))).append("'>")
+				.append(esc(wf.getAttribute("name"))).append("</O>\n</S>\n<R n='").append(esc(wf.getAttribute("id")))
+				.append("'>\n");
 		if (!isEnd(d.state))
 			for (String n : nexts(d.state))
-				sb.append("<O v='").append(esc(n)).append("'>").append(esc(stateName(n))).append("</O>");
-		return sb.append("</R></WORKFLOW>").toString();
+				sb.append("<O v='").append(esc(n)).append("'>").append(esc(stateName(n))).append("</O>\n");
+		return sb.append("</R>\n</WORKFLOW>").toString();
 	}
 
 	private String history(Map<String, String> p) {
@@ -705,13 +708,8 @@ public class OaServer {
 		attr(sb, "DOCID", d.id);
 		attr(sb, "FORMID", d.formId);
 		sb.append('>');
-		// VIEWDIALOGFIELD is not pushed by the parser but pops at its end: it goes after the other fields.
 		for (Element f : kids(form))
-			if (!f.getTagName().equals("VIEWDIALOGFIELD"))
-				field(sb, f, d);
-		for (Element f : kids(form))
-			if (f.getTagName().equals("VIEWDIALOGFIELD"))
-				field(sb, f, d);
+			field(sb, f, d);
 		boolean flow = states.get(d.state) != null, end = flow && isEnd(d.state);
 		action(sb, "act-save", "保存", "4", null);
 		action(sb, "act-close", "保存并关闭", "9", null);
@@ -769,6 +767,8 @@ public class OaServer {
 			attr(sb, "SRC", v);
 		if (tag.equals("INCLUDEFIELD"))
 			attr(sb, "PARENTID", d.id);
+		if (tag.equals("LABEL") || tag.equals("PARAMS"))
+			attr(sb, "VALUE", f.getAttribute("VALUE"));
 		sb.append('>');
 		if (TEXT_FIELDS.contains(tag)) {
 			sb.append(esc(v));
@@ -1243,9 +1243,7 @@ public class OaServer {
 		File dir;
 		if (path.equals("/onLineTakePhotoServlet")) {
 			dir = resolve("photo");
-			for (String q : query.split("&"))
-				if (q.startsWith("filename") && q.length() > 8)
-					name = formDecode(q.substring(8).replaceFirst("^=", ""));
+			name = p.getOrDefault("filename", ""); // the photo is named by the query's filename parameter
 		} else if (path.equals("/portal/FileManagerUploadServlet")) {
 			dir = resolve(p.getOrDefault("realPath", "\\"));
 		} else if (path.equals("/portal/FrontFileAndImageUploadServlet")) {
