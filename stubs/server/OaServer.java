@@ -932,6 +932,8 @@ public class OaServer {
 		sb.append("</TH>");
 		for (Doc d : rows)
 			row(sb, d, cols);
+		if (!blank(view.getAttribute("note"))) // a <JSMESSAGE> inside the view, with no <JM> around it
+			sb.append("<JSMESSAGE>").append(esc(view.getAttribute("note"))).append("</JSMESSAGE>");
 		sb.append("</VIEWDATA>");
 		if (!blank(view.getAttribute("message"))) // JsMessageHandler splits a view from a <JM> holding a <JSMESSAGE>
 			sb.append("<JM><JSMESSAGE>").append(esc(view.getAttribute("message"))).append("</JSMESSAGE></JM>");

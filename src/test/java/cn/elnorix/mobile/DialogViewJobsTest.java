@@ -99,6 +99,14 @@ public class DialogViewJobsTest extends AppTestBase {
 		assertEquals("3;1", form.findControl("纪要").getValue());
 	}
 
+	@Test
+	public void aViewWithAMessageInsideListsItsRows() {
+		MbFormWindow form = openVisitForm();
+		DialogViewButton picker = (DialogViewButton) form.findControl("选择客户");
+		picker.setViewId("view-visit");
+		assertEquals(1, rows(pick(form, picker)).getAdapter().getCount());
+	}
+
 	/** Taps the first row and then the given entry of the value list it shows. */
 	private static String pickValue(MbDialogViewWindow dialog, int i) {
 		tap(rows(dialog), 0);

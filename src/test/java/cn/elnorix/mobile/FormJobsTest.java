@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -107,6 +108,18 @@ public class FormJobsTest extends AppTestBase {
 		waitFor(() -> Res.translate("label.save.success").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("看病", server.documents.get("doc-2").values.get("原因"));
 		assertEquals("看病", ((BaseElement) form.findControl("原因")).getValue());
+	}
+
+	@Test
+	public void aShortSaveReplyStillTellsOfTheSave() {
+		login();
+		MbFormWindow form = openForm("doc-2", "app-oa");
+		Bundle reply = new Bundle();
+		reply.putString("Text", "OK");
+		reply.putString("Message", Res.translate("label.save.success"));
+		form.getStateHandler().obtainMessage(0, reply).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Res.translate("label.save.success"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ final class FormLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		String body = (String) msg.obj;
-		Log.w("MbForm", body);
+		Log.w("MbForm", String.valueOf(body));
 				if (msg.obj != null && !body.equals("")) {
 					try {
 						if (form.flowView != null) {

@@ -29,9 +29,9 @@ final class JsMessageHandler extends Handler {
 		String viewData = "";
 		String alertData = "";
 		
-		// Text containing "<JSMESSAGE" after index 0 is split at the first "<JM". The part before
-		// goes to the view loader, the rest to the alert parser.
-		if(data.indexOf("<JSMESSAGE") > 0){
+		// Text containing "<JSMESSAGE" after index 0 and a "<JM" is split at the first "<JM". The
+		// part before goes to the view loader, the rest to the alert parser.
+		if(data.indexOf("<JSMESSAGE") > 0 && data.indexOf("<JM") != -1){
 			viewData = data.substring(0, data.indexOf("<JM"));
 			alertData = data.substring(data.indexOf("<JM"), data.length());
 		}else if(data.indexOf("<V") != -1){

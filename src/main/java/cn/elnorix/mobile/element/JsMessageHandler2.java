@@ -31,9 +31,9 @@ final class JsMessageHandler2 extends Handler {
 		// 分解String
 		String viewPart = "";
 		String jmPart = "";
-		// When "<JSMESSAGE" appears after the start, the text is split at the first "<JM":
-		// "<V…><JM…>" gives the view part "<V…>" and the message part "<JM…>".
-		if (result.indexOf("<JSMESSAGE") > 0) {
+		// When "<JSMESSAGE" appears after the start and there is a "<JM", the text is split at the
+		// first "<JM": "<V…><JM…>" gives the view part "<V…>" and the message part "<JM…>".
+		if (result.indexOf("<JSMESSAGE") > 0 && result.indexOf("<JM") != -1) {
 			viewPart = result.substring(0, result.indexOf("<JM"));
 			jmPart = result
 					.substring(result.indexOf("<JM"), result.length());

@@ -34,7 +34,7 @@ final class WeakActivityHandler extends Handler {
 			String message = data.getString("Message");
 			if (message != null) {
 				if (StringUtils.isBlank(body)
-						|| !(body.substring(0, 3).equals("<JM"))) {
+						|| !(body.startsWith("<JM"))) {
 					form.showMessage(message);
 				}
 			}
