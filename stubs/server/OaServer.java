@@ -59,6 +59,8 @@ public class OaServer {
 		public String created, state, parentId;
 		public final Map<String, String> values = new LinkedHashMap<>();
 		public final List<Step> history = new ArrayList<>();
+		/** Next node -> its approvers, as the last submit's submitTo named them. */
+		public final Map<String, List<String>> approvers = new LinkedHashMap<>();
 
 		Doc(String id, String formId, String application, String author) {
 			this.id = id;
@@ -105,6 +107,8 @@ public class OaServer {
 			"SELECTABOUTFIELD", "RADIOFIELD", "CHECKBOXFIELD", "SUGGESTFIELD");
 	/** One attachment in an upload field's value [{"name":"..","path":".."},...]. */
 	private static final Pattern FILE_ENTRY = Pattern.compile("\\{\"name\":\"([^\"]*)\",\"path\":\"([^\"]*)\"\\}");
+	/** One next node in a submit's submitTo [{"nodeid":"..","isToPerson":["..",".."]},...]. */
+	private static final Pattern NEXT_NODE = Pattern.compile("\\{\"nodeid\":\"([^\"]*)\",\"isToPerson\":\\[\"([^\"]*(?:\",\"[^\"]*)*)\"\\]\\}");
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Element> users = new LinkedHashMap<>(), forms = new LinkedHashMap<>(),
 			views = new LinkedHashMap<>(), states = new LinkedHashMap<>(), workflows = new LinkedHashMap<>();
@@ -569,6 +573,11 @@ public class OaServer {
 		case "act-submit":
 		case "act-start":
 		case "act-flow":
+			String to = p.get("submitTo");
+			if (to != null && !to.matches("\\[" + NEXT_NODE + "(," + NEXT_NODE + ")*\\]"))
+				return "[ERROR]submitTo格式错误";
+			for (Matcher m = NEXT_NODE.matcher(to == null ? "" : to); m.find();)
+				d.approvers.put(m.group(1), List.of(m.group(2).split("\",\"")));
 			String target = next(d, p.get("_nextids"));
 			if (target == null)
 				return "[ERROR]没有下一节点";

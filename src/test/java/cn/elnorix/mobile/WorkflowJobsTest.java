@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,16 @@ public class WorkflowJobsTest extends AppTestBase {
 		tapMenuItem(form, "提交");
 		waitFor(form::isFinishing);
 		assertEquals("st-dept", server.documents.get("doc-2").state);
+	}
+
+	@Test
+	public void submitSendsEachApproverOfTheNextNode() throws Exception {
+		login("zhaojia", "123456");
+		server.documents.get("doc-2").values.put("st-dept", "qianyi;zhaojia");
+		MbFormWindow form = openForm("doc-2", "app-oa");
+		tapMenuItem(form, "提交");
+		waitFor(form::isFinishing);
+		assertEquals(List.of("qianyi", "zhaojia"), server.documents.get("doc-2").approvers.get("st-dept"));
 	}
 
 	@Test

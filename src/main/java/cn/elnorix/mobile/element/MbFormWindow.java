@@ -90,21 +90,21 @@ public class MbFormWindow extends Container {
 						if (nextIdRoots.length() > 0)
 							nextIdRoots.append(",");
 						String approveds = control.getValue();
-						approveds.replaceAll(";", "','");
+						approveds = approveds.replaceAll(";", "\",\"");
 						// Each entry is appended to a comma-separated list that is wrapped in
 						// square brackets once the loop ends.
 						nextIdRoots.append("{");
-						nextIdRoots.append("\"nodeid\":'").append(
-								control.getViewId()).append("'");
-						nextIdRoots.append("\"isToPerson\":").append(approveds);
+						nextIdRoots.append("\"nodeid\":\"").append(
+								control.getViewId()).append("\",");
+						nextIdRoots.append("\"isToPerson\":[\"").append(approveds).append("\"]");
 						nextIdRoots.append("}");
 					}
 				} else if(control.getViewId().equals("_circulatorInfo")) {
 					StringBuffer circulatorInfo = new StringBuffer();
 					String users = control.getValue();
-					// For example, users "u1;u2" gives [{circulator:["u1;u2"]}].
-					circulatorInfo.append("[{circulator:[\"").append(users).append("\"]}]");
-					params.putValue(control.getViewId(), circulatorInfo);
+					// For example, users "u1;u2" gives [{"circulator":["u1;u2"]}].
+					circulatorInfo.append("[{\"circulator\":[\"").append(users).append("\"]}]");
+					params.putValue(control.getViewId(), circulatorInfo.toString());
 				}
 			}
 		}
@@ -112,7 +112,7 @@ public class MbFormWindow extends Container {
 		// selection leaves the key out.
 		if (nextIdRoots.length() > 0) {
 			submitTo.append("[").append(nextIdRoots).append("]");
-			params.putValue("submitTo", submitTo);
+			params.putValue("submitTo", submitTo.toString());
 		}
 		return params;
 	}
