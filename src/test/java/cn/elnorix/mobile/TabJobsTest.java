@@ -94,6 +94,17 @@ public class TabJobsTest extends AppTestBase {
 		assertEquals("app-oa", op.getParams().getString("application"));
 	}
 
+	@Test
+	public void homePageStaysWhenItsSecondaryWindowReturnsNoData() {
+		MbMainWindow main = login();
+		homePage(main);
+		MbHomePageWindow home = (MbHomePageWindow) main.getLocalActivityManager().getActivity("homeActivity");
+		Intent child = new Intent(home, MbMessageWindow.class);
+		home.startActivityForResult(child, home.secondaryMode);
+		shadowOf(home).receiveResult(child, Activity.RESULT_CANCELED, null);
+		assertEquals(2, homePage(main).getChildCount());
+	}
+
 	/** Job 11: a message opens its window, typing enables send, the server stores the reply. */
 	@Test
 	public void messageIsReadAndAnsweredThroughTheServer() {

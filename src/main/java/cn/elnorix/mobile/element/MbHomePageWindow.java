@@ -143,7 +143,7 @@ public class MbHomePageWindow extends Container {
 					}
 				}	
             }           
-        } else if (requestCode == secondaryMode) {
+        } else if (requestCode == secondaryMode && data != null && this.homePage != null) {
         	MessageSection section = (MessageSection) data.getSerializableExtra("MbMessageGroup");
         	Inbox inbox = this.homePage.getInbox();
         	inbox.getUnreadSection().setMessages(section.getMessages());
