@@ -79,7 +79,7 @@ public class MbLoginWindow extends Container {
 	public final void handleLoginResult(Result result) {
 		
 		// Results are handled only while loginPending is set. After back cancels a login, a late
-		// result falls to the final else, which hides the overlay and shows the generic message.
+		// result is ignored.
 		if(result != null && loginPending){
 		  if(result.isOk()){
 			  try {
@@ -122,7 +122,7 @@ public class MbLoginWindow extends Container {
 				  postMessage("未知异常，请检查服务器配置以及当前网络!");
 		  }
 		}
-		else{
+		else if(loginPending){
 			this.dismissDialog();
 			postMessage("未知异常，请检查服务器配置以及当前网络!");
 		}

@@ -24,11 +24,11 @@ final class SelectConfirmListener implements View.OnClickListener {
 		if(docIdArray.size() > 0){
 			String docIdList = "";
 			for(int i = 0;docIdArray.size() > i;i++){
-				// Ids are joined with ";", e.g. ids a and b give "a;b;".
+				// Ids are joined with ";", e.g. ids a and b give "a;b;", then the last ";" is cut.
 				docIdList += (String)docIdArray.get(i) + ";";
 			}
 			if(docIdList.lastIndexOf(";") >= 0){
-				docIdList.subSequence(0, docIdList.lastIndexOf(";"));
+				docIdList = docIdList.substring(0, docIdList.lastIndexOf(";"));
 			}
 			params.putParam("_selects", docIdList);
 			params.addParams(window.getVelocityX());
