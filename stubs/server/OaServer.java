@@ -243,7 +243,7 @@ public class OaServer {
 			} else if (path.equals("/mobile.wml")) {
 				send(ex, "OK");
 			} else if (path.startsWith("/portal/") || path.equals("/onLineTakePhotoServlet")) {
-				send(ex, upload(path, query, p, body, ct));
+				send(ex, upload(path, p, body, ct));
 			} else if (path.startsWith("/mobile2/") || path.equals("/mobile/service/action.action")) {
 				String reply;
 				synchronized (this) {
@@ -1226,7 +1226,7 @@ public class OaServer {
 	}
 
 	/** The three upload servlets: multipart in, "name,path" (photo: just the path) out, ASCII only. */
-	private String upload(String path, String query, Map<String, String> p, byte[] body, String ct) throws IOException {
+	private String upload(String path, Map<String, String> p, byte[] body, String ct) throws IOException {
 		Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
 		if (!bm.find())
 			return "[ERROR]no multipart";
