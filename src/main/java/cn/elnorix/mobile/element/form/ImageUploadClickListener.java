@@ -33,8 +33,8 @@ public final class ImageUploadClickListener implements OnClickListener {
 			return;
 		}
 		((Container) view.getContext()).showProgressDialog(Res.translate("label.uploading"));
+		InputStream is = null;
 		try {
-			InputStream is = null;
 			if (view.imageView.getTag() != null) {
 				File file = new File((String) view.imageView.getTag());
 				// The file name is recorded even when the file is missing and the drawable is
@@ -61,6 +61,11 @@ public final class ImageUploadClickListener implements OnClickListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException closeError) {
+			}
 			((Container) view.getContext()).postMessage("读取文件异常");
 			((Container) view.getContext()).dismissDialog();
 		}
