@@ -14,9 +14,9 @@ final class ExitListener implements DialogInterface.OnClickListener {
     final ActivityApplication application;
     private final Context context;
 
-    ExitListener(ActivityApplication application1, Context context1) {
-        application = application1;
-        context = context1;
+    ExitListener(ActivityApplication application, Context context) {
+        this.application = application;
+        this.context = context;
     }
 
     /**
@@ -25,7 +25,7 @@ final class ExitListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         ProgressDialog progressdialog = new ProgressDialog(context);
-        progressdialog.setProgressStyle(0);
+        progressdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressdialog.setMessage(Res.translate("label.exit.loading"));
         progressdialog.setCancelable(false);
         progressdialog.show();

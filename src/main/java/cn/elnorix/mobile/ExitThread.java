@@ -17,11 +17,11 @@ final class ExitThread extends Thread {
     private final Context context;
     private final ProgressDialog dialog;
 
-    ExitThread(ExitListener listener1, Context context1, ProgressDialog progressDialog) {
+    ExitThread(ExitListener listener, Context context, ProgressDialog dialog) {
         super();
-        listener = listener1;
-        context = context1;
-        dialog = progressDialog;
+        this.listener = listener;
+        this.context = context;
+        this.dialog = dialog;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class LogoutThread extends Thread {
     private final ProgressDialog dialog;
     private final Context context;
 
-    LogoutThread(LogoutListener listener1, ProgressDialog progressDialog, Context context1) {
+    LogoutThread(LogoutListener listener, ProgressDialog dialog, Context context) {
         super();
-        listener = listener1;
-        dialog = progressDialog;
-        context = context1;
+        this.listener = listener;
+        this.dialog = dialog;
+        this.context = context;
     }
 
     /**

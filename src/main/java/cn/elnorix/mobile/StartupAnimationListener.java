@@ -12,8 +12,8 @@ import cn.elnorix.mobile.element.MbLoginWindow;
 final class StartupAnimationListener implements Animation.AnimationListener {
     final Startup startup;
 
-    StartupAnimationListener(Startup startup1) {
-        startup = startup1;
+    StartupAnimationListener(Startup startup) {
+        this.startup = startup;
     }
 
     @Override
