@@ -292,24 +292,24 @@ public final class AppContext implements Serializable {
 	}
 
 	/**
-	 * Request Menu list
+	 * Request a form refresh
 	 * 
 	 * @param params
 	 */
-	public final void requestTestMenu(Params params) {
+	public final void requestFormRefresh(Params params) {
 		// The numeric codes here and in the methods below are passed unchanged as the op string.
 		startRequest("891", params);
 	}
 
-	public final void requestTask889(Params params) {
+	public final void requestLogin(Params params) {
 		startRequest("889", params);
 	}
 
-	public final void requestTask3333(Params params) {
+	public final void requestDeleteFile(Params params) {
 		startRequest("3333", params);
 	}
 
-	public final void requestTask923(Params params) {
+	public final void requestViewUpdate(Params params) {
 		startRequest("923", params);
 	}
 

@@ -27,7 +27,7 @@ final class AttachmentDeleteListener
     // type. The file is then removed locally and the list refreshed.
     param.putValue("fileFullName", item.getUrl());
     param.putValue("type", "MbAttachmentUploadField");
-    AppContext.getInstance().requestTask3333(param);
+    AppContext.getInstance().requestDeleteFile(param);
     this.adapter.source.removeFile(item);
     this.adapter.notifyDataSetChanged();
   }

@@ -39,7 +39,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 					.getText().toString());
 			editor.commit();
 
-			AppContext.getInstance().requestTask889(
+			AppContext.getInstance().requestLogin(
 					window
 							.getVelocityX());
 		}

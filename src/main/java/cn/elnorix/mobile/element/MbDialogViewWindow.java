@@ -105,7 +105,7 @@ public class MbDialogViewWindow extends Container {
 			Params params = new Params();
 			params.putAll(action.getParams());
 			params.putValue("_docid", data.getStringExtra("_docid"));
-			AppContext.getInstance().requestTask923(params);
+			AppContext.getInstance().requestViewUpdate(params);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -160,7 +160,7 @@ public class MbFormWindow extends Container {
 	private void submitForm() {
 		Params params = formData.buildParams();
 		if(AppContext.getInstance()!=null){
-			AppContext.getInstance().requestTestMenu(params);
+			AppContext.getInstance().requestFormRefresh(params);
 		}
 	}
 

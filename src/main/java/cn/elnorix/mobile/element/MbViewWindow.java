@@ -233,7 +233,7 @@ public class MbViewWindow extends Container {
 				Params params = new Params();
 				params.putAll(action.getParams());
 				params.putValue("_docid", docid);
-				AppContext.getInstance().requestTask923(params);
+				AppContext.getInstance().requestViewUpdate(params);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -23,7 +23,7 @@ final class DeleteConfirmListener
         param.putValue("application", element.element.getApplicationId());
         // Sends the full JSON list from getValue, so every listed file is covered in one request.
         param.putValue("fileFullName", element.element.getValue());
-        AppContext.getInstance().requestTask3333(param);
+        AppContext.getInstance().requestDeleteFile(param);
         // Empties the whole local list, then runs linkage so listeners see no files.
         element.element.files.clear();
         if (element.element.isFormControl())
