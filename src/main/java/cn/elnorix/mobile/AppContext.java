@@ -57,8 +57,8 @@ public final class AppContext implements Serializable {
 
 	ServerConfig listener;
 
-	// Whether it is loading
-	boolean loading = false;
+	// Whether requests are answered with the fixed sample payloads instead of the server
+	boolean useSampleData = false;
 
 	// Session ID
 	private String sessionId = null;

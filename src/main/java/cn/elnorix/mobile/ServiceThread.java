@@ -85,7 +85,7 @@ final class ServiceThread extends Thread {
 		if (action.equals("HOMEPAGE")) {
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				// Execute getting HomePage
 				result = request("/mobile2/homepage/homepage.action", Res
@@ -112,7 +112,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("LAUNCHMENU")) {
 
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				// Execute getting Launch Menu List
 				result = request("/mobile2/menu/launchmenu.action",
@@ -138,7 +138,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("SEARCHMENU")) {
 
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				// Execute getting Search Menu List
 				result = request("/mobile2/menu/searchmenu.action",
@@ -162,7 +162,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("CONTACT")) {
 
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				// Execute getting Contact
 				result = request("/mobile2/contacts/contactmenu.action",
@@ -186,7 +186,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("REPLYMESSAGE")) {
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/homepage/replyMessage.action";
 				result = request(service, Res
@@ -201,7 +201,7 @@ final class ServiceThread extends Thread {
 			}
 			host.container.updateHandler.sendMessage(new Message());
 		} else if (action.equals("READMESSAGE")) {
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/homepage/readMessage.action";
 				request(service, Res
@@ -221,7 +221,7 @@ final class ServiceThread extends Thread {
 
 				String result = null;
 
-				if (!host.loading) {
+				if (!host.useSampleData) {
 
 					String service = "mobile2/document/viewdocument.action";
 					result = request(service, Res.translate("form.get.error"));
@@ -249,7 +249,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("8")) {
 
 			if (!aborted) {
-				if (!host.loading) {
+				if (!host.useSampleData) {
 
 					String service = "/mobile2/service/service.action";
 					request(service, Res
@@ -269,7 +269,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("2")) {
 			if (!aborted) {
 				String result = null;
-				if (!host.loading) {
+				if (!host.useSampleData) {
 
 					String service = "/mobile2/service/service.action";
 					result = request(service, Res.translate("form.search.error"));
@@ -295,7 +295,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("891")) {
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/document/refresh.action";
 				result = request(service, Res.translate("form.refresh.error"));
@@ -325,7 +325,7 @@ final class ServiceThread extends Thread {
 			String result = null;
 
 			try {
-				if (!host.loading) {
+				if (!host.useSampleData) {
 					String service = "/mobile2/service/service.action";
 					result = request(service, Res.translate("view.jump.error"));
 				} else {
@@ -352,7 +352,7 @@ final class ServiceThread extends Thread {
 
 				params.putValue("_change", "true");
 
-				if (!host.loading) {
+				if (!host.useSampleData) {
 					String service = "/mobile2/view/displayview.action";
 					result = request(service, "");
 				} else {
@@ -379,7 +379,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("44")) {
 			try {
-				if (!host.loading) {
+				if (!host.useSampleData) {
 					String service = "/mobile2/service/service.action";
 					request(service, "操作失败");
 				}
@@ -397,7 +397,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("PROCESSING")) {
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				result = request("/mobile2/menu/processing.action",
 						Res.translate("menu.resource.error"));
 			} else {
@@ -420,7 +420,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("FINISHED")) {
 			String result = null;
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				result = request("/mobile2/menu/finished.action",
 						Res.translate("menu.resource.error"));
 			} else {
@@ -444,7 +444,7 @@ final class ServiceThread extends Thread {
 		} else if (action.equals("889")) {
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/login/login.action";
 
@@ -475,7 +475,7 @@ final class ServiceThread extends Thread {
 
 			if (!aborted) {
 				String result = null;
-				if (!host.loading) {
+				if (!host.useSampleData) {
 
 					String service = "/mobile2/view/searchdocument.action";
 					result = request(service, Res.translate("form.search.error"));
@@ -502,7 +502,7 @@ final class ServiceThread extends Thread {
 			if (!aborted) {
 				String result = null;
 
-				if (!host.loading) {
+				if (!host.useSampleData) {
 
 					String service = "/mobile2/service.action";
 					result = request(service, Res.translate("view.jump.error"));
@@ -544,7 +544,7 @@ final class ServiceThread extends Thread {
 
 				String result = null;
 
-				if (!host.loading) {
+				if (!host.useSampleData) {
 					String service = "/mobile2/view/displayview.action";
 					result = request(service, Res.translate("view.get.error"));
 				} else {
@@ -577,7 +577,7 @@ final class ServiceThread extends Thread {
 
 		} else if (action.equals("9") || action.equals("11")) {
 			if (!aborted) {
-				if (!host.loading) {
+				if (!host.useSampleData) {
 					request("/mobile2/service/service.action", Res
 							.translate("view.back.error"));
 				}
@@ -601,7 +601,7 @@ final class ServiceThread extends Thread {
 					String editMode = params.getString("_editMode");
 					if (editMode != null) {
 						if (editMode.indexOf("0") != -1) {
-							String flowResult = !host.loading
+							String flowResult = !host.useSampleData
 									? request("/mobile2/service/startworkflow.action",
 									Res.translate("label.error.process")) : result;
 							Message message = new Message();
@@ -610,7 +610,7 @@ final class ServiceThread extends Thread {
 							.sendMessage(message);
 						} else if (editMode.indexOf("1") != -1) {
 							String parentid = params.getString("parentid");
-							String formResult = ResponseDecoder.decode(!host.loading
+							String formResult = ResponseDecoder.decode(!host.useSampleData
 									? request("/mobile2/service/service.action",
 									Res.translate("label.error.process")) : result);
 							Message message = new Message();
@@ -624,7 +624,7 @@ final class ServiceThread extends Thread {
 							runAfter();
 						} else if (editMode.indexOf("2") != -1) {
 							String parentid = params.getString("parentid");
-							if (!host.loading) {
+							if (!host.useSampleData) {
 								result = request("/mobile2/service/service.action",
 										Res.translate("label.error.process"));
 							}
@@ -658,7 +658,7 @@ final class ServiceThread extends Thread {
 			submit();
 		} else if (action.equals("3")) {
 			String parentid = params.getString("parentid");
-			String result = !host.loading
+			String result = !host.useSampleData
 					? request("/mobile2/service/service.action", Res.translate("delete.error"))
 					: AppContext.viewData;
 			if (!aborted) {
@@ -680,7 +680,7 @@ final class ServiceThread extends Thread {
 
 			String result = "";
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/service/showFlowHis.action";
 				result = request(service, Res.translate("form.flowhis.error"));
@@ -701,7 +701,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("35")) {
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/service/service.action";
 				request(service, Res.translate("form.submit.error"));
@@ -718,7 +718,7 @@ final class ServiceThread extends Thread {
 			// deleteFile
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				String service = "/mobile2/service/deleteFile.action";
 				result = request(service, Res.translate("delete.error"));
 			}
@@ -728,7 +728,7 @@ final class ServiceThread extends Thread {
 			// file list
 			String result = "";
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				String service = "/mobile2/file/fileList.action";
 				result = request(service, Res.translate("files.get.error"));
 			}
@@ -746,7 +746,7 @@ final class ServiceThread extends Thread {
 			// file operation
 			String result = "";
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				String service = "/mobile2/file/fileOperate.action";
 				result = request(service, Res.translate("label.error.operation"));
 			}
@@ -764,7 +764,7 @@ final class ServiceThread extends Thread {
 			// folder list
 			String result = "";
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 				String service = "/mobile2/file/folderList.action";
 				result = request(service, "获取文件夹列表失败");
 			}
@@ -783,7 +783,7 @@ final class ServiceThread extends Thread {
 					host.container);
 		} else if (action.equals("18")) {
 			if (!aborted) {
-				String result = !host.loading
+				String result = !host.useSampleData
 						? request("/mobile2/service/service.action", Res.translate("view.get.error"))
 						: AppContext.simpleViewData;
 				Message message = new Message();
@@ -798,7 +798,7 @@ final class ServiceThread extends Thread {
 			}
 		} else if (action.equals("26")) {
 			// download the file and let the form open it
-			String fileUrl = ResponseDecoder.decode(!host.loading
+			String fileUrl = ResponseDecoder.decode(!host.useSampleData
 					? request("/mobile/service/action.action", Res.translate("label.error.download"))
 					: "");
 			String fileName = fileUrl.lastIndexOf("/") > 0
@@ -815,7 +815,7 @@ final class ServiceThread extends Thread {
 	}
 
 	private void submit() throws Exception {
-		if (!host.loading) {
+		if (!host.useSampleData) {
 			request("/mobile2/service/service.action", Res.translate("form.submit.error"));
 		}
 		if (!aborted) {
@@ -829,7 +829,7 @@ final class ServiceThread extends Thread {
 	private void save() throws Exception {
 		if (!aborted) {
 			String parentid = params.getString("parentid");
-			String result = !host.loading
+			String result = !host.useSampleData
 					? request("/mobile2/service/service.action", Res.translate("save.error"))
 					: AppContext.formData;
 			Message message = new Message();
@@ -850,7 +850,7 @@ final class ServiceThread extends Thread {
 		try {
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/service/before.action";
 				result = request(service, Res.translate("view.jump.error"));
@@ -876,7 +876,7 @@ final class ServiceThread extends Thread {
 		try {
 			String result = null;
 
-			if (!host.loading) {
+			if (!host.useSampleData) {
 
 				String service = "/mobile2/service/after.action";
 				result = request(service, Res.translate("view.jump.error"));
