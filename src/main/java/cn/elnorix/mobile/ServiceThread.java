@@ -43,15 +43,15 @@ final class ServiceThread extends Thread {
 
 	private Params params;
 
-	public ServiceThread(AppContext h, String a, Params p) {
-		host = h;
-		action = a;
+	public ServiceThread(AppContext host, String op, Params params) {
+		this.host = host;
+		action = op;
 		if (action == null) {
 			action = "";
 		}
-		params = p;
-		httpClient.setSessionId(h.getSessionId());
-		httpClient.setSessionId(h.getSessionId());
+		this.params = params;
+		httpClient.setSessionId(host.getSessionId());
+		httpClient.setSessionId(host.getSessionId());
 	}
 
 	private String request(String service, String errorMessage) throws Exception {
@@ -915,9 +915,9 @@ final class ServiceThread extends Thread {
 			m.obj = Res.translate("label.loading.msg");
 			host.container.messageHandler.sendMessage(m);
 
-			String b = (String) params.getValue("BEFORE");
-			if (!StringUtils.isBlank(b)
-					&& b.equals("true")) {
+			String flag = (String) params.getValue("BEFORE");
+			if (!StringUtils.isBlank(flag)
+					&& flag.equals("true")) {
 				if (!runBefore()) {
 					host.container.updateHandler.sendMessage(new Message());
 					return;
@@ -926,9 +926,9 @@ final class ServiceThread extends Thread {
 
 			dispatch();
 
-			b = params.getString("AFTER");
-			if (!StringUtils.isBlank(b)
-					&& b.equals("true")) {
+			flag = params.getString("AFTER");
+			if (!StringUtils.isBlank(flag)
+					&& flag.equals("true")) {
 				runAfter();
 			}
 
@@ -1018,8 +1018,7 @@ final class ServiceThread extends Thread {
 					} else if (tex instanceof SocketTimeoutException) {
 						message = Res.translate("label.sockettimeout");
 					} else if (tex instanceof NullPointerException) {
-						message = ((NullPointerException) tex)
-						.getLocalizedMessage();
+						message = tex.getLocalizedMessage();
 					}
 
 					host.container.updateHandler.sendMessage(new Message());
@@ -1041,8 +1040,7 @@ final class ServiceThread extends Thread {
 				} else if (e instanceof SocketTimeoutException) {
 					message = Res.translate("label.sockettimeout");
 				} else if (e instanceof NullPointerException) {
-					message = ((NullPointerException) e)
-					.getLocalizedMessage();
+					message = e.getLocalizedMessage();
 				}
 
 				host.container.postMessage(message);

@@ -74,7 +74,7 @@ public final class FileDownloader {
 			}else if(e instanceof SocketTimeoutException){
 				message = Res.translate("label.sockettimeout");
 			}else if(e instanceof NullPointerException){
-				message = ((NullPointerException)e).getLocalizedMessage();
+				message = e.getLocalizedMessage();
 			}else{
 				message = Res.translate("label.error.download");
 			}
