@@ -148,9 +148,9 @@ public final class DialogListAdapter extends BaseAdapter {
 			// onward; e.g. three options add two lines.
 			for (int j = 1; j < ((Question) this.items.get(position)).getOptions().size(); ++j) {
 				TextView detailText = new TextView(this.window);
-				detailText.setPadding(0, ImageUtils.inverseDpToPx(this.window, 3.0F), 0,
-						ImageUtils.inverseDpToPx(this.window, 3.0F));
-				detailText.setTextSize(ImageUtils.spToPx(this.window, 16.0F));
+				detailText.setPadding(0, ImageUtils.pxToDp(this.window, 3.0F), 0,
+						ImageUtils.pxToDp(this.window, 3.0F));
+				detailText.setTextSize(ImageUtils.pxToSp(this.window, 16.0F));
 				// -1 is opaque white as an ARGB int.
 				detailText.setTextColor(-1);
 				detailText.setText(this.data.buildLabelAt(row, j));

@@ -108,8 +108,7 @@ public final class ImageUtils {
 		// PNG is lossless, so the quality value 100 does not change the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);  
 		byte[] bitmapdata = baos.toByteArray();  
-		ByteArrayInputStream bais = new ByteArrayInputStream(bitmapdata); 
-		return bais;
+		return new ByteArrayInputStream(bitmapdata);
 	}
 	
 	private static byte[] readAll(final InputStream inputStream) throws IOException{
@@ -123,7 +122,7 @@ public final class ImageUtils {
 			}
 			outputStream.write(cache, 0, i);
 		}
-		byte[] abyte0 = outputStream.toByteArray();
+		byte[] bytes = outputStream.toByteArray();
 		try {
 			if (inputStream != null)
 				inputStream.close();
@@ -132,7 +131,7 @@ public final class ImageUtils {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return abyte0;
+		return bytes;
 	}
 	
 	/**
@@ -154,7 +153,7 @@ public final class ImageUtils {
 	 * @param context
 	 * @param value
 	 */
-	public static int inverseDpToPx(Context context, float value) {
+	public static int pxToDp(Context context, float value) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (value / scale + 0.5f);
 	}
@@ -165,7 +164,7 @@ public final class ImageUtils {
 	 * @param context
 	 * @param value
 	 */
-	public static int spToPx(Context context, float value) {
+	public static int pxToSp(Context context, float value) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (value / scale + 0.5f);
 	}
