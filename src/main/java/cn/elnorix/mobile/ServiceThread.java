@@ -1030,7 +1030,7 @@ final class ServiceThread extends Thread {
 				Log.w("ServiceThread", "Run service thread exception", e);
 
 				if (host.listener != null) {
-					ServerConfig listener = host.listener;
+					RequestListener listener = host.listener;
 				}
 
 				if (e instanceof UnknownHostException) {
