@@ -55,7 +55,7 @@ public final class AppContext implements Serializable {
 	 */
 	public SharedPreferences preferences;
 
-	RequestListener listener;
+	ServiceListener listener;
 
 	// Whether requests are answered with the fixed sample payloads instead of the server
 	boolean useSampleData = false;
@@ -107,7 +107,7 @@ public final class AppContext implements Serializable {
 		// would keep running with no reference left to cancel it.
 		cancelRequest();
 		if (null != this.listener) {
-			RequestListener requestListener = this.listener;
+			ServiceListener serviceListener = this.listener;
 		}
 		// op is either a fixed operation name or an application id taken from an Operation. The
 		// thread receives this context together with the params.
@@ -124,7 +124,7 @@ public final class AppContext implements Serializable {
 		if (requestThread != null && requestThread.isAlive()) {
 			requestThread.cancel();
 			if (null != this.listener) {
-				RequestListener requestListener = this.listener;
+				ServiceListener serviceListener = this.listener;
 			}
 			// Cleared so that a second cancelRequest without a new start does nothing.
 			requestThread = null;

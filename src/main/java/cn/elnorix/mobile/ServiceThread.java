@@ -1030,7 +1030,7 @@ final class ServiceThread extends Thread {
 				Log.w("ServiceThread", "Run service thread exception", e);
 
 				if (host.listener != null) {
-					RequestListener listener = host.listener;
+					ServiceListener listener = host.listener;
 				}
 
 				if (e instanceof UnknownHostException) {

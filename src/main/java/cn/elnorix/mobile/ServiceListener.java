@@ -3,5 +3,5 @@ package cn.elnorix.mobile;
 /**
  * Request progress callback held by AppContext.listener; nothing registers one.
  */
-interface RequestListener {
+interface ServiceListener {
 }
