@@ -599,7 +599,7 @@ public class OaServer {
 	}
 
 	/**
-	 * Lists the flow and its next nodes (FormParser2), one element a line; with selectFlow it moves to _nextids and
+	 * Lists the flow and its next nodes (StartWorkflowParser), one element a line; with selectFlow it moves to _nextids and
 	 * answers nothing.
 	 */
 	private String startWorkflow(Map<String, String> p, String user) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import cn.elnorix.mobile.parser.FormParser2;
+import cn.elnorix.mobile.parser.StartWorkflowParser;
 import cn.elnorix.resource.Res;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ final class FormLoadHandler extends Handler {
 						if (form.flowView != null) {
 							if (!form.flowView.isShowing()) {
 								form.flowView.show();
-								FormParser2 parser = new FormParser2(form,
+								StartWorkflowParser parser = new StartWorkflowParser(form,
 										form.flowView);
 								parser.parse(body);
 							}

@@ -18,13 +18,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * 表单解析
  * 
  */
-public final class FormParser2 extends BaseXmlParser {
+public final class StartWorkflowParser extends BaseXmlParser {
 
 	private StartWorkflowDialog form;
 	private Context context4;
 	private OptionItem option;
 	
-	public FormParser2(Context context, StartWorkflowDialog form) {
+	public StartWorkflowParser(Context context, StartWorkflowDialog form) {
 		super(context);
 		this.context4 = context;
 		this.form = form;
