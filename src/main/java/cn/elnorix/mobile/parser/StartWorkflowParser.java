@@ -20,19 +20,17 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class StartWorkflowParser extends BaseXmlParser {
 
-	private StartWorkflowDialog form;
-	private Context context4;
+	private StartWorkflowDialog dialog;
 	private OptionItem option;
 	
-	public StartWorkflowParser(Context context, StartWorkflowDialog form) {
+	public StartWorkflowParser(Context context, StartWorkflowDialog dialog) {
 		super(context);
-		this.context4 = context;
-		this.form = form;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Builds Spinner and RadioGroup widgets from S, R and O elements. Each radio group is handed
-	 * to the form when its R closes.
+	 * to the dialog when its R closes.
 	 */
 	@Override
 	protected final void readElements(KXmlParser parser) throws IOException, XmlPullParserException {
@@ -51,14 +49,14 @@ public final class StartWorkflowParser extends BaseXmlParser {
 				// The n attribute is read for every tag but used only as the RadioGroup tag.
 				String name = parser.getAttributeValue("", "n");
 				if (tag.equals("S")) {
-					Spinner spinner = new Spinner(context4);
+					Spinner spinner = new Spinner(context);
 					stack.push(spinner);
 				} else if (tag.equals("O")) {
 					String value = parser.getAttributeValue("", "v");
 					option = new OptionItem();
 					option.setValue(value);
 				} else if (tag.equals("R")) {
-					RadioGroup group = new RadioGroup(context4);
+					RadioGroup group = new RadioGroup(context);
 					group.setTag(name);
 					stack.push(group);
 				}
@@ -69,9 +67,9 @@ public final class StartWorkflowParser extends BaseXmlParser {
 				Object obj = super.peek();
 				if (end.equals("R")) {
 					RadioGroup r = (RadioGroup)obj;
-					// The group's tag, taken from n, is the key given to the form, so R needs an n
+					// The group's tag, taken from n, is the key given to the dialog, so R needs an n
 					// attribute.
-					form.putRadioGroup(r.getTag().toString(), r);
+					dialog.putRadioGroup(r.getTag().toString(), r);
 					super.pop();
 				} else if (end.equals("S")) {
 					super.pop();
@@ -90,13 +88,13 @@ public final class StartWorkflowParser extends BaseXmlParser {
 					// Inside S, the text is the flow label; the flow joins the dialog's spinner.
 					if (option != null) {
 						option.setLabel(text);
-						form.addFlow(option);
+						dialog.addFlow(option);
 					}
 				} else if (obj instanceof RadioGroup) {
 					// Inside R, the text of each O adds a radio button labelled with that text and
 					// tagged with the O's value.
 					if (option != null) {
-						RadioButton radio = new RadioButton(context4);
+						RadioButton radio = new RadioButton(context);
 						radio.setText(text);
 						radio.setTag(option.getValue());
 						((RadioGroup)obj).addView(radio);
@@ -112,7 +110,7 @@ public final class StartWorkflowParser extends BaseXmlParser {
 	}
 	
 	/**
-	 * Nothing to deliver; the radio groups were already handed to the form while parsing.
+	 * Nothing to deliver; the radio groups were already handed to the dialog while parsing.
 	 */
 	@Override
 	protected final void deliver() {
