@@ -23,12 +23,10 @@ public final class ViewDataParser extends BaseXmlParser {
 
 	private Conversation viewData;
 	private ViewDataLoadTask listener;
-	public Context context3;
 	
 	public ViewDataParser(Context context, ViewDataLoadTask listener) {
 		super(context);
 		this.listener = listener;
-		this.context3 = context;
 	}
 
 	/**
@@ -102,11 +100,11 @@ public final class ViewDataParser extends BaseXmlParser {
 					operation.setActivityId(id);
 					operation.setApplication(appId);
 					operation.setDocId(docId);
-					Object obj2 = stack.peek();
+					Object obj = stack.peek();
 					// The Operation is attached only when ACTION sits directly inside VIEWDATA;
 					// elsewhere it is pushed but belongs to nothing.
-					if (obj2 instanceof Conversation) {
-						((Conversation) obj2).addOperation(operation);
+					if (obj instanceof Conversation) {
+						((Conversation) obj).addOperation(operation);
 					}
 					stack.push(operation);
 				}  else if (tag.equals("PARAMS")) {

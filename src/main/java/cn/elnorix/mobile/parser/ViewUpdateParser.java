@@ -21,13 +21,11 @@ public final class ViewUpdateParser extends BaseXmlParser {
 
 	private Conversation viewData;
 	private ViewDataRefreshTask listener;
-	public Context context2;
 	private Question currentRow;
 	
 	public ViewUpdateParser(Context context, ViewDataRefreshTask listener, Conversation viewData) {
 		super(context);
 		this.listener = listener;
-		this.context2 = context;
 		this.viewData = viewData;
 	}
 
