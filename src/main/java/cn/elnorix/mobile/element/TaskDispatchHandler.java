@@ -8,7 +8,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 import cn.elnorix.mobile.callback.LaunchLoader;
-import cn.elnorix.mobile.callback.MenuLoadTask;
+import cn.elnorix.mobile.callback.WorkListLoadTask;
 
 final class TaskDispatchHandler extends Handler {
 	// 持有Activity的弱引用,GC时可被回收.
@@ -31,7 +31,7 @@ final class TaskDispatchHandler extends Handler {
 		if (activityRef.get() != null) {
 			// The referenced activity must be an MbLaunchWindow, or this cast throws.
 			MbLaunchWindow activity = (MbLaunchWindow) activityRef.get();
-			// Type 0 starts a LaunchLoader. Types 1 and 2 both start a MenuLoadTask. Any other
+			// Type 0 starts a LaunchLoader. Types 1 and 2 both start a WorkListLoadTask. Any other
 			// value does nothing.
 			switch (type) {
 			case 0:
@@ -39,12 +39,12 @@ final class TaskDispatchHandler extends Handler {
 				launchLoader.execute(new String[]{view});
 				break;
 			case 1:
-				MenuLoadTask startTask = new MenuLoadTask(activity);
+				WorkListLoadTask startTask = new WorkListLoadTask(activity);
 				startTask.execute(new String[]{view});
 				break;
 			case 2:
-				MenuLoadTask menuLoadTask = new MenuLoadTask(activity);
-				menuLoadTask.execute(new String[]{view});
+				WorkListLoadTask workListLoadTask = new WorkListLoadTask(activity);
+				workListLoadTask.execute(new String[]{view});
 				break;
 			default:
 				break;

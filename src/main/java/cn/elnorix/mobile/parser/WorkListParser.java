@@ -3,7 +3,7 @@ package cn.elnorix.mobile.parser;
 import android.content.Context;
 import android.util.Log;
 
-import cn.elnorix.mobile.callback.MenuLoadTask;
+import cn.elnorix.mobile.callback.WorkListLoadTask;
 import cn.elnorix.mobile.model.AppInfo;
 import cn.elnorix.mobile.model.MessageBox;
 import cn.elnorix.mobile.model.WorkItem;
@@ -19,10 +19,10 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class WorkListParser extends BaseXmlParser {
 	
-	private MenuLoadTask listener;
+	private WorkListLoadTask listener;
 	private MessageBox workData;
 	
-	public WorkListParser(Context context, MenuLoadTask listener) {
+	public WorkListParser(Context context, WorkListLoadTask listener) {
 		super(context);
 		this.context = context;
 		this.listener = listener;

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Parses the work list for an MbLaunchWindow, then shows the groups or updates the list depending
  * on the window's state at construction.
  */
-public final class MenuLoadTask extends AsyncTask {
+public final class WorkListLoadTask extends AsyncTask {
 	private MbLaunchWindow window;
 	private int mode;
 	private MessageBox item;
@@ -25,7 +25,7 @@ public final class MenuLoadTask extends AsyncTask {
 	 * The context must be an MbLaunchWindow. The state is read once here, so a later state change
 	 * does not alter what onPostExecute does.
 	 */
-	public MenuLoadTask(Context paramContext) {
+	public WorkListLoadTask(Context paramContext) {
 		this.window = ((MbLaunchWindow) paramContext);
 		this.mode = this.window.getState();
 	}
