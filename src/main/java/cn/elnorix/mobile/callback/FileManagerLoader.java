@@ -21,10 +21,10 @@ public final class FileManagerLoader extends AsyncTask {
     /**
      * The flags default to false, so any layout whose setter the parser never calls ends up GONE.
      */
-    private boolean showFirst;
-    private boolean showSecond;
-    private boolean showThird;
-    private boolean showFourth;
+    private boolean showCreate;
+    private boolean showDelete;
+    private boolean showRename;
+    private boolean showUpload;
     private MbFileManagerWindow window;
     private TextView textView;
     private FileManagerAdapter callback;
@@ -65,24 +65,24 @@ public final class FileManagerLoader extends AsyncTask {
         message = s;
     }
 
-    public final void setShowFirst(boolean flag1) {
-        showFirst = flag1;
+    public final void setShowCreate(boolean show) {
+        showCreate = show;
     }
 
-    public final void setShowSecond(boolean flag1) {
-        showSecond = flag1;
+    public final void setShowDelete(boolean show) {
+        showDelete = show;
     }
 
     public final void setCurrentFolder(FileItem fileitem) {
         currentFolder = fileitem;
     }
 
-    public final void setShowThird(boolean flag1) {
-        showThird = flag1;
+    public final void setShowRename(boolean show) {
+        showRename = show;
     }
 
-    public final void setShowFourth(boolean flag1) {
-        showFourth = flag1;
+    public final void setShowUpload(boolean show) {
+        showUpload = show;
     }
 
     @Override
@@ -97,22 +97,22 @@ public final class FileManagerLoader extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         textView.setText(message);
         window.setPathSource(currentFolder);
-        if (showFirst) {
+        if (showCreate) {
             window.folderNewLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderNewLayout.setVisibility(View.GONE);
         }
-        if (showSecond) {
+        if (showDelete) {
             window.folderDeleteLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderDeleteLayout.setVisibility(View.GONE);
         }
-        if (showThird) {
+        if (showRename) {
             window.folderRenameLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderRenameLayout.setVisibility(View.GONE);
         }
-        if (showFourth) {
+        if (showUpload) {
             window.folderUploadLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderUploadLayout.setVisibility(View.GONE);

@@ -38,62 +38,62 @@ public final class FileListParser extends BaseXmlParser {
 				name = ResponseDecoder.decode(name);
 				FileItem fileItem = null;
 				if (type.equals("FOLDER") || type.equals("FILES")) {
-					String showFirst = parser.getAttributeValue("", "create");
-					String showSecond = parser.getAttributeValue("", "delete");
-					String showThird = parser.getAttributeValue("", "rename");
-					String showFourth = parser.getAttributeValue("", "upload");
-					boolean isShowFirst = false, isShowSecond = false, isShowThird = false, isShowFourth = false;
+					String showCreate = parser.getAttributeValue("", "create");
+					String showDelete = parser.getAttributeValue("", "delete");
+					String showRename = parser.getAttributeValue("", "rename");
+					String showUpload = parser.getAttributeValue("", "upload");
+					boolean isShowCreate = false, isShowDelete = false, isShowRename = false, isShowUpload = false;
 					try {
 						// Boolean.parseBoolean gives true only for "true" in any case, and false
 						// for null or any other value.
-						isShowFirst = Boolean.parseBoolean(showFirst);
-						isShowSecond = Boolean.parseBoolean(showSecond);
-						isShowThird = Boolean.parseBoolean(showThird);
-						isShowFourth = Boolean.parseBoolean(showFourth);
+						isShowCreate = Boolean.parseBoolean(showCreate);
+						isShowDelete = Boolean.parseBoolean(showDelete);
+						isShowRename = Boolean.parseBoolean(showRename);
+						isShowUpload = Boolean.parseBoolean(showUpload);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					fileItem = new FileItem(name, path, uri, isShowFirst, isShowSecond, isShowThird, isShowFourth);
+					fileItem = new FileItem(name, path, uri, isShowCreate, isShowDelete, isShowRename, isShowUpload);
 					// FILES describes the folder being shown: it sets the current folder and its
 					// four flags instead of being published as an item.
 					if (type.equals("FILES")) {
 						target.setMessage(uri);
 						target.setCurrentFolder(fileItem);
-						target.setShowFirst(isShowFirst);
-						target.setShowSecond(isShowSecond);
-						target.setShowThird(isShowThird);
-						target.setShowFourth(isShowFourth);
+						target.setShowCreate(isShowCreate);
+						target.setShowDelete(isShowDelete);
+						target.setShowRename(isShowRename);
+						target.setShowUpload(isShowUpload);
 					} else {
 						target.publishItem(fileItem);
 					}
 				} else if (type.equals("FILE")) {
 					String sizeKey = parser.getAttributeValue("", "size");
-					String showFirstKey = parser.getAttributeValue("", "review");
-					String showSecondKey = parser.getAttributeValue("", "delete");
-					String showThirdKey = parser.getAttributeValue("", "edit");
-					String showFourthKey = parser.getAttributeValue("", "down");
-					String showFifthKey = parser.getAttributeValue("", "remove");
-					String showSixthKey = parser.getAttributeValue("", "copy");
-					String showSeventehKey = parser.getAttributeValue("", "asf");
+					String showReviewKey = parser.getAttributeValue("", "review");
+					String showDeleteKey = parser.getAttributeValue("", "delete");
+					String showEditKey = parser.getAttributeValue("", "edit");
+					String showDownKey = parser.getAttributeValue("", "down");
+					String showRemoveKey = parser.getAttributeValue("", "remove");
+					String showCopyKey = parser.getAttributeValue("", "copy");
+					String showAsfKey = parser.getAttributeValue("", "asf");
 					int size = 0;
-					boolean isShowFirst = false, isShowSecond = false, isShowThird = false, isShowFourth = false,
-							isShowFifth = false, isShowSixth = false, isShowSeventeh = false;
+					boolean isShowReview = false, isShowDelete = false, isShowEdit = false, isShowDown = false,
+							isShowRemove = false, isShowCopy = false, isShowAsf = false;
 					try {
 						// A missing or non-numeric size throws before any flag is read, so the
 						// item gets size 0 and every flag false.
 						size = Integer.parseInt(sizeKey);
-						isShowFirst = Boolean.parseBoolean(showFirstKey);
-						isShowSecond = Boolean.parseBoolean(showSecondKey);
-						isShowThird = Boolean.parseBoolean(showThirdKey);
-						isShowFourth = Boolean.parseBoolean(showFourthKey);
-						isShowFifth = Boolean.parseBoolean(showFifthKey);
-						isShowSixth = Boolean.parseBoolean(showSixthKey);
-						isShowSeventeh = Boolean.parseBoolean(showSeventehKey);
+						isShowReview = Boolean.parseBoolean(showReviewKey);
+						isShowDelete = Boolean.parseBoolean(showDeleteKey);
+						isShowEdit = Boolean.parseBoolean(showEditKey);
+						isShowDown = Boolean.parseBoolean(showDownKey);
+						isShowRemove = Boolean.parseBoolean(showRemoveKey);
+						isShowCopy = Boolean.parseBoolean(showCopyKey);
+						isShowAsf = Boolean.parseBoolean(showAsfKey);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					fileItem = new FileItem(name, path, uri, size, isShowFirst, isShowSecond, isShowThird, isShowFourth,
-							isShowFifth, isShowSixth, isShowSeventeh);
+					fileItem = new FileItem(name, path, uri, size, isShowReview, isShowDelete, isShowEdit, isShowDown,
+							isShowRemove, isShowCopy, isShowAsf);
 					target.publishItem(fileItem);
 				}
 			}
