@@ -19,9 +19,9 @@ public final class XmlOptionLoader extends AsyncTask {
     private Document document;
     private ArrayAdapter adapter;
 
-    public XmlOptionLoader(ProgressDialog progressdialog, ArrayAdapter arrayadapter, Document document1) {
+    public XmlOptionLoader(ProgressDialog progressdialog, ArrayAdapter arrayadapter, Document document) {
         adapter = arrayadapter;
-        document = document1;
+        this.document = document;
         dialog = progressdialog;
     }
 
@@ -29,21 +29,21 @@ public final class XmlOptionLoader extends AsyncTask {
      * With a blank second argument, adds the label of every element with that tag. Otherwise it
      * takes the first element whose label matches and adds the labels of that element's children.
      */
-    private Void loadOptions(String as[]) {
-        String s = as[0];
-        String s1 = as[1];
+    private Void loadOptions(String args[]) {
+        String tagName = args[0];
+        String parentLabel = args[1];
         try {
-            NodeList nodelist1;
+            NodeList nodes;
             Object obj;
             int i;
-            nodelist1 = document.getDocumentElement().getElementsByTagName(s);
-            if (StringUtils.isBlank(s1)) {
-                int i1 = nodelist1.getLength();
+            nodes = document.getDocumentElement().getElementsByTagName(tagName);
+            if (StringUtils.isBlank(parentLabel)) {
+                int count = nodes.getLength();
                 i = 0;
                 do {
-                    if (i >= i1)
+                    if (i >= count)
                         break;
-                    obj = (Element) nodelist1.item(i);
+                    obj = (Element) nodes.item(i);
                     publishProgress(new String[]{
                             ((Element) obj).getAttribute("label")
                     });
@@ -52,26 +52,26 @@ public final class XmlOptionLoader extends AsyncTask {
                 return null;
             }
             int j;
-            int l;
+            int childCount;
             obj = null;
             j = 0;
-            int k = nodelist1.getLength();
+            int count = nodes.getLength();
             do {
-                if (j >= k)
+                if (j >= count)
                     break;
-                obj = (Element) nodelist1.item(j);
-                if (((Element) obj).getAttribute("label").equals(s1))
+                obj = (Element) nodes.item(j);
+                if (((Element) obj).getAttribute("label").equals(parentLabel))
                     break;
                 j++;
             } while (true);
             // When no element has this tag or this label, nothing is added.
-            if (j >= k)
+            if (j >= count)
                 return null;
             obj = ((Element) (obj)).getChildNodes();
-            l = ((NodeList) (obj)).getLength();
+            childCount = ((NodeList) (obj)).getLength();
             j = 0;
             do {
-                if (j >= l)
+                if (j >= childCount)
                     break;
                 // Children that aren't elements, such as whitespace text nodes, are skipped.
                 if (((NodeList) (obj)).item(j) instanceof Element)
@@ -96,7 +96,7 @@ public final class XmlOptionLoader extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         // The dialog is optional and is dismissed only when one was given.
         if (dialog != null)
-            ((ProgressDialog) dialog).dismiss();
+            dialog.dismiss();
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class XmlOptionLoader extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object aobj[]) {
-        String as[] = (String[]) aobj;
-        adapter.add(as[0]);
+        String labels[] = (String[]) aobj;
+        adapter.add(labels[0]);
     }
 }
