@@ -20,12 +20,12 @@ import java.net.UnknownHostException;
  */
 public final class TakePhotoUploadTask extends AsyncTask {
 	private Context context;
-	private PhotoElement request;
+	private PhotoElement element;
 
 	public TakePhotoUploadTask(Context context,
-			PhotoElement paramPhotoElement) {
+			PhotoElement element) {
 		this.context = context;
-		this.request = paramPhotoElement;
+		this.element = element;
 	}
 
 	private String upload(InputStream... args) {
@@ -34,14 +34,14 @@ public final class TakePhotoUploadTask extends AsyncTask {
 		try {
 			InputStream inputStream = args[0];
 			// The image name is both the upload name and the query string's file name.
-			String fileName = this.request.getImageName();
+			String fileName = this.element.getImageName();
 			String url = "/onLineTakePhotoServlet?type=android&filename="
-					+ this.request.getImageName();
+					+ this.element.getImageName();
 			String response = HttpRequest.uploadFile(fileName, url, inputStream);
 			// The image upload strips the reply up to its first comma; here the reply is stored
 			// unchanged.
 			if (!StringUtils.isBlank(response)) {
-				this.request.setValue(response);
+				this.element.setValue(response);
 				result = new StringBuilder(String.valueOf(Res
 						.translate("label.camera")))
 						.append(Res.translate("label.pictures"))

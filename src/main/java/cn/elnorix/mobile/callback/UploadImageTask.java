@@ -22,7 +22,7 @@ import java.net.UnknownHostException;
  */
 public final class UploadImageTask extends AsyncTask {
 	private Context context;
-	private ImageField request;
+	private ImageField field;
 	private String path;
 	private String saveMode;
 	private String extra;
@@ -30,12 +30,12 @@ public final class UploadImageTask extends AsyncTask {
 	/**
 	 * Path and save mode are captured here, so later changes to the field do not reach the upload.
 	 */
-	public UploadImageTask(Context context, ImageField paramImageField) {
+	public UploadImageTask(Context context, ImageField field) {
 		this.context = context;
-		this.request = paramImageField;
-		this.path = paramImageField.getPath();
-		this.saveMode = paramImageField.getFileSaveMode();
-		this.extra = paramImageField.getExtra();
+		this.field = field;
+		this.path = field.getPath();
+		this.saveMode = field.getFileSaveMode();
+		this.extra = field.getExtra();
 	}
 
 	/**
@@ -56,12 +56,12 @@ public final class UploadImageTask extends AsyncTask {
 					.append("fileSaveMode:").append(this.saveMode).append(",")
 					.toString();
 			String withFieldId = new StringBuilder(String.valueOf(withSaveMode)).append(
-					"fieldid:").append(URLEncoder.encode(this.request.getName())).append(",").toString();
+					"fieldid:").append(URLEncoder.encode(this.field.getName())).append(",").toString();
 			String withTypes = new StringBuilder(String.valueOf(withFieldId)).append(
 					"allowedTypes:image,").toString();
 			String url = new StringBuilder(String.valueOf(withTypes)).append(
 					"applicationid:").append(applicationId).toString();
-			String fileName = URLEncoder.encode(this.request.getFileName());
+			String fileName = URLEncoder.encode(this.field.getFileName());
 			String response = HttpRequest
 					.uploadFile(fileName, url, inputStream);
 			if (!StringUtils.isBlank(response)) {
@@ -71,7 +71,7 @@ public final class UploadImageTask extends AsyncTask {
 				// comma is kept whole.
 				if (response.indexOf(",") >= 0)
 					value = value.substring(1 + value.indexOf(","));
-				this.request.setValue(value);
+				this.field.setValue(value);
 				// The message is four resource labels joined without separators.
 				result = new StringBuilder(String.valueOf(Res.translate("label.camera")))
 						.append(Res.translate("label.pictures"))
