@@ -22,12 +22,12 @@ public final class HomePageLoader extends AsyncTask {
         window = mbhomepagewindow;
     }
 
-    private Void parsePage(String as[]) {
-        String s = as[0];
+    private Void parsePage(String args[]) {
+        String xml = args[0];
         HomePageParser homepageparser = new HomePageParser(window, this);
-        Log.w("MbMenuWindow-->", s);
+        Log.w("MbMenuWindow-->", xml);
         try {
-            homepageparser.parse(s);
+            homepageparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {
@@ -57,9 +57,8 @@ public final class HomePageLoader extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         window.setHomePage(currentItem);
-        MbHomePageWindow mbhomepagewindow = window;
-        mbhomepagewindow.bindPage(currentItem);
-        mbhomepagewindow.refresh();
+        window.bindPage(currentItem);
+        window.refresh();
     }
 
     @Override
