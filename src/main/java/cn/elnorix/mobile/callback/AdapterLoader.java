@@ -19,8 +19,8 @@ public final class AdapterLoader extends AsyncTask {
     private ArrayAdapter adapter;
     private Context context;
 
-    public AdapterLoader(Context context1, ArrayAdapter arrayadapter) {
-        context = context1;
+    public AdapterLoader(Context context, ArrayAdapter arrayadapter) {
+        this.context = context;
         adapter = arrayadapter;
     }
 
@@ -28,10 +28,10 @@ public final class AdapterLoader extends AsyncTask {
      * Only the first argument is read. Parse errors are printed, and items added before the error
      * stay in the adapter.
      */
-    private Void parseItems(String as[]) {
+    private Void parseItems(String args[]) {
         FolderListParser folderlistparser = new FolderListParser(context, this);
         try {
-            folderlistparser.parse(as[0]);
+            folderlistparser.parse(args[0]);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -26,12 +26,12 @@ public final class ContactLoader extends AsyncTask {
      * The first argument is logged and then parsed. Parse errors are printed, and the task still
      * completes.
      */
-    private Void parseContacts(String as[]) {
-        String s = as[0];
+    private Void parseContacts(String args[]) {
+        String xml = args[0];
         ContactDataParser contactdataparser = new ContactDataParser(window, this);
-        Log.w("MbContactWindow-->", s);
+        Log.w("MbContactWindow-->", xml);
         try {
-            contactdataparser.parse(s);
+            contactdataparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

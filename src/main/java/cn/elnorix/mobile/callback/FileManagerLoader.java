@@ -41,10 +41,10 @@ public final class FileManagerLoader extends AsyncTask {
      * Only the first argument is read. Parse errors are printed, and onPostExecute still applies
      * whatever was set up to that point.
      */
-    private Void parseFiles(String as[]) {
+    private Void parseFiles(String args[]) {
         FileListParser filelistparser = new FileListParser(window, this);
         try {
-            filelistparser.parse(as[0]);
+            filelistparser.parse(args[0]);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

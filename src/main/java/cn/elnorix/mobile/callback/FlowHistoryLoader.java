@@ -25,10 +25,10 @@ public final class FlowHistoryLoader extends AsyncTask {
         window = (MbFlowHistoryWindow) context;
     }
 
-    private Void parseHistory(String as[]) {
+    private Void parseHistory(String args[]) {
         HistoryParser historyparser = new HistoryParser(window, this);
         try {
-            historyparser.parse(as[0]);
+            historyparser.parse(args[0]);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -25,12 +25,12 @@ public final class FormLoader extends AsyncTask {
     /**
      * Parse errors are printed only, and onPostExecute still runs.
      */
-    private Void parseForm(String as[]) {
-        String s = as[0];
+    private Void parseForm(String args[]) {
+        String xml = args[0];
         FormParser formparser = new FormParser(window, this);
-        Log.w("MbMenuWindow-->", s);
+        Log.w("MbMenuWindow-->", xml);
         try {
-            formparser.parse(s);
+            formparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -30,12 +30,12 @@ public final class LaunchLoader extends AsyncTask {
     /**
      * Parse errors are printed only, and setListHeight still runs.
      */
-    private Void parseLaunch(String as[]) {
-        String s = as[0];
+    private Void parseLaunch(String args[]) {
+        String xml = args[0];
         MenuParser menuparser = new MenuParser(window, this);
-        Log.w("MbMenuWindow-->", s);
+        Log.w("MbMenuWindow-->", xml);
         try {
-            menuparser.parse(s);
+            menuparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -26,12 +26,12 @@ public final class LoginLoader extends AsyncTask {
      * The first argument is logged before parsing. Parse errors are printed and don't stop
      * onPostExecute.
      */
-    private Void parseLogin(String as[]) {
-        String s = as[0];
+    private Void parseLogin(String args[]) {
+        String xml = args[0];
         LoginParser loginparser = new LoginParser(window, this);
-        Log.w("MbLoginWindow-->", s);
+        Log.w("MbLoginWindow-->", xml);
         try {
-            loginparser.parse(s);
+            loginparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -26,12 +26,12 @@ public final class SearchLoader extends AsyncTask {
     /**
      * Parse errors are printed and swallowed, so setListHeight always runs.
      */
-    private Void parseSearch(String as[]) {
-        String s = as[0];
+    private Void parseSearch(String args[]) {
+        String xml = args[0];
         MenuParser menuparser = new MenuParser(window, this);
-        Log.w("MbMenuWindow-->", s);
+        Log.w("MbMenuWindow-->", xml);
         try {
-            menuparser.parse(s);
+            menuparser.parse(xml);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {

@@ -21,8 +21,8 @@ public final class ViewDataLoadTask extends AsyncTask {
 	private Conversation data;
 	private Context context;
 
-	public ViewDataLoadTask(Context paramContext) {
-		this.context = paramContext;
+	public ViewDataLoadTask(Context context) {
+		this.context = context;
 	}
 
 	/**
@@ -30,11 +30,11 @@ public final class ViewDataLoadTask extends AsyncTask {
 	 * was published, data stays null and onPostExecute still passes it on.
 	 */
 	private Void load(String... args) {
-		ViewDataParser localViewDataParser = new ViewDataParser(this.context,
+		ViewDataParser parser = new ViewDataParser(this.context,
 				this);
 		Log.w("MbViewData-->", args[0]);
 		try {
-			localViewDataParser.parse(args[0]);
+			parser.parse(args[0]);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		} catch (XmlPullParserException localXmlPullParserException) {

@@ -21,9 +21,9 @@ public final class ViewDataRefreshTask extends AsyncTask {
 	private Context context;
 	private Conversation data;
 
-	public ViewDataRefreshTask(Context paramContext, Conversation paramViewData) {
-		this.context = paramContext;
-		this.data = paramViewData;
+	public ViewDataRefreshTask(Context context, Conversation data) {
+		this.context = context;
+		this.data = data;
 	}
 
 	/**
@@ -31,11 +31,11 @@ public final class ViewDataRefreshTask extends AsyncTask {
 	 * onPostExecute still runs with whatever data holds.
 	 */
 	private Void load(String... args) {
-		ViewUpdateParser localViewUpdateParser = new ViewUpdateParser(
+		ViewUpdateParser parser = new ViewUpdateParser(
 				this.context, this, this.data);
 		Log.w("MbViewData-->", args[0]);
 		try {
-			localViewUpdateParser.parse(args[0]);
+			parser.parse(args[0]);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		} catch (XmlPullParserException localXmlPullParserException) {

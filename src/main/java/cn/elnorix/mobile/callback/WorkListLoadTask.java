@@ -25,18 +25,18 @@ public final class WorkListLoadTask extends AsyncTask {
 	 * The context must be an MbLaunchWindow. The state is read once here, so a later state change
 	 * does not alter what onPostExecute does.
 	 */
-	public WorkListLoadTask(Context paramContext) {
-		this.window = ((MbLaunchWindow) paramContext);
+	public WorkListLoadTask(Context context) {
+		this.window = ((MbLaunchWindow) context);
 		this.mode = this.window.getState();
 	}
 
 	private Void load(String... args) {
-		String str = args[0];
-		WorkListParser localWorkListParser = new WorkListParser(this.window,
+		String xml = args[0];
+		WorkListParser parser = new WorkListParser(this.window,
 				this);
-		Log.w("MbMenuWindow-->", str);
+		Log.w("MbMenuWindow-->", xml);
 		try {
-			localWorkListParser.parse(str);
+			parser.parse(xml);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		} catch (XmlPullParserException localXmlPullParserException) {
