@@ -42,8 +42,8 @@ public final class AlertParser extends BaseXmlParser {
 				// Tag names are upper-cased, so matching ignores case.
 				String tag = parser.getName().toUpperCase();
 				if (tag.equals("JM")) {
-					MessageDialog form = new MessageDialog(dialogContext);
-					stack.push(form);
+					MessageDialog dialog = new MessageDialog(dialogContext);
+					stack.push(dialog);
 				}
 				break;
 			case KXmlParser.END_TAG:

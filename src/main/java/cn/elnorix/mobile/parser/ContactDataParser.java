@@ -67,8 +67,7 @@ public final class ContactDataParser extends BaseXmlParser {
 					// A FIELD is attached only when a Category is on top of the stack.
 					current = peek();
 					if (current instanceof Category) {
-						Category parent = (Category) current;
-						parent.addField(attribute);
+						((Category) current).addField(attribute);
 					}
 					push(attribute);
 				}
