@@ -27,13 +27,13 @@ public final class FileManagerLoader extends AsyncTask {
     private boolean showUpload;
     private MbFileManagerWindow window;
     private TextView textView;
-    private FileManagerAdapter callback;
+    private FileManagerAdapter adapter;
     private FileItem currentFolder;
     private String message;
 
     public FileManagerLoader(MbFileManagerWindow mbfilemanagerwindow, FileManagerAdapter filemanageradapter, TextView textview) {
         window = mbfilemanagerwindow;
-        callback = filemanageradapter;
+        adapter = filemanageradapter;
         textView = textview;
     }
 
@@ -125,7 +125,7 @@ public final class FileManagerLoader extends AsyncTask {
      */
     @Override
     protected final void onPreExecute() {
-        callback.clear();
+        adapter.clear();
     }
 
     /**
@@ -134,6 +134,6 @@ public final class FileManagerLoader extends AsyncTask {
     @Override
     protected final void onProgressUpdate(Object aobj[]) {
         FileItem afileitem[] = (FileItem[]) aobj;
-        callback.add(afileitem[0]);
+        adapter.add(afileitem[0]);
     }
 }
