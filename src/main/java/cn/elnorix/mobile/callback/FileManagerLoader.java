@@ -21,19 +21,19 @@ public final class FileManagerLoader extends AsyncTask {
     /**
      * The flags default to false, so any layout whose setter the parser never calls ends up GONE.
      */
-    private boolean showFirst;
-    private boolean showSecond;
-    private boolean showThird;
-    private boolean showFourth;
+    private boolean showCreate;
+    private boolean showDelete;
+    private boolean showRename;
+    private boolean showUpload;
     private MbFileManagerWindow window;
     private TextView textView;
-    private FileManagerAdapter callback;
+    private FileManagerAdapter adapter;
     private FileItem currentFolder;
     private String message;
 
     public FileManagerLoader(MbFileManagerWindow mbfilemanagerwindow, FileManagerAdapter filemanageradapter, TextView textview) {
         window = mbfilemanagerwindow;
-        callback = filemanageradapter;
+        adapter = filemanageradapter;
         textView = textview;
     }
 
@@ -41,10 +41,10 @@ public final class FileManagerLoader extends AsyncTask {
      * Only the first argument is read. Parse errors are printed, and onPostExecute still applies
      * whatever was set up to that point.
      */
-    private Void parseFiles(String as[]) {
+    private Void parseFiles(String args[]) {
         FileListParser filelistparser = new FileListParser(window, this);
         try {
-            filelistparser.parse(as[0]);
+            filelistparser.parse(args[0]);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         } catch (XmlPullParserException xmlpullparserexception) {
@@ -65,24 +65,24 @@ public final class FileManagerLoader extends AsyncTask {
         message = s;
     }
 
-    public final void setShowFirst(boolean flag1) {
-        showFirst = flag1;
+    public final void setShowCreate(boolean show) {
+        showCreate = show;
     }
 
-    public final void setShowSecond(boolean flag1) {
-        showSecond = flag1;
+    public final void setShowDelete(boolean show) {
+        showDelete = show;
     }
 
     public final void setCurrentFolder(FileItem fileitem) {
         currentFolder = fileitem;
     }
 
-    public final void setShowThird(boolean flag1) {
-        showThird = flag1;
+    public final void setShowRename(boolean show) {
+        showRename = show;
     }
 
-    public final void setShowFourth(boolean flag1) {
-        showFourth = flag1;
+    public final void setShowUpload(boolean show) {
+        showUpload = show;
     }
 
     @Override
@@ -97,22 +97,22 @@ public final class FileManagerLoader extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         textView.setText(message);
         window.setPathSource(currentFolder);
-        if (showFirst) {
+        if (showCreate) {
             window.folderNewLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderNewLayout.setVisibility(View.GONE);
         }
-        if (showSecond) {
+        if (showDelete) {
             window.folderDeleteLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderDeleteLayout.setVisibility(View.GONE);
         }
-        if (showThird) {
+        if (showRename) {
             window.folderRenameLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderRenameLayout.setVisibility(View.GONE);
         }
-        if (showFourth) {
+        if (showUpload) {
             window.folderUploadLayout.setVisibility(View.VISIBLE);
         } else {
             window.folderUploadLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public final class FileManagerLoader extends AsyncTask {
      */
     @Override
     protected final void onPreExecute() {
-        callback.clear();
+        adapter.clear();
     }
 
     /**
@@ -134,6 +134,6 @@ public final class FileManagerLoader extends AsyncTask {
     @Override
     protected final void onProgressUpdate(Object aobj[]) {
         FileItem afileitem[] = (FileItem[]) aobj;
-        callback.add(afileitem[0]);
+        adapter.add(afileitem[0]);
     }
 }

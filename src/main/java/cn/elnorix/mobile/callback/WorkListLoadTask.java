@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Parses the work list for an MbLaunchWindow, then shows the groups or updates the list depending
  * on the window's state at construction.
  */
-public final class MenuLoadTask extends AsyncTask {
+public final class WorkListLoadTask extends AsyncTask {
 	private MbLaunchWindow window;
 	private int mode;
 	private MessageBox item;
@@ -25,18 +25,18 @@ public final class MenuLoadTask extends AsyncTask {
 	 * The context must be an MbLaunchWindow. The state is read once here, so a later state change
 	 * does not alter what onPostExecute does.
 	 */
-	public MenuLoadTask(Context paramContext) {
-		this.window = ((MbLaunchWindow) paramContext);
+	public WorkListLoadTask(Context context) {
+		this.window = ((MbLaunchWindow) context);
 		this.mode = this.window.getState();
 	}
 
 	private Void load(String... args) {
-		String str = args[0];
-		WorkListParser localWorkListParser = new WorkListParser(this.window,
+		String xml = args[0];
+		WorkListParser parser = new WorkListParser(this.window,
 				this);
-		Log.w("MbMenuWindow-->", str);
+		Log.w("MbMenuWindow-->", xml);
 		try {
-			localWorkListParser.parse(str);
+			parser.parse(xml);
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		} catch (XmlPullParserException localXmlPullParserException) {
