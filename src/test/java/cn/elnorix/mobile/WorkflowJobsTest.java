@@ -118,9 +118,9 @@ public class WorkflowJobsTest extends AppTestBase {
 		ZoomModel model = ReflectionHelpers.getField(image, "imageModel");
 		ZoomControls zoom = (ZoomControls) image.findViewById(R.id.zoomCtrl);
 		allViews(zoom).get(2).performClick();
-		assertEquals(1.25f, model.getMaxScale(), 0.001f);
+		assertEquals(1.25f, model.getZoom(), 0.001f);
 		allViews(zoom).get(1).performClick();
-		assertEquals(1.0f, model.getMaxScale(), 0.001f);
+		assertEquals(1.0f, model.getZoom(), 0.001f);
 		zoomView.layout(0, 40, 500, 540); // below a 40 px bar
 		Rect[] drawn = new Rect[1];
 		zoomView.draw(new Canvas() {
@@ -134,7 +134,7 @@ public class WorkflowJobsTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		zoomView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		zoomView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 100, 0));
-		assertEquals(0.4f, model.getCurrentScale(), 0.001f);
+		assertEquals(0.4f, model.getPanX(), 0.001f);
 	}
 
 	@Test

@@ -71,12 +71,12 @@ public class MbFlowImageWindow extends Container {
 			panTouchListener.setModel(imageModel);
 			imageZoomView.setOnTouchListener(panTouchListener);
 
-			// currentScale and minScale are the pan centre (x, y) and maxScale is the zoom, as
+			// panX and panY are the pan centre (x, y) and zoom is the zoom, as
 			// MbImageZoomView reads them: centred at zoom 1.0. notifyObservers comes after all three
 			// values are set, so observers see them together.
-			imageModel.setCurrentScale(0.5f);
-			imageModel.setMinScale(0.5f);
-			imageModel.setMaxScale(1.0f);
+			imageModel.setPanX(0.5f);
+			imageModel.setPanY(0.5f);
+			imageModel.setZoom(1.0f);
 			imageModel.notifyObservers();
 		} catch (Exception e) {
 			Log.e(MbFlowImageWindow.class.getName(), e.getMessage(), e);

@@ -13,8 +13,8 @@ final class ZoomInClickListener implements View.OnClickListener{
 	 * Each click raises zoom by 0.25 with no upper bound; 1.0 becomes 1.25.
 	 */
 	public void onClick(View v) {
-		float zoom = flowImage.imageModel.getMaxScale() + 0.25f;
-		flowImage.imageModel.setMaxScale(zoom);
+		float zoom = flowImage.imageModel.getZoom() + 0.25f;
+		flowImage.imageModel.setZoom(zoom);
 		flowImage.imageModel.notifyObservers();
 	}
 }

@@ -11,9 +11,9 @@ final class ZoomOutClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Steps down by 0.25 only while above 0.25, so starting from 1.0 the floor is 0.25.
-		if (flowImage.imageModel.getMaxScale() > 0.25f) {
-			float zoom = flowImage.imageModel.getMaxScale() - 0.25f;
-			flowImage.imageModel.setMaxScale(zoom);
+		if (flowImage.imageModel.getZoom() > 0.25f) {
+			float zoom = flowImage.imageModel.getZoom() - 0.25f;
+			flowImage.imageModel.setZoom(zoom);
 			flowImage.imageModel.notifyObservers();
 		}
 	}

@@ -35,11 +35,11 @@ public final class PanTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Shift the model by the drag distance relative to the view size
-				float scaleX = (curX - lastX) / v.getWidth();
-				float scaleY = (curY - lastY) / v.getHeight();
-				// A 50 px drag right on a 500 px wide view lowers the current scale by 0.1.
-				model.setCurrentScale(model.getCurrentScale() - scaleX);
-				model.setMinScale(model.getMinScale() - scaleY);
+				float dx = (curX - lastX) / v.getWidth();
+				float dy = (curY - lastY) / v.getHeight();
+				// A 50 px drag right on a 500 px wide view lowers pan X by 0.1.
+				model.setPanX(model.getPanX() - dx);
+				model.setPanY(model.getPanY() - dy);
 				model.notifyObservers();
 				// Only the step since the previous event is applied on the next move.
 				lastX = curX;

@@ -7,49 +7,49 @@ import java.util.Observable;
  * notifyObservers().
  */
 public final class ZoomModel extends Observable {
-	private float currentScale;
-	private float maxScale;
-	private float minScale;
+	private float panX;
+	private float zoom;
+	private float panY;
 	
-	public float getCurrentScale() {
-		return this.currentScale;
+	public float getPanX() {
+		return this.panX;
 	}
 	
-	public void setCurrentScale(float scale) {
+	public void setPanX(float panX) {
 		// An equal value leaves the changed flag untouched, so no notification follows.
-		if (scale != this.currentScale) {
-			this.currentScale = scale;
+		if (panX != this.panX) {
+			this.panX = panX;
 			this.setChanged();
 		}
 	}
 
-	public float getMinScale() {
-		return minScale;
+	public float getPanY() {
+		return panY;
 	}
 
-	public void setMinScale(float minScale) {
-		if (minScale != this.minScale) {
-			this.minScale = minScale;
+	public void setPanY(float panY) {
+		if (panY != this.panY) {
+			this.panY = panY;
 			this.setChanged();
 		}
 	}
 
-	public float getMaxScale() {
-		return maxScale;
+	public float getZoom() {
+		return zoom;
 	}
 
-	public void setMaxScale(float maxScale) {
-		if (maxScale != this.maxScale) {
-			this.maxScale = maxScale;
+	public void setZoom(float zoom) {
+		if (zoom != this.zoom) {
+			this.zoom = zoom;
 			this.setChanged();
 		}
 	}
 	
-	public float zoomIn(float step) {
-		return Math.min(this.maxScale, this.maxScale * step);
+	public float getZoomX(float aspectRatio) {
+		return Math.min(this.zoom, this.zoom * aspectRatio);
 	}
 	
-	public float zoomOut(float step) {
-		return Math.min(this.maxScale, this.maxScale / step);
+	public float getZoomY(float aspectRatio) {
+		return Math.min(this.zoom, this.zoom / aspectRatio);
 	}
 }

@@ -81,10 +81,10 @@ public class MbImageZoomView extends View implements Observer
 		int bitmapWidth = image.getWidth();
 		int bitmapHeight = image.getHeight();
 
-		float panX = zoomState.getCurrentScale();
-		float panY = zoomState.getMinScale();
-		float zoomX = viewWidth * zoomState.zoomIn(aspectRatio) / bitmapWidth;
-		float zoomY = viewHeight * zoomState.zoomOut(aspectRatio) / bitmapHeight;
+		float panX = zoomState.getPanX();
+		float panY = zoomState.getPanY();
+		float zoomX = viewWidth * zoomState.getZoomX(aspectRatio) / bitmapWidth;
+		float zoomY = viewHeight * zoomState.getZoomY(aspectRatio) / bitmapHeight;
 
 		// Setup source and destination rectangles
 		srcRect.left = (int) (panX * bitmapWidth - viewWidth / (zoomX * 2));
