@@ -36,12 +36,12 @@ final class DetailToggleListener implements View.OnClickListener {
 					.findViewById(R.id.view_right_imagview);
 			adapter.expandedView = row;
 			if (question.hasMultipleOptions())
-				if (linearLayout.getVisibility() == 8) {
+				if (linearLayout.getVisibility() == View.GONE) {
 					localImageView.setImageResource(R.drawable.list_item_opt_up);
-					linearLayout.setVisibility(0);
+					linearLayout.setVisibility(View.VISIBLE);
 				} else {
 					localImageView.setImageResource(R.drawable.list_item_opt);
-					linearLayout.setVisibility(8);
+					linearLayout.setVisibility(View.GONE);
 				}
 		} else {
 			question.toggleSelected();

@@ -1,6 +1,7 @@
 package cn.elnorix.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,8 +55,7 @@ public final class DialogListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Hides the detail area of the currently expanded row unless it is the given row; 8 is
-	 * View.GONE.
+	 * Hides the detail area of the currently expanded row unless it is the given row.
 	 */
 	public final void collapseOthers(View paramView) {
 		if ((this.expandedView != null) && (!paramView.equals(this.expandedView))) {
@@ -63,8 +63,8 @@ public final class DialogListAdapter extends BaseAdapter {
 					.findViewById(R.id.view_right_imagview);
 			LinearLayout localLinearLayout = (LinearLayout) this.expandedView
 					.findViewById(R.id.item_detail);
-			if (localLinearLayout.getVisibility() != 8) {
-				localLinearLayout.setVisibility(8);
+			if (localLinearLayout.getVisibility() != View.GONE) {
+				localLinearLayout.setVisibility(View.GONE);
 				localImageView.setImageResource(R.drawable.more);
 			}
 		}
@@ -103,11 +103,10 @@ public final class DialogListAdapter extends BaseAdapter {
 			Question row = getRow(position);
 			LinearLayout localLinearLayout = (LinearLayout) localView
 					.findViewById(R.id.view_checkbox_layout);
-			// 0 is View.VISIBLE and 8 is View.GONE.
 			if (this.showCheckbox)
-				localLinearLayout.setVisibility(0);
+				localLinearLayout.setVisibility(View.VISIBLE);
 			else {
-				localLinearLayout.setVisibility(8);
+				localLinearLayout.setVisibility(View.GONE);
 			}
 			CheckBox localCheckBox = (CheckBox) localView
 					.findViewById(R.id.view_select_checkbox);
@@ -120,7 +119,7 @@ public final class DialogListAdapter extends BaseAdapter {
 
 			// Expanded rows hide the title image and indent the title text by 10 px instead.
 			if (row.isExpanded()) {
-				titleImage.setVisibility(8);
+				titleImage.setVisibility(View.GONE);
 				((LinearLayout) localView.findViewById(R.id.item_title_detail))
 						.setPadding(10, 0, 0, 0);
 			}
@@ -137,7 +136,7 @@ public final class DialogListAdapter extends BaseAdapter {
 			ImageView arrowImage = (ImageView) localView
 					.findViewById(R.id.view_right_imagview);
 			if (!row.hasMultipleOptions()) {
-				arrowImage.setVisibility(8);
+				arrowImage.setVisibility(View.GONE);
 			}
 			arrowImage.setTag(Integer.valueOf(position));
 			arrowImage.setOnClickListener(new DetailToggleListener(this,
@@ -151,8 +150,7 @@ public final class DialogListAdapter extends BaseAdapter {
 				detailText.setPadding(0, ImageUtils.inverseDpToPx(this.window, 3.0F), 0,
 						ImageUtils.inverseDpToPx(this.window, 3.0F));
 				detailText.setTextSize(ImageUtils.spToPx(this.window, 16.0F));
-				// -1 is opaque white as an ARGB int.
-				detailText.setTextColor(-1);
+				detailText.setTextColor(Color.WHITE);
 				detailText.setText(this.data.buildLabelAt(row, j));
 				detailLayout.addView(detailText);
 			}
@@ -162,9 +160,9 @@ public final class DialogListAdapter extends BaseAdapter {
 			docImage.setTag(Integer.valueOf(position));
 			docImage.setOnClickListener(new DocClickListener(this));
 			if (this.showDocs)
-				docImage.setVisibility(0);
+				docImage.setVisibility(View.VISIBLE);
 			else {
-				docImage.setVisibility(8);
+				docImage.setVisibility(View.GONE);
 			}
 			this.views.put(position, localView);
 		} else {
@@ -175,9 +173,9 @@ public final class DialogListAdapter extends BaseAdapter {
 		LinearLayout localLinearLayout = (LinearLayout) localView
 				.findViewById(R.id.view_checkbox_layout);
 		if (this.showCheckbox)
-			localLinearLayout.setVisibility(0);
+			localLinearLayout.setVisibility(View.VISIBLE);
 		else {
-			localLinearLayout.setVisibility(8);
+			localLinearLayout.setVisibility(View.GONE);
 		}
 		CheckBox localCheckBox = (CheckBox) localView
 				.findViewById(R.id.view_select_checkbox);

@@ -1,6 +1,7 @@
 package cn.elnorix.mobile.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +109,7 @@ public final class FlowHistoryAdapter extends BaseAdapter {
           tv.setLayoutParams(new AbsListView.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT, 
             LinearLayout.LayoutParams.WRAP_CONTENT));
-          // -1 is the color int 0xFFFFFFFF, which is opaque white.
-          tv.setTextColor(-1);
+          tv.setTextColor(Color.WHITE);
           tv.setText(new StringBuilder(String.valueOf(((TextValue)this.history.content.getItems().get(x)).getText())).append(":").append(((TextValue)history.getValues().get(x)).getText()).toString());
 
           item_Tr_LL.addView(tv);

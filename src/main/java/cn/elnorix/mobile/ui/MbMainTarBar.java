@@ -1,6 +1,7 @@
 package cn.elnorix.mobile.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public class MbMainTarBar extends LinearLayout
 		for (int i = 0; i < tabViews.length; i++) {
 			LinearLayout mbLinearLayout = tabViews[i];
 			if (index == i) 
-				mbLinearLayout.setBackgroundColor(0xFF888888);
+				mbLinearLayout.setBackgroundColor(Color.GRAY);
 			else
 				mbLinearLayout.setBackgroundDrawable(null);
 		}

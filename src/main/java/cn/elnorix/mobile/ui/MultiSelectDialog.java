@@ -2,6 +2,7 @@ package cn.elnorix.mobile.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -51,8 +52,8 @@ public final class MultiSelectDialog extends Dialog {
 		// The list is built in onCreate, so the adapter choice follows the multiple flag fixed in
 		// the constructor.
 		listView = new ListView(context);
-		listView.setCacheColorHint(0);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(layoutParams);
 		if (multiple) {
 			listView.setAdapter(sourceAdapter);
@@ -60,6 +61,6 @@ public final class MultiSelectDialog extends Dialog {
 			listView.setAdapter(targetAdapter);
 		}
 		listView.setOnItemClickListener(new MultiSelectItemClickListener(this));
-		this.setContentView(listView, new LinearLayout.LayoutParams(-1, -1));
+		this.setContentView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 }

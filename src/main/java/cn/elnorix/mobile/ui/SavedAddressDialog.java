@@ -32,7 +32,7 @@ public final class SavedAddressDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 
 		ListView listView = new ListView(context);
-		Display d = ((WindowManager) context.getSystemService("window"))
+		Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		// The list takes half the display height, e.g. 400 px on an 800 px high display.
 		int h = d.getHeight();

@@ -1,6 +1,7 @@
 package cn.elnorix.mobile.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -35,12 +36,11 @@ public final class TitledListView extends ListView {
 		String title = info.getTitle();
 
 		this.headerLayout = new LinearLayout(activity);
-		// 1 is vertical orientation.
-		headerLayout.setOrientation(1);
+		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		headerLayout.setGravity(Gravity.CENTER);
 		titleView = new TextView(activity);
 		titleView.setText(title);
-		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		titleLayoutParams.setMargins(5, 5, 0, 5);
 		titleView.setLayoutParams(titleLayoutParams);
 		titleView.setTextAppearance(activity, R.style.listview_title);
@@ -52,9 +52,9 @@ public final class TitledListView extends ListView {
 
 		this.items = info.getMessages();
 		// A transparent cache color keeps the background from turning dark while scrolling.
-		this.setCacheColorHint(0);
+		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setDividerHeight(0);
-		this.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		this.adapter = new WorkListAdapter(activity, info.getMessages());
 		this.setAdapter(adapter);
 

@@ -28,11 +28,11 @@ public class MultiSelectElement extends BaseElement {
         super(context);
         try {
             root = new LinearLayout(context);
-            root.setOrientation(0);
+            root.setOrientation(LinearLayout.HORIZONTAL);
             root.setBackgroundResource(android.R.color.darker_gray);
-            root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textField = new EditText(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             textField.setLayoutParams(params);
             // The text field is disabled, so its content changes only through the buttons and
@@ -41,13 +41,13 @@ public class MultiSelectElement extends BaseElement {
             root.addView(textField);
             addButton = new Button(context);
             addButton.setText(Res.translate("label.add"));
-            addButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            addButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             addButton.setOnClickListener(new DepartmentClickListener(this, context));
             root.addView(addButton);
 
             clearButton = new Button(context);
             clearButton.setText(Res.translate("label.clear"));
-            clearButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            clearButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             clearButton.setOnClickListener(new ClearClickListener(this, context));
             root.addView(clearButton);
             addView(root);

@@ -2,6 +2,7 @@ package cn.elnorix.mobile.element.form;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -28,23 +29,22 @@ public class ScrollListElement extends BaseElement {
         try {
             this.context = context;
             root = new LinearLayout(context);
-            root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            // Orientation 1 is vertical, so the tab strip sits above the body.
-            root.setOrientation(1);
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // Vertical, so the tab strip sits above the body.
+            root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(0, 10, 0, 10);
             hScroll = new HorizontalScrollView(context);
             hScroll.setBackgroundResource(android.R.drawable.bottom_bar);
-            hScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            hScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.addView(hScroll);
             tabRow = new LinearLayout(context);
-            tabRow.setOrientation(0);
-            // 16 is Gravity.CENTER_VERTICAL.
-            tabRow.setGravity(16);
-            tabRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            tabRow.setOrientation(LinearLayout.HORIZONTAL);
+            tabRow.setGravity(Gravity.CENTER_VERTICAL);
+            tabRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             hScroll.addView(tabRow);
             bodyScroll = new ScrollView(context);
             bodyScroll.setBackgroundResource(R.color.grayviewback);
-            bodyScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            bodyScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.addView(bodyScroll);
             addView(root);
         } catch (Exception e) {

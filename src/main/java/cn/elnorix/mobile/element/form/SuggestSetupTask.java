@@ -21,8 +21,7 @@ final class SuggestSetupTask
     @Override
     public final void run() {
         this.element.textField = new AutoCompleteTextView(this.context);
-        // Full width, wrap-content height.
-        this.element.textField.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.element.textField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Suggestions show after the first typed character.
         this.element.textField.setThreshold(1);
         this.element.textField.setSingleLine(true);
