@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.elnorix.mobile.R;
-import cn.elnorix.mobile.model.Message2;
+import cn.elnorix.mobile.model.InboxMessage;
 import cn.elnorix.mobile.ui.PersionMessagSend;
 
 import java.io.Serializable;
@@ -31,7 +31,7 @@ public class MbMessageWindow extends Container {
 	/**
 	 * 显示短信内容
 	 */
-	Message2 message;
+	InboxMessage message;
 	
 	/**
 	 * 文本内容变化
@@ -42,10 +42,10 @@ public class MbMessageWindow extends Container {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mbmessagewindow);
-		// Expects a Message2 under the key "Message". Without one, message stays null.
+		// Expects an InboxMessage under the key "Message". Without one, message stays null.
 		Serializable s = getIntent().getSerializableExtra("Message");
 		if(s != null)
-			message = (Message2)s;
+			message = (InboxMessage)s;
 		EditText senderEditText = (EditText)findViewById(R.id.senderEditText);
 		EditText titleEditText = (EditText)findViewById(R.id.titleEditText);
 		EditText contentEditText = (EditText)findViewById(R.id.contentEditText);

@@ -33,7 +33,7 @@ public final class Inbox implements Serializable {
 		return result;
 	}
 	
-	public void addMessage(Message2 message) {
+	public void addMessage(InboxMessage message) {
 		// The section is chosen from the read flag at add time. A later setRead does not move the
 		// message. The public messages list is not filled here.
 		if (message.isRead()) {

@@ -31,7 +31,7 @@ public final class MessageSection implements Serializable {
 		return messages.size();
 	}
 	
-	public void addMessage(Message2 msg) {
+	public void addMessage(InboxMessage msg) {
 		this.messages.add(msg);
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.elnorix.mobile.callback.HomePageLoader;
 import cn.elnorix.mobile.model.Inbox;
 import cn.elnorix.mobile.model.Mailbox;
-import cn.elnorix.mobile.model.Message2;
+import cn.elnorix.mobile.model.InboxMessage;
 import cn.elnorix.mobile.model.MessageGroup;
 import cn.elnorix.mobile.model.Notice;
 import cn.elnorix.mobile.util.ResponseDecoder;
@@ -53,7 +53,7 @@ public final class HomePageParser extends BaseXmlParser {
 					homePage.setInbox(global);
 					stack.push(global);
 				} else if (tag.equals("MESSAGE")) {
-					Message2 message = new Message2();
+					InboxMessage message = new InboxMessage();
 					message.setTitle(parser.getAttributeValue("", "ID"));
 					message.setSummary(parser.getAttributeValue("", "DATE"));
 					message.setTime(parser.getAttributeValue("", "SENDERID"));
@@ -95,14 +95,14 @@ public final class HomePageParser extends BaseXmlParser {
 				super.pop();
 				break;
 			case KXmlParser.TEXT:
-				// Text sets the content of a Message2 or the date of a Notice on top. Text under
+				// Text sets the content of an InboxMessage or the date of a Notice on top. Text under
 				// any other object is ignored.
 				String value = parser.getText().trim();
 				if(value!=null)
 					value = ResponseDecoder.decode(value);
 				Object section = super.peek();
-				if (section instanceof Message2) {
-					((Message2) section).setContent(value);
+				if (section instanceof InboxMessage) {
+					((InboxMessage) section).setContent(value);
 				} else if (section instanceof Notice) {
 					((Notice) section).setDate(value);
 				}

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import cn.elnorix.mobile.R;
 import cn.elnorix.mobile.model.Inbox;
-import cn.elnorix.mobile.model.Message2;
+import cn.elnorix.mobile.model.InboxMessage;
 import cn.elnorix.mobile.model.MessageGroup;
 import cn.elnorix.mobile.model.MessageSection;
 import cn.elnorix.mobile.model.Notice;
 
 /**
- * Home page row for either a single message (Notice or Message2) or a group summary
+ * Home page row for either a single message (Notice or InboxMessage) or a group summary
  * (MessageSection or MessageGroup).
  */
 public final class HomePageItemView extends LinearLayout{
@@ -39,7 +39,7 @@ public final class HomePageItemView extends LinearLayout{
 		// countView and readImage unset.
 		if (item instanceof Notice){
 			bindItem(item, MessageGroup.TYPE_WIDGET);
-		}else if (item instanceof Message2){
+		}else if (item instanceof InboxMessage){
 			bindItem(item, Inbox.TYPE_GLOBAL);
 		}
 
@@ -78,8 +78,8 @@ public final class HomePageItemView extends LinearLayout{
 				readImage.setImageResource(R.drawable.no_read);
 			}
 		}else if (type.equals(Inbox.TYPE_GLOBAL)){
-			titleView.setText(((Message2)item).getContent());
-			// Message2 rows never show the read icon.
+			titleView.setText(((InboxMessage)item).getContent());
+			// InboxMessage rows never show the read icon.
 			readImage.setVisibility(View.GONE);
 		}
 		this.addView(homePageDataLayout);

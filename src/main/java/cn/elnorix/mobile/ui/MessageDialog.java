@@ -62,7 +62,7 @@ public final class MessageDialog extends Dialog {
 
 		okButton = new Button(context);
 		okButton.setText(Res.translate("label.ok"));
-		okButton.setOnClickListener(new DismissClickListener2(this));
+		okButton.setOnClickListener(new MessageDismissListener(this));
 		// Reuses the message's params, so the button is also wrapped and centred horizontally.
 		contentLayout.addView(okButton, lp);
 	}

@@ -16,7 +16,7 @@ import cn.elnorix.mobile.element.MbHomePageWindow;
 import cn.elnorix.mobile.element.MbMessageWindow;
 import cn.elnorix.mobile.model.AppInfo;
 import cn.elnorix.mobile.model.Inbox;
-import cn.elnorix.mobile.model.Message2;
+import cn.elnorix.mobile.model.InboxMessage;
 import cn.elnorix.mobile.model.MessageGroup;
 import cn.elnorix.mobile.model.Notice;
 import cn.elnorix.mobile.model.Operation;
@@ -139,9 +139,9 @@ public final class TodoListView extends ExpandableListView implements Expandable
 			it.putExtra("action", operation);
 			it.setClass(context, MbFormWindow.class);
 			context.startActivity(it);
-		}else if (item instanceof Message2){
+		}else if (item instanceof InboxMessage){
 			Intent it = new Intent();
-			it.putExtra("Message",(Message2)item);
+			it.putExtra("Message",(InboxMessage)item);
 			it.setClass(context, MbMessageWindow.class);
 			context.startActivity(it);
 		}

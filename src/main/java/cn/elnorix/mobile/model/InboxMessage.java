@@ -2,7 +2,7 @@ package cn.elnorix.mobile.model;
 
 import java.io.Serializable;
 
-public final class Message2 implements Serializable {
+public final class InboxMessage implements Serializable {
 
 	/**
 	 * Public flag defaulting to false.

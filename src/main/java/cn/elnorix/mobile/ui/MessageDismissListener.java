@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog it was built with, whatever view was clicked.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class MessageDismissListener implements View.OnClickListener {
 
 	final MessageDialog dialog;
 	
-	DismissClickListener2(MessageDialog dialog) {
+	MessageDismissListener(MessageDialog dialog) {
 		this.dialog = dialog;
 	}
 	
