@@ -116,19 +116,19 @@ public class CheckBoxGroup extends BaseElement {
 		return 2;
 	}
 	
-	public final void setOrientation(String orentation) {
-		this.orientation = orentation;
+	public final void setOrientation(String orientation) {
+		this.orientation = orientation;
 		
 		// A blank value means horizontal; values other than "vertical" or "horizontal" keep the
 		// current orientation.
-		if (StringUtils.isBlank(orentation)) {
+		if (StringUtils.isBlank(orientation)) {
 			container.setOrientation(LinearLayout.HORIZONTAL);
 			return;
 		}
 		
-		if (orentation.equals("vertical")) {
+		if (orientation.equals("vertical")) {
 			container.setOrientation(LinearLayout.VERTICAL);
-		} else if (orentation.equals("horizontal")) {
+		} else if (orientation.equals("horizontal")) {
 			container.setOrientation(LinearLayout.HORIZONTAL);
 		}
 	}

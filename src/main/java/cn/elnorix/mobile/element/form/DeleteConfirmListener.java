@@ -11,23 +11,23 @@ import cn.elnorix.mobile.model.Params;
  */
 final class DeleteConfirmListener
         implements android.content.DialogInterface.OnClickListener {
-    final DeleteClickListener element;
+    final DeleteClickListener listener;
 
-    DeleteConfirmListener(DeleteClickListener element) {
-        this.element = element;
+    DeleteConfirmListener(DeleteClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Params param = new Params();
-        param.putValue("application", element.element.getApplicationId());
+        param.putValue("application", listener.element.getApplicationId());
         // Sends the full JSON list from getValue, so every listed file is covered in one request.
-        param.putValue("fileFullName", element.element.getValue());
+        param.putValue("fileFullName", listener.element.getValue());
         AppContext.getInstance().requestTask3333(param);
         // Empties the whole local list, then runs linkage so listeners see no files.
-        element.element.files.clear();
-        if (element.element.isFormControl())
-            ((MbFormWindow) element.element.context).onControlChanged(element.element);
+        listener.element.files.clear();
+        if (listener.element.isFormControl())
+            ((MbFormWindow) listener.element.context).onControlChanged(listener.element);
     }
 
 }

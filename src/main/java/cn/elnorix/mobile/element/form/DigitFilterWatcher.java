@@ -25,26 +25,26 @@ final class DigitFilterWatcher implements TextWatcher {
 			int count) {
 		// Every character Integer.parseInt rejects is removed wherever it occurs, e.g. "1a2.3"
 		// becomes "123".
-		String newStr = s.toString();
-		String comStr = s.toString();
-		if (newStr == null || newStr.length() <= 0) {
+		String text = s.toString();
+		String digits = s.toString();
+		if (text == null || text.length() <= 0) {
 			return;
 		}
 
-		boolean flag = true;
-		for (int i = 0; i < newStr.length(); i++) {
-			String tmp = String.valueOf(newStr.charAt(i));
+		boolean allDigits = true;
+		for (int i = 0; i < text.length(); i++) {
+			String ch = String.valueOf(text.charAt(i));
 			try {
-				Integer.parseInt(tmp);
+				Integer.parseInt(ch);
 			} catch (Exception e) {
-				comStr = comStr.replace(tmp, "");
-				flag = false;
+				digits = digits.replace(ch, "");
+				allDigits = false;
 			}
 		}
 
-		if (!flag) {
+		if (!allDigits) {
 			// setText calls this method again; that pass finds only digits and changes nothing.
-			this.view.editText.setText(comStr);
+			this.view.editText.setText(digits);
 			this.view.editText.setSelection(start);
 		}
 

@@ -69,12 +69,12 @@ public class FileUploadElement extends BaseElement {
         // [{"name":"a","path":"p1"},{"name":"b","path":"p2"}]. Labels and paths are inserted as
         // they are.
         StringBuffer value = new StringBuffer("");
-        int lenght = files.size();
-        if (lenght > 0) {
+        int count = files.size();
+        if (count > 0) {
             //json数组
             value.append("[");
             StringBuffer array = new StringBuffer();
-            for (int i = 0; i < lenght; i++) {
+            for (int i = 0; i < count; i++) {
                 OptionItem file = (OptionItem) files.get(i);
                 if (array.length() > 0)
                     array.append(",");

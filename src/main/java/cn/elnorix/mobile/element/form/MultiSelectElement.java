@@ -64,10 +64,10 @@ public class MultiSelectElement extends BaseElement {
         items.add(item);
 //判断此选项是否被选中
         if (item.isSelected()) {
-            String s = textField.getText().toString();
-            String s2 = item.getLabel();
-            s = StringUtils.isBlank(s) ? s2 : (new StringBuilder(String.valueOf(s))).append(";").append(s2).toString();
-            textField.setText(s);
+            String text = textField.getText().toString();
+            String label = item.getLabel();
+            text = StringUtils.isBlank(text) ? label : (new StringBuilder(String.valueOf(text))).append(";").append(label).toString();
+            textField.setText(text);
         }
     }
 
@@ -139,12 +139,12 @@ public class MultiSelectElement extends BaseElement {
 
 
     @Override
-    public final void restoreValue(String s) {
+    public final void restoreValue(String value) {
         if(editable) {
-            String s2 = textField.getText().toString();
-            if (!StringUtils.isBlank(s2)) if (!StringUtils.isBlank(s)) s = (new StringBuilder(String.valueOf(s2))).append(";").append(s).toString();
-            else s = s2;
-            textField.setText(s);
+            String current = textField.getText().toString();
+            if (!StringUtils.isBlank(current)) if (!StringUtils.isBlank(value)) value = (new StringBuilder(String.valueOf(current))).append(";").append(value).toString();
+            else value = current;
+            textField.setText(value);
         }
     }
 

@@ -82,10 +82,10 @@ public class PhotoElement extends BaseElement {
 			buttonRow = new LinearLayout(context);
 			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
-			LinearLayout.LayoutParams buttomParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			buttomParams.weight = 1;
-			buttonRow.setLayoutParams(buttomParams);
+			buttonRowParams.weight = 1;
+			buttonRow.setLayoutParams(buttonRowParams);
 
 			rightPane.addView(buttonRow);
 
@@ -153,8 +153,8 @@ public class PhotoElement extends BaseElement {
 				
 				// Encodes, then puts slashes back, e.g. "a b/c.jpg" becomes "a+b/c.jpg". If
 				// encoding fails, the raw URL is used.
-				String urlEncoder = URLEncoder.encode(url, "UTF-8");
-				url = urlEncoder.replaceAll("%2F", "/");
+				String encoded = URLEncoder.encode(url, "UTF-8");
+				url = encoded.replaceAll("%2F", "/");
 				
 			} catch (Exception e) {
 				Log.w("URLEncoder", e.toString());

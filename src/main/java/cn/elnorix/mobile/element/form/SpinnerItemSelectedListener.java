@@ -16,7 +16,7 @@ final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         //如果是表单的控件并且可用,当发生改变时执行控件的联动
         //只有用户点击开才进行
         if (element.isFormControl() && element.isEnabled() && element.changedByUser) {

@@ -15,8 +15,8 @@ final class SuggestItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        OptionItem item = (OptionItem) adapterView.getItemAtPosition(i);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        OptionItem item = (OptionItem) adapterView.getItemAtPosition(position);
         // After this, getValue returns this value instead of the typed text.
         this.task.element.setValue(item.getValue());
     }

@@ -20,16 +20,15 @@ final class ViewLaunchListener implements OnClickListener {
 	public final void onClick(View view) {
 		Operation operation = new Operation();
 		operation.setApplication("100");
-		operation.putParam("_viewid", (this.view).getViewId());
-		operation.putParam("parentid", (this.view).getParentId());
-		Boolean relate = (this.view).isRelate();
-		operation.putParam("relate", String.valueOf(relate));
+		operation.putParam("_viewid", this.view.getViewId());
+		operation.putParam("parentid", this.view.getParentId());
+		operation.putParam("relate", String.valueOf(this.view.isRelate()));
 		Intent it = new Intent();
 		it.putExtra("action", operation);
 
-		((MbFormWindow) (this.view).context).pendingFieldName =  this.view.getName();
-		it.setClass((this.view).context, MbViewWindow.class);
-		((MbFormWindow) (this.view).context).startActivityForResult(it, 40);
+		((MbFormWindow) this.view.context).pendingFieldName =  this.view.getName();
+		it.setClass(this.view.context, MbViewWindow.class);
+		((MbFormWindow) this.view.context).startActivityForResult(it, 40);
 
 	}
 }
