@@ -11,14 +11,14 @@ import cn.elnorix.mobile.model.Question;
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final DialogListAdapter adapter;
 
-	CheckChangeListener(DialogListAdapter paramDialogListAdapter) {
-		this.adapter = paramDialogListAdapter;
+	CheckChangeListener(DialogListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+	public final void onCheckedChanged(CompoundButton button,
 			boolean isChecked) {
-		int position = ((Integer) paramCompoundButton.getTag()).intValue();
+		int position = ((Integer) button.getTag()).intValue();
 		Question question = (Question) adapter.items.get(position);
 		question.setSelected(isChecked);
 		adapter.notifyDataSetChanged();

@@ -30,8 +30,8 @@ public final class ContactListAdapter extends BaseAdapter {
 		this.items = catalog.getEntries();
 	}
 
-	public final Category getContact(int paramInt) {
-		return (Category) this.items.get(paramInt);
+	public final Category getContact(int position) {
+		return (Category) this.items.get(position);
 	}
 
 	@Override
@@ -40,31 +40,31 @@ public final class ContactListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getContact(paramInt);
+	public final Object getItem(int position) {
+		return getContact(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Ids are positions, so an id moves with its row if the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view;
 		// A cached row is reused when present. Otherwise a new row is inflated, and the recycled
-		// paramView is ignored.
+		// convertView is ignored.
 		if (this.views.get(position) != null) {
-			localView = (View) this.views.get(position);
+			view = (View) this.views.get(position);
 		} else {
 			Category category = getContact(position);
-			localView = this.inflater.inflate(R.layout.mbcontactlistviewadapter,
+			view = this.inflater.inflate(R.layout.mbcontactlistviewadapter,
 					null, false);
-			((TextView) localView.findViewById(R.id.contact_name))
+			((TextView) view.findViewById(R.id.contact_name))
 					.setText(category.getName());
 		}
-		return localView;
+		return view;
 	}
 }

@@ -14,10 +14,10 @@ final class DepartmentCheckListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CheckBox cb = (CheckBox)v;
-		boolean ckd = cb.isChecked();
+		boolean checked = cb.isChecked();
 		int position = (Integer) cb.getTag();
 		OptionItem item = (OptionItem) adapter.items.get(position);
-		item.setChecked(ckd);
+		item.setChecked(checked);
 	}
 
 	DepartmentCheckListener(DepartmentTreeAdapter adapter) {

@@ -37,17 +37,17 @@ public final class DepartmentTreeAdapter extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(int i){
-        return getNodeAt(i);
+    public Object getItem(int position){
+        return getNodeAt(position);
     }
     
     @Override
-    public long getItemId(int i){ return i; }
+    public long getItemId(int position){ return position; }
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 		// Get the item at this position
-		final OptionItem todo = getNodeAt(position);
+		final OptionItem item = getNodeAt(position);
 
 		/*
 		 * First let's verify the convertView is not null
@@ -71,8 +71,8 @@ public final class DepartmentTreeAdapter extends BaseAdapter {
 			cb.setOnClickListener(new DepartmentCheckListener(this));
 			// The state is set again on every bind because a recycled row still shows the previous
 			// item's check.
-			cb.setChecked(todo.isChecked());
-			cb.setText(todo.getValue());
+			cb.setChecked(item.isChecked());
+			cb.setText(item.getValue());
 
 		return convertView;
     }

@@ -15,33 +15,33 @@ final class DetailToggleListener implements View.OnClickListener {
 	final DialogListAdapter adapter;
 	private final View row;
 
-	DetailToggleListener(DialogListAdapter paramDialogListAdapter,
-			View paramView) {
-		this.adapter = paramDialogListAdapter;
-		this.row = paramView;
+	DetailToggleListener(DialogListAdapter adapter,
+			View row) {
+		this.adapter = adapter;
+		this.row = row;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The arrow's tag holds the row position set in getView.
-		int i = ((Integer) paramView.getTag()).intValue();
-		Question question = (Question) this.adapter.items.get(i);
-		LinearLayout linearLayout;
+		int position = ((Integer) v.getTag()).intValue();
+		Question question = (Question) this.adapter.items.get(position);
+		LinearLayout detailLayout;
 		if (!adapter.selectionMode) {
 			// Collapse the previously expanded row before this one becomes expandedView.
 			adapter.collapseOthers(row);
-			linearLayout = (LinearLayout) this.row
+			detailLayout = (LinearLayout) this.row
 					.findViewById(R.id.item_detail);
-			ImageView localImageView = (ImageView) paramView
+			ImageView arrowImage = (ImageView) v
 					.findViewById(R.id.view_right_imagview);
 			adapter.expandedView = row;
 			if (question.hasMultipleOptions())
-				if (linearLayout.getVisibility() == View.GONE) {
-					localImageView.setImageResource(R.drawable.list_item_opt_up);
-					linearLayout.setVisibility(View.VISIBLE);
+				if (detailLayout.getVisibility() == View.GONE) {
+					arrowImage.setImageResource(R.drawable.list_item_opt_up);
+					detailLayout.setVisibility(View.VISIBLE);
 				} else {
-					localImageView.setImageResource(R.drawable.list_item_opt);
-					linearLayout.setVisibility(View.GONE);
+					arrowImage.setImageResource(R.drawable.list_item_opt);
+					detailLayout.setVisibility(View.GONE);
 				}
 		} else {
 			question.toggleSelected();

@@ -41,31 +41,31 @@ public final class DialogListAdapter extends BaseAdapter {
 	 * The context must be an MbDialogViewWindow. items is taken from the conversation once, at
 	 * construction.
 	 */
-	public DialogListAdapter(Context context, Conversation paramViewData,
-			boolean paramCheckbox, boolean paramShowDocs) {
+	public DialogListAdapter(Context context, Conversation conversation,
+			boolean showCheckbox, boolean showDocs) {
 		this.window = ((MbDialogViewWindow) context);
-		this.data = paramViewData;
+		this.data = conversation;
 		this.items = this.data.getEntries();
-		this.showCheckbox = paramCheckbox;
-		this.showDocs = paramShowDocs;
+		this.showCheckbox = showCheckbox;
+		this.showDocs = showDocs;
 	}
 
-	public final Question getRow(int paramInt) {
-		return (Question) this.items.get(paramInt);
+	public final Question getRow(int position) {
+		return (Question) this.items.get(position);
 	}
 
 	/**
 	 * Hides the detail area of the currently expanded row unless it is the given row.
 	 */
-	public final void collapseOthers(View paramView) {
-		if ((this.expandedView != null) && (!paramView.equals(this.expandedView))) {
-			ImageView localImageView = (ImageView) this.expandedView
+	public final void collapseOthers(View row) {
+		if ((this.expandedView != null) && (!row.equals(this.expandedView))) {
+			ImageView arrowImage = (ImageView) this.expandedView
 					.findViewById(R.id.view_right_imagview);
-			LinearLayout localLinearLayout = (LinearLayout) this.expandedView
+			LinearLayout detailLayout = (LinearLayout) this.expandedView
 					.findViewById(R.id.item_detail);
-			if (localLinearLayout.getVisibility() != View.GONE) {
-				localLinearLayout.setVisibility(View.GONE);
-				localImageView.setImageResource(R.drawable.more);
+			if (detailLayout.getVisibility() != View.GONE) {
+				detailLayout.setVisibility(View.GONE);
+				arrowImage.setImageResource(R.drawable.more);
 			}
 		}
 	}
@@ -73,8 +73,8 @@ public final class DialogListAdapter extends BaseAdapter {
 	/**
 	 * Labels built from now on use the new data, and items is left as it was.
 	 */
-	public final void setData(Conversation paramViewData) {
-		this.data = paramViewData;
+	public final void setData(Conversation conversation) {
+		this.data = conversation;
 	}
 
 	@Override
@@ -83,49 +83,49 @@ public final class DialogListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getRow(paramInt);
+	public final Object getItem(int position) {
+		return getRow(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		Question question = (Question) this.items.get(position);
-		View localView;
+		View view;
 		if (this.views.get(position) == null) {
-			localView = this.window.getLayoutInflater().inflate(
+			view = this.window.getLayoutInflater().inflate(
 					R.layout.mbdialogviewwindowadapter, null);
 			Question row = getRow(position);
-			LinearLayout localLinearLayout = (LinearLayout) localView
+			LinearLayout checkboxLayout = (LinearLayout) view
 					.findViewById(R.id.view_checkbox_layout);
 			if (this.showCheckbox)
-				localLinearLayout.setVisibility(View.VISIBLE);
+				checkboxLayout.setVisibility(View.VISIBLE);
 			else {
-				localLinearLayout.setVisibility(View.GONE);
+				checkboxLayout.setVisibility(View.GONE);
 			}
-			CheckBox localCheckBox = (CheckBox) localView
+			CheckBox checkBox = (CheckBox) view
 					.findViewById(R.id.view_select_checkbox);
 			// The tag carries the position that CheckChangeListener reads.
-			localCheckBox.setTag(Integer.valueOf(position));
-			localCheckBox
+			checkBox.setTag(Integer.valueOf(position));
+			checkBox
 					.setOnCheckedChangeListener(new CheckChangeListener(this));
-			ImageView titleImage = (ImageView) localView
+			ImageView titleImage = (ImageView) view
 					.findViewById(R.id.item_title_imageview);
 
 			// Expanded rows hide the title image and indent the title text by 10 px instead.
 			if (row.isExpanded()) {
 				titleImage.setVisibility(View.GONE);
-				((LinearLayout) localView.findViewById(R.id.item_title_detail))
+				((LinearLayout) view.findViewById(R.id.item_title_detail))
 						.setPadding(10, 0, 0, 0);
 			}
-			TextView firstText = (TextView) localView
+			TextView firstText = (TextView) view
 					.findViewById(R.id.first_textfield);
-			TextView secondText = (TextView) localView
+			TextView secondText = (TextView) view
 					.findViewById(R.id.secend_textfield);
 			if (row.hasChoice()) {
 				firstText.setText(data.buildLabel(row));
@@ -133,15 +133,15 @@ public final class DialogListAdapter extends BaseAdapter {
 			if (row.hasOptions()) {
 				secondText.setText(this.data.buildLabelAt(row, 0));
 			}
-			ImageView arrowImage = (ImageView) localView
+			ImageView arrowImage = (ImageView) view
 					.findViewById(R.id.view_right_imagview);
 			if (!row.hasMultipleOptions()) {
 				arrowImage.setVisibility(View.GONE);
 			}
 			arrowImage.setTag(Integer.valueOf(position));
 			arrowImage.setOnClickListener(new DetailToggleListener(this,
-					localView));
-			LinearLayout detailLayout = (LinearLayout) localView
+					view));
+			LinearLayout detailLayout = (LinearLayout) view
 					.findViewById(R.id.item_detail);
 			// Option 0 is shown in the second text field, so the detail area lists options 1
 			// onward; e.g. three options add two lines.
@@ -154,7 +154,7 @@ public final class DialogListAdapter extends BaseAdapter {
 				detailText.setText(this.data.buildLabelAt(row, j));
 				detailLayout.addView(detailText);
 			}
-			ImageView docImage = (ImageView) localView
+			ImageView docImage = (ImageView) view
 					.findViewById(R.id.view_showdoc_imagview);
 			// The tag carries the position that DocClickListener reads.
 			docImage.setTag(Integer.valueOf(position));
@@ -164,26 +164,26 @@ public final class DialogListAdapter extends BaseAdapter {
 			else {
 				docImage.setVisibility(View.GONE);
 			}
-			this.views.put(position, localView);
+			this.views.put(position, view);
 		} else {
-			localView = (View) this.views.get(position);
+			view = (View) this.views.get(position);
 		}
 		// Checkbox visibility and checked state are applied on every call, cached rows included,
 		// because both can change after the row is built.
-		LinearLayout localLinearLayout = (LinearLayout) localView
+		LinearLayout checkboxLayout = (LinearLayout) view
 				.findViewById(R.id.view_checkbox_layout);
 		if (this.showCheckbox)
-			localLinearLayout.setVisibility(View.VISIBLE);
+			checkboxLayout.setVisibility(View.VISIBLE);
 		else {
-			localLinearLayout.setVisibility(View.GONE);
+			checkboxLayout.setVisibility(View.GONE);
 		}
-		CheckBox localCheckBox = (CheckBox) localView
+		CheckBox checkBox = (CheckBox) view
 				.findViewById(R.id.view_select_checkbox);
 		if (question.isSelected())
-			localCheckBox.setChecked(true);
+			checkBox.setChecked(true);
 		else
-			localCheckBox.setChecked(false);
+			checkBox.setChecked(false);
 
-		return localView;
+		return view;
 	}
 }

@@ -15,10 +15,10 @@ final class ExpandRowClickListener implements View.OnClickListener {
 	final ViewWindowAdapter adapter;
 	private final ImageView arrow;
 
-	ExpandRowClickListener(ViewWindowAdapter paramViewWindowAdapter,
-			ImageView paramImageView) {
-		this.adapter = paramViewWindowAdapter;
-		this.arrow = paramImageView;
+	ExpandRowClickListener(ViewWindowAdapter adapter,
+			ImageView arrow) {
+		this.adapter = adapter;
+		this.arrow = arrow;
 	}
 
 	@Override

@@ -29,11 +29,10 @@ public final class FileManagerAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	public FileManagerAdapter(Context packageContext) {
-		List items = new ArrayList();
 		this.context = packageContext;
 		// The context must be a Container, or this cast throws ClassCastException.
 		this.inflater = ((Container) context).getLayoutInflater();
-		this.items = items;
+		this.items = new ArrayList();
 	}
 
 	public final FileItem itemAt(int position) {

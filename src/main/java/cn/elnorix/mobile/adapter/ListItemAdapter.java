@@ -27,8 +27,8 @@ public final class ListItemAdapter extends BaseAdapter {
 		this.items = category.getFields();
 	}
 
-	public final Attribute getEntry(int paramInt) {
-		return (Attribute) this.items.get(paramInt);
+	public final Attribute getEntry(int position) {
+		return (Attribute) this.items.get(position);
 	}
 
 	@Override
@@ -37,21 +37,21 @@ public final class ListItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public final Object getItem(int position) {
+		return getEntry(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		ContactInfoView contactInfoView;
 		// A view is built only once per position; later calls return the cached one and never
-		// rebind paramView.
+		// rebind convertView.
 		if (this.views.get(position) != null) {
 			contactInfoView = (ContactInfoView) this.views.get(position);
 		} else {

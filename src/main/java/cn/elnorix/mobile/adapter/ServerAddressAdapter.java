@@ -51,8 +51,8 @@ public final class ServerAddressAdapter extends BaseAdapter {
 	/**
 	 * This stores the given list itself, so removals here change the caller's list.
 	 */
-	public final void setAddresses(ArrayList addresses2) {
-		this.addresses = addresses2;
+	public final void setAddresses(ArrayList addresses) {
+		this.addresses = addresses;
 	}
 
 	public final int getCount() {

@@ -15,8 +15,8 @@ final class UserFieldCheckListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CheckBox cb = (CheckBox)v;
-		boolean ckd = cb.isChecked();
-		adapter.setItemChecked(ckd, position);
+		boolean checked = cb.isChecked();
+		adapter.setItemChecked(checked, position);
 	}
 
 	UserFieldCheckListener(UserFieldAdapter adapter, int position) {

@@ -25,11 +25,11 @@ final class UserFieldRowListener implements OnClickListener {
 	public void onClick(View v) {
 		// When ClickThrottle.tryPass returns false, the tap changes nothing.
 		if (ClickThrottle.tryPass()) {
-			boolean ckd = checkBox.isChecked();
+			boolean checked = checkBox.isChecked();
 			/**改变选中状态*/
-			checkBox.setChecked(!ckd);
+			checkBox.setChecked(!checked);
 			/**为前面选择*/
-			adapter.setItemChecked(!ckd, position);
+			adapter.setItemChecked(!checked, position);
 		}
 	}
 

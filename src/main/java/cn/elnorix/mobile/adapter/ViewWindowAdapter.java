@@ -107,12 +107,12 @@ public final class ViewWindowAdapter extends BaseAdapter {
 		
 		// Column 0 already appears as the second field, so detail lines start at 1.
 		for(int i=1 ;i< question.getOptions().size();i++){
-			TextView senventh_textfield = new TextView(activity);
-			senventh_textfield.setPadding(0,ImageUtils.inverseDpToPx(activity, 3.0F),0,ImageUtils.inverseDpToPx(activity, 3.0F));
-			senventh_textfield.setTextSize(ImageUtils.spToPx(activity, 16.0F));
-			senventh_textfield.setTextColor(Color.WHITE);
-			senventh_textfield.setText(dataSource.buildLabelAt(question, i));
-			item_detail.addView(senventh_textfield);	
+			TextView detailText = new TextView(activity);
+			detailText.setPadding(0,ImageUtils.inverseDpToPx(activity, 3.0F),0,ImageUtils.inverseDpToPx(activity, 3.0F));
+			detailText.setTextSize(ImageUtils.spToPx(activity, 16.0F));
+			detailText.setTextColor(Color.WHITE);
+			detailText.setText(dataSource.buildLabelAt(question, i));
+			item_detail.addView(detailText);	
 		}
 		
 		return convertView;

@@ -28,9 +28,9 @@ public final class WorkListAdapter extends BaseAdapter {
 	private int height = 0;
 
 	public WorkListAdapter(Context context,
-			ArrayList paramArrayList) {
+			ArrayList items) {
 		this.inflater = ((Activity) context).getLayoutInflater();
-		this.items = paramArrayList;
+		this.items = items;
 		// 44 dp converted to pixels by ImageUtils.dpToPx.
 		this.height = ImageUtils.dpToPx(context, 44.0F);
 	}
@@ -39,8 +39,8 @@ public final class WorkListAdapter extends BaseAdapter {
 		return this.height;
 	}
 
-	public final WorkItem getWork(int paramInt) {
-		return (WorkItem) this.items.get(paramInt);
+	public final WorkItem getWork(int position) {
+		return (WorkItem) this.items.get(position);
 	}
 
 	@Override
@@ -49,30 +49,30 @@ public final class WorkListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getWork(paramInt);
+	public final Object getItem(int position) {
+		return getWork(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view;
 		// Cached rows are returned as they are, so the background chosen when a row was built
 		// stays even if the count changes later.
 		if (this.views.get(position) != null) {
-			localView = (View) this.views.get(position);
+			view = (View) this.views.get(position);
 		} else {
 			WorkItem work = getWork(position);
-			LinearLayout localLinearLayout = (LinearLayout) this.inflater
+			LinearLayout row = (LinearLayout) this.inflater
 					.inflate(R.layout.mbworkadapter, null, false);
-			localView = localLinearLayout;
+			view = row;
 
-			RelativeLayout workLayout = (RelativeLayout) localLinearLayout
+			RelativeLayout workLayout = (RelativeLayout) row
 					.findViewById(R.id.workMain);
 			int count = getCount();
 			// A lone row gets the single background. Otherwise the first, last and middle rows get
@@ -86,10 +86,10 @@ public final class WorkListAdapter extends BaseAdapter {
 			} else {
 				workLayout.setBackgroundResource(R.drawable.listview_center);
 			}
-			((TextView) localLinearLayout.findViewById(R.id.subjectText))
+			((TextView) row.findViewById(R.id.subjectText))
 					.setText(work.subject != null ? work.subject : "");
 
-			TextView otherText = (TextView) localLinearLayout
+			TextView otherText = (TextView) row
 					.findViewById(R.id.otherText);
 			StringBuffer buffer = new StringBuffer();
 			// An empty state is skipped along with its space, while a null state still adds a
@@ -103,10 +103,10 @@ public final class WorkListAdapter extends BaseAdapter {
 			buffer.append(work.suffix != null ? work.suffix : "");
 
 			otherText.setText(buffer.toString());
-			// Cached so that later calls reuse this row; paramView is never used.
-			this.views.put(position, localLinearLayout);
+			// Cached so that later calls reuse this row; convertView is never used.
+			this.views.put(position, row);
 		}
 
-		return localView;
+		return view;
 	}
 }
