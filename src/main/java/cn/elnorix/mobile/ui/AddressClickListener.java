@@ -12,9 +12,9 @@ final class AddressClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The list has no header, so the click position is the adapter index as is.
-		String address = dialog.adapter.addressAt(i);
+		String address = dialog.adapter.addressAt(position);
 		dialog.selectAddress(address);
 	}
 }

@@ -1,6 +1,5 @@
 package cn.elnorix.mobile.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
@@ -25,22 +24,22 @@ final class CategoryGroupClickListener implements ExpandableListView.OnGroupClic
 		TreeNode group = view.adapter.getGroupItem(groupPosition);
 		
 		if (group.getChildren().size() > 0) {
-			boolean b = false;
+			boolean expand = false;
 			// getExpandedStates() must hold a Boolean for every group position.
 			Object check = view.adapter.getExpandedStates().get(groupPosition);
 			if (!((Boolean) check).booleanValue()) 
-				b = true; 
+				expand = true; 
 
-			view.adapter.setExpanded(groupPosition, b);
-			v = view.adapter.getGroupView(groupPosition, b, null, parent);
+			view.adapter.setExpanded(groupPosition, expand);
+			v = view.adapter.getGroupView(groupPosition, expand, null, parent);
 
 			// Background changes apply only when the group is being expanded, either as the only
 			// group or as the last one.
-			if (b && view.adapter.getGroupCount()==1){	//如果只有一条记录则设置第一条、最后一条的背景图片
+			if (expand && view.adapter.getGroupCount()==1){	//如果只有一条记录则设置第一条、最后一条的背景图片
 				RelativeLayout rl_backImage = (RelativeLayout)v.findViewById(R.id.backgroupImage);
 				rl_backImage.setBackgroundResource(R.drawable.listview_top);
 				view.adapter.notifyDataSetChanged();
-			}else if (b && groupPosition == view.adapter.getGroupCount() - 1) {
+			}else if (expand && groupPosition == view.adapter.getGroupCount() - 1) {
 				RelativeLayout rl_backImage = (RelativeLayout)v.findViewById(R.id.backgroupImage);
 				rl_backImage.setBackgroundResource(R.drawable.listview_center);
 				view.adapter.notifyDataSetChanged();
@@ -48,10 +47,8 @@ final class CategoryGroupClickListener implements ExpandableListView.OnGroupClic
 			
 			//---适配界面---
 			if(view.context instanceof MbLaunchWindow){	//登陆模块
-				Context context = view.context;
 				MbLaunchWindow.setListHeight(view);
 			}else if(view.context instanceof MbSearchWindow){//搜索模块
-				Context context = view.context;
 				MbSearchWindow.setListHeight(view);
 			}
 		} else {

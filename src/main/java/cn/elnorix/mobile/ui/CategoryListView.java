@@ -63,7 +63,6 @@ public final class CategoryListView extends ExpandableListView {
 		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		
 		//---绑定Adapter---
-		int defaultHeight = MenuExpandableAdapter.defaultHeight;
 		this.adapter = new MenuExpandableAdapter(context);
 		// Groups are bound before setAdapter so the adapter already holds them when the list first
 		// draws.

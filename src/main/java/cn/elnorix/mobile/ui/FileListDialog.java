@@ -38,8 +38,8 @@ public final class FileListDialog extends Dialog {
 		this.application = application;
 	}
 
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		listView = new ListView(context);
 		// A transparent cache hint keeps a list on a custom background from flashing black while
 		// scrolling.

@@ -23,10 +23,10 @@ final class FinishedItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		
 		// Relies on loadItems having created finishedAdapter before any item can be tapped.
-		WorkItem tmp = view.finishedAdapter.getWork(position);
+		WorkItem work = view.finishedAdapter.getWork(position);
 		Params params = new Params();
-		params.putValue("_docid", tmp.getDocId());
-		params.putValue("application", tmp.application);
+		params.putValue("_docid", work.getDocId());
+		params.putValue("application", work.application);
 		
 		//操作：显示表单
 		Operation operation = new Operation();

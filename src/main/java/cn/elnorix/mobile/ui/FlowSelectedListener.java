@@ -18,15 +18,15 @@ final class FlowSelectedListener
 		this.dialog = dialog;
 	}
 
-	public final void onItemSelected(AdapterView paramAdapterView, View view,
-			int index, long l) {
-		OptionItem datal = (OptionItem) paramAdapterView
+	public final void onItemSelected(AdapterView parent, View view,
+			int index, long id) {
+		OptionItem flow = (OptionItem) parent
 				.getItemAtPosition(index);
 		// Detaches the previous group first. Adding a view that still has a parent throws, so this
 		// also lets the group be shown again later.
 		dialog.nextIdsLayout.removeAllViews();
 
-		RadioGroup radioGroup = (RadioGroup) (dialog.radioGroups.get(datal
+		RadioGroup radioGroup = (RadioGroup) (dialog.radioGroups.get(flow
 				.getKey()));
 
 		if (radioGroup != null) {
@@ -35,7 +35,7 @@ final class FlowSelectedListener
 			dialog.nextIdsLayout.addView(radioGroup);
 		}
 		// Stores the label, while the group lookup above uses the key.
-		dialog.selectedFlow = datal.getLabel();
+		dialog.selectedFlow = flow.getLabel();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

@@ -36,9 +36,9 @@ public final class FolderNameDialog extends Dialog {
 		this.fileCatalog = fileCatalog;
 	}
 	 
-	 protected final void onCreate(Bundle paramBundle)
+	 protected final void onCreate(Bundle savedInstanceState)
      {
-       super.onCreate(paramBundle);
+       super.onCreate(savedInstanceState);
        // Views are looked up only after setContentView; before it, findViewById finds nothing.
        setContentView(R.layout.folderdialog);
        folderNameEdit = (EditText)findViewById(R.id.folderNameEditText);

@@ -20,24 +20,24 @@ final class MultiSelectItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int pos,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		int i = 0;
 		// The clicked item leaves the shown adapter and joins the other one.
 		if (dialog.multiple) {
-			OptionItem option = (OptionItem) dialog.sourceAdapter.getItem(pos);
+			OptionItem option = (OptionItem) dialog.sourceAdapter.getItem(position);
 			dialog.targetAdapter.add(option);
 			dialog.sourceAdapter.remove(option);
 		} else {
-			OptionItem option = (OptionItem) dialog.targetAdapter.getItem(pos);
+			OptionItem option = (OptionItem) dialog.targetAdapter.getItem(position);
 			dialog.sourceAdapter.add(option);
 			dialog.targetAdapter.remove(option);
 		}
 
 		// Values are joined with semicolons, e.g. "a" and "b" give "a;b".
 		StringBuffer sourceSeq = new StringBuffer();
-		int k = dialog.sourceAdapter.getCount();
-		for (int j = 0; j < k; j++) {
+		int sourceCount = dialog.sourceAdapter.getCount();
+		for (int j = 0; j < sourceCount; j++) {
 			OptionItem item = (OptionItem) dialog.sourceAdapter.getItem(j);
 			sourceSeq.append(item.getValue() + ";");
 		}
@@ -49,8 +49,8 @@ final class MultiSelectItemClickListener implements
 		dialog.sourceText.setText(sourceSeq.toString());
 
 		StringBuffer targetSeq = new StringBuffer();
-		int l1 = dialog.targetAdapter.getCount();
-		while (i < l1) {
+		int targetCount = dialog.targetAdapter.getCount();
+		while (i < targetCount) {
 			OptionItem item = (OptionItem) dialog.targetAdapter.getItem(i);
 			targetSeq.append(item.getValue() + ";");
 			i++;

@@ -18,11 +18,11 @@ final class OpenFormClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Position 0 is the title header, so it opens nothing, and list positions are shifted down
 		// by one to reach the work item.
-		if (i != 0) {
-			int pos = i - 1;
+		if (position != 0) {
+			int pos = position - 1;
 			WorkItem workItem = list.adapter.getWork(pos);
 
 			Params params = new Params();

@@ -19,16 +19,16 @@ public final class SelectListDialog extends Dialog {
    private ListView listView; 
 	private FileUploadElement element; 
 	
-	public SelectListDialog(Context androidcontext, FileUploadElement element){
-		super(androidcontext);
-		this.context = androidcontext;
+	public SelectListDialog(Context context, FileUploadElement element){
+		super(context);
+		this.context = context;
 		this.element = element;
 	}
 	
 	
-	protected final void onCreate(Bundle paramBundle)
+	protected final void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       // The adapter is built here, not in the constructor, so it reads the element as it is when
       // the dialog is first shown.
       adapter=new AttachmentFileAdapter(context,element);

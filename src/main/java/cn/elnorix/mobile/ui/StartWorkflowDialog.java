@@ -38,9 +38,9 @@ public final class StartWorkflowDialog extends Dialog {
      * item.
      */
     Map radioGroups= new HashMap();
-	public StartWorkflowDialog(Context androidcontext, Operation operation){
-		super(androidcontext);
-		this.context = androidcontext;
+	public StartWorkflowDialog(Context context, Operation operation){
+		super(context);
+		this.context = context;
 		this.operation = operation;
 	}
 	
@@ -59,9 +59,9 @@ public final class StartWorkflowDialog extends Dialog {
 		spinnerAdapter.add(flow);
 	}
 	
-	protected final void onCreate(Bundle paramBundle)
+	protected final void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       
       setContentView(R.layout.startworkflowdialog);
       flowLabel = (TextView)findViewById(R.id.selectflowLable);

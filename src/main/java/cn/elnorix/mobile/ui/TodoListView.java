@@ -153,16 +153,15 @@ public final class TodoListView extends ExpandableListView implements Expandable
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id){
 
-		boolean b = false;
+		boolean expand = false;
 		// getExpanded() must hold a Boolean for every group position, or the cast and lookup fail.
 		Object check = adapter.getExpanded().get(groupPosition);
 		if (!((Boolean) check).booleanValue())
-			b = true;
+			expand = true;
 
-		adapter.setExpanded(groupPosition, b);
-		v = adapter.getGroupView(groupPosition, b, null, parent);
+		adapter.setExpanded(groupPosition, expand);
+		v = adapter.getGroupView(groupPosition, expand, null, parent);
 
-		Context context = this.context;
 		MbHomePageWindow.measureListHeight(this);
 		// False lets the list expand or collapse the group itself, which fires onGroupExpand when
 		// the group opens.

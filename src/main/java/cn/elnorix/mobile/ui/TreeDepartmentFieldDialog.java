@@ -36,8 +36,8 @@ public final class TreeDepartmentFieldDialog extends Dialog {
 		items = element.getItems();
 	}
 
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.treedepartmentfielddialog);
 		listView = (ListView) findViewById(R.id.treeDepartmentFieldListView);
 		adapter = new DepartmentTreeAdapter(context, items);

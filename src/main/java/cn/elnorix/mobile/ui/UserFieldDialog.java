@@ -75,8 +75,8 @@ public final class UserFieldDialog extends Dialog {
 		dismiss();
 	}
 
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userfielddialog);
 
 		userListView = (ListView) findViewById(R.id.userFieldListView);
