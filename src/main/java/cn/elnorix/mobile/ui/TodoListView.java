@@ -16,7 +16,7 @@ import cn.elnorix.mobile.element.MbHomePageWindow;
 import cn.elnorix.mobile.element.MbMessageWindow;
 import cn.elnorix.mobile.model.AppInfo;
 import cn.elnorix.mobile.model.Inbox;
-import cn.elnorix.mobile.model.Message2;
+import cn.elnorix.mobile.model.InboxMessage;
 import cn.elnorix.mobile.model.MessageGroup;
 import cn.elnorix.mobile.model.Notice;
 import cn.elnorix.mobile.model.Operation;
@@ -139,9 +139,9 @@ public final class TodoListView extends ExpandableListView implements Expandable
 			it.putExtra("action", operation);
 			it.setClass(context, MbFormWindow.class);
 			context.startActivity(it);
-		}else if (item instanceof Message2){
+		}else if (item instanceof InboxMessage){
 			Intent it = new Intent();
-			it.putExtra("Message",(Message2)item);
+			it.putExtra("Message",(InboxMessage)item);
 			it.setClass(context, MbMessageWindow.class);
 			context.startActivity(it);
 		}
@@ -153,16 +153,15 @@ public final class TodoListView extends ExpandableListView implements Expandable
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id){
 
-		boolean b = false;
+		boolean expand = false;
 		// getExpanded() must hold a Boolean for every group position, or the cast and lookup fail.
 		Object check = adapter.getExpanded().get(groupPosition);
 		if (!((Boolean) check).booleanValue())
-			b = true;
+			expand = true;
 
-		adapter.setExpanded(groupPosition, b);
-		v = adapter.getGroupView(groupPosition, b, null, parent);
+		adapter.setExpanded(groupPosition, expand);
+		v = adapter.getGroupView(groupPosition, expand, null, parent);
 
-		Context context = this.context;
 		MbHomePageWindow.measureListHeight(this);
 		// False lets the list expand or collapse the group itself, which fires onGroupExpand when
 		// the group opens.

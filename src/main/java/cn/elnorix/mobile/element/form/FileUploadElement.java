@@ -37,22 +37,22 @@ public class FileUploadElement extends BaseElement {
             this.context = context;
             root = new LinearLayout(context);
             root.setBackgroundResource(android.R.color.darker_gray);
-            root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            root.setOrientation(0);
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.setOrientation(LinearLayout.HORIZONTAL);
             listButton = new Button(context);
-            buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             listButton.setLayoutParams(buttonParams);
             listButton.setText("文件列表");
             listButton.setOnClickListener(new FileListClickListener(this));
             root.addView(listButton);
             uploadButton = new Button(context);
-            buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             uploadButton.setLayoutParams(buttonParams);
             uploadButton.setText("上传");
             uploadButton.setOnClickListener(new UploadClickListener(this));
             root.addView(uploadButton);
             deleteButton = new Button(context);
-            buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             deleteButton.setLayoutParams(buttonParams);
             deleteButton.setText("删除");
             deleteButton.setOnClickListener(new DeleteClickListener(this));
@@ -69,12 +69,12 @@ public class FileUploadElement extends BaseElement {
         // [{"name":"a","path":"p1"},{"name":"b","path":"p2"}]. Labels and paths are inserted as
         // they are.
         StringBuffer value = new StringBuffer("");
-        int lenght = files.size();
-        if (lenght > 0) {
+        int count = files.size();
+        if (count > 0) {
             //json数组
             value.append("[");
             StringBuffer array = new StringBuffer();
-            for (int i = 0; i < lenght; i++) {
+            for (int i = 0; i < count; i++) {
                 OptionItem file = (OptionItem) files.get(i);
                 if (array.length() > 0)
                     array.append(",");

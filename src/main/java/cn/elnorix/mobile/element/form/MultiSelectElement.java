@@ -28,11 +28,11 @@ public class MultiSelectElement extends BaseElement {
         super(context);
         try {
             root = new LinearLayout(context);
-            root.setOrientation(0);
+            root.setOrientation(LinearLayout.HORIZONTAL);
             root.setBackgroundResource(android.R.color.darker_gray);
-            root.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textField = new EditText(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             textField.setLayoutParams(params);
             // The text field is disabled, so its content changes only through the buttons and
@@ -41,13 +41,13 @@ public class MultiSelectElement extends BaseElement {
             root.addView(textField);
             addButton = new Button(context);
             addButton.setText(Res.translate("label.add"));
-            addButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            addButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             addButton.setOnClickListener(new DepartmentClickListener(this, context));
             root.addView(addButton);
 
             clearButton = new Button(context);
             clearButton.setText(Res.translate("label.clear"));
-            clearButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            clearButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             clearButton.setOnClickListener(new ClearClickListener(this, context));
             root.addView(clearButton);
             addView(root);
@@ -64,10 +64,10 @@ public class MultiSelectElement extends BaseElement {
         items.add(item);
 //判断此选项是否被选中
         if (item.isSelected()) {
-            String s = textField.getText().toString();
-            String s2 = item.getLabel();
-            s = StringUtils.isBlank(s) ? s2 : (new StringBuilder(String.valueOf(s))).append(";").append(s2).toString();
-            textField.setText(s);
+            String text = textField.getText().toString();
+            String label = item.getLabel();
+            text = StringUtils.isBlank(text) ? label : (new StringBuilder(String.valueOf(text))).append(";").append(label).toString();
+            textField.setText(text);
         }
     }
 
@@ -139,12 +139,12 @@ public class MultiSelectElement extends BaseElement {
 
 
     @Override
-    public final void restoreValue(String s) {
+    public final void restoreValue(String value) {
         if(editable) {
-            String s2 = textField.getText().toString();
-            if (!StringUtils.isBlank(s2)) if (!StringUtils.isBlank(s)) s = (new StringBuilder(String.valueOf(s2))).append(";").append(s).toString();
-            else s = s2;
-            textField.setText(s);
+            String current = textField.getText().toString();
+            if (!StringUtils.isBlank(current)) if (!StringUtils.isBlank(value)) value = (new StringBuilder(String.valueOf(current))).append(";").append(value).toString();
+            else value = current;
+            textField.setText(value);
         }
     }
 
