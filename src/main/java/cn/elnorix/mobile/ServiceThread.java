@@ -105,7 +105,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getVelocityX()
+				ActivityApplication.getInstance().getMainWindow().getHomePageHandler()
 						.sendMessage(message);
 			}
 
@@ -259,7 +259,7 @@ final class ServiceThread extends Thread {
 
 				Message message = new Message();
 				message.obj = Res.translate("label.save.success");
-				((MbFormWindow) host.container).getVelocityX().sendMessage(
+				((MbFormWindow) host.container).getCloseHandler().sendMessage(
 						message);
 			} else {
 				Message message = new Message();
@@ -584,7 +584,7 @@ final class ServiceThread extends Thread {
 
 				Message message = new Message();
 				message.obj = Res.translate("label.save.success");
-				((MbFormWindow) host.container).getVelocityX().sendMessage(
+				((MbFormWindow) host.container).getCloseHandler().sendMessage(
 						message);
 			} else {
 				Message message = new Message();
@@ -693,7 +693,7 @@ final class ServiceThread extends Thread {
 				Message message = new Message();
 				message.obj = result;
 
-				((MbFlowHistoryWindow) host.container).getVelocityX()
+				((MbFlowHistoryWindow) host.container).getHistoryHandler()
 				.sendMessage(message);
 			} else {
 				Message message = new Message();
@@ -772,7 +772,7 @@ final class ServiceThread extends Thread {
 			if (!aborted) {
 				Message message = new Message();
 				message.obj = result;
-				((MbFileManagerWindow) host.container).getVelocityX()
+				((MbFileManagerWindow) host.container).getFolderListHandler()
 				.sendMessage(message);
 			} else {
 				Message message = new Message();

@@ -19,7 +19,7 @@ final class ExitClickListener implements View.OnClickListener {
       // The keyboard is hidden before the logout dialog, which uses this settings window as its
       // context.
       window.hideSoftInput();
-      window.getVelocityX();
+      window.saveLoginFields();
       ActivityApplication.getInstance().showLogoutDialog((Context) window);
    }
 

@@ -215,7 +215,7 @@ final class FileUploadTask extends AsyncTask {
 		
 		// 判断是否是列表中的最后一条记录
 		if (listView.getCount() - 1 == position) {
-			window.getVelocityX();
+			window.returnUploadedFiles();
 		} else {
 			// 上传成功执行下一个上传
 			position = position + 1;

@@ -21,7 +21,7 @@ final class HomePageForwardHandler extends Handler {
       message1.obj = message.obj;
       if(window.homeWindow.getContext() != null && (window.homeWindow.getContext() instanceof MbHomePageWindow)) {
          MbHomePageWindow mainwindow = (MbHomePageWindow)window.homeWindow.getContext();
-         mainwindow.getVelocityX().sendMessage(message1);
+         mainwindow.getPageHandler().sendMessage(message1);
       }
       // Progress is dismissed whether or not the home page got the payload.
       window.dismissDialog();

@@ -50,7 +50,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 				if (selected == launchWindow.state) {
 					AppContext.getInstance().requestLaunchMenu(new Params());
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.listLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -63,7 +63,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 			// Created once and added to mainLayout; clicking the active tab again re-requests
 			// processing data.
 			if (launchWindow.contentLayout == null) {
-				launchWindow.getVelocityX();
+				launchWindow.hideContent();
 				launchWindow.contentLayout = new LinearLayout(launchWindow);
 				launchWindow.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				launchWindow.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -73,7 +73,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 				if (selected == launchWindow.state) {
 					AppContext.getInstance().requestProcessing(new Params());
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.contentLayout.setVisibility(View.VISIBLE);
 				}
 				launchWindow.mainLayout.invalidate();
@@ -84,7 +84,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.right_process);
 			launchWindow.finishedText.setTextColor(Color.WHITE);
 			if (launchWindow.dataView == null) {
-				launchWindow.getVelocityX();
+				launchWindow.hideContent();
 				launchWindow.dataView = new FinishedView( launchWindow, launchWindow.expandedGroups);
 				launchWindow.mainLayout.addView(launchWindow.dataView);
 			} else {
@@ -93,7 +93,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 				if (selected == launchWindow.state) {
 					launchWindow.dataView.toggleConditions();
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.dataView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -41,7 +41,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 
 			AppContext.getInstance().requestTask889(
 					window
-							.getVelocityX());
+							.getLoginParams());
 		}
 	}
 

@@ -180,11 +180,11 @@ public class MbFileManagerWindow extends Container {
 	}
 	
 	/**
-	 * Built once per window instance, so every caller of getVelocityX gets this same handler.
+	 * Built once per window instance, so every caller of getFolderListHandler gets this same handler.
 	 */
 	private Handler responseHandler = new FileManagerHandler(this);
 	
-	public final Handler getVelocityX() {
+	public final Handler getFolderListHandler() {
 		return responseHandler;
 	}
 	

@@ -49,7 +49,7 @@ public class MbFlowHistoryWindow extends Container {
 		}
 	}
 	
-	public final Handler getVelocityX() {
+	public final Handler getHistoryHandler() {
 		return handler;
 	}
 	

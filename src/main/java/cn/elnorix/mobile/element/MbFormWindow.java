@@ -398,7 +398,7 @@ public class MbFormWindow extends Container {
 		}
 	}
 
-	public final Handler getVelocityX() {
+	public final Handler getCloseHandler() {
 		return closeHandler;
 	}
 

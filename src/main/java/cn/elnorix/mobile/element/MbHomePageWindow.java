@@ -108,7 +108,7 @@ public class MbHomePageWindow extends Container {
 		}
 	}
 
-	public final Handler getVelocityX() {
+	public final Handler getPageHandler() {
 		return handler;
 	}
 

@@ -182,7 +182,7 @@ public class MbLaunchWindow extends Container {
 	/**
 	 * 隐藏主内容
 	 */
-	public final void getVelocityX() {
+	public final void hideContent() {
 		// Each container is null-checked because onCreate creates only listLayout.
 		if (listLayout != null)
 			listLayout.setVisibility(View.GONE);

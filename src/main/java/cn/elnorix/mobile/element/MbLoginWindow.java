@@ -134,7 +134,7 @@ public class MbLoginWindow extends Container {
 	 *
 	 * @return
 	 */
-	public final Params getVelocityX() {
+	public final Params getLoginParams() {
 
 		Params params = new Params();
 		// Keys must match what the login request reads. Language defaults to "2" when none is

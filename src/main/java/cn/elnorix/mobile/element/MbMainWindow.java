@@ -149,7 +149,7 @@ public class MbMainWindow extends Container {
 	}
 
 
-	public final Handler getVelocityX() {
+	public final Handler getHomePageHandler() {
 		return launchHandler;
 	}
 

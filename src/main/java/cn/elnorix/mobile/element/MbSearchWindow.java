@@ -84,7 +84,7 @@ public class MbSearchWindow extends Container {
         // The dialog is hidden only after all lists are added.
         dismissDialog();
     }
-	public final Handler getVelocityX() {
+	public final Handler getSearchHandler() {
 		return searchHandler;
 	}
 

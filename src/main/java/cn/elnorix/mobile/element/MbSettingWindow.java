@@ -69,7 +69,7 @@ public class MbSettingWindow extends Container {
 	}
 
 	// Stores the login fields when "save" is checked, otherwise clears them
-	public final void getVelocityX() {
+	public final void saveLoginFields() {
 		AppContext service = AppContext.getInstance();
 		SharedPreferences.Editor editor = service.preferences.edit();
 		boolean isChecked = saveCheckBox.isChecked();

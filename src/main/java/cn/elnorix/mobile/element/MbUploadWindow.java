@@ -85,7 +85,7 @@ public class MbUploadWindow extends Container {
 	}
 
 	// Returns the chosen files to the caller and closes the window
-	public final void getVelocityX() {
+	public final void returnUploadedFiles() {
 		try {
 			Intent data = new Intent();
 			Params sendData = new Params();

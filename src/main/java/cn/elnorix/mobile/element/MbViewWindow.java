@@ -129,7 +129,7 @@ public class MbViewWindow extends Container {
 
 		try {
 			final Operation operation = new Operation(action1);
-			Params p = getVelocityX();
+			Params p = getPageParams();
 			operation.addParams(p);
 
 			if (action1 == null) {
@@ -242,7 +242,7 @@ public class MbViewWindow extends Container {
 	private Params params;
 
 	// Relation parameters of the current search plus the page's own parameters
-	public final Params getVelocityX() {
+	public final Params getPageParams() {
 
 		Params p = new Params();
 		if (searchParams != null) {

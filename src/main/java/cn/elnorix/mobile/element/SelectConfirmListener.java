@@ -31,7 +31,7 @@ final class SelectConfirmListener implements View.OnClickListener {
 				docIdList = docIdList.substring(0, docIdList.lastIndexOf(";"));
 			}
 			params.putParam("_selects", docIdList);
-			params.addParams(window.getVelocityX());
+			params.addParams(window.getPageParams());
 			AppContext.getInstance().sendRequest(params);
 			
 		}

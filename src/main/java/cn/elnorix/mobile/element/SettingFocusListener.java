@@ -15,7 +15,7 @@ final class SettingFocusListener implements View.OnFocusChangeListener {
    public final void onFocusChange(View view, boolean flag) {
       // Any focus change, whether gained or lost, hides the soft keyboard and stores the fields.
       window.hideSoftInput();
-      window.getVelocityX();
+      window.saveLoginFields();
    }
 
 }

@@ -109,7 +109,7 @@ public final class CategoryListView extends ExpandableListView {
 		if(this.context instanceof MbLaunchWindow){
 			((MbLaunchWindow)this.context).getStatusHandler().sendMessage(msg);
 		}else if(this.context instanceof MbSearchWindow){
-			((MbSearchWindow)this.context).getVelocityX().sendMessage(msg);
+			((MbSearchWindow)this.context).getSearchHandler().sendMessage(msg);
 		}
 	}
 }
