@@ -132,7 +132,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("SEARCHMENU")) {
@@ -156,7 +156,7 @@ final class ServiceThread extends Thread {
 				b.putString("Text", result);
 
 				message.obj = b;
-				ActivityApplication.getInstance().getMainWindow().getContactHandler()
+				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("CONTACT")) {
@@ -181,7 +181,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSettingHandler()
+				ActivityApplication.getInstance().getMainWindow().getContactHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("REPLYMESSAGE")) {
@@ -415,7 +415,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("FINISHED")) {
@@ -438,7 +438,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("889")) {

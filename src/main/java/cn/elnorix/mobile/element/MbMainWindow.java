@@ -62,11 +62,11 @@ public class MbMainWindow extends Container {
 	/**
 	 * 项选择事件回调
 	 */
-	private Handler homeHandler = new MainRouteHandler(this);
-	private Handler launchHandler = new HomePageForwardHandler(this);
-	private Handler searchHandler = new LaunchForwardHandler(this);
-    private Handler contactHandler = new SearchForwardHandler(this);
-    private Handler settingHandler = new ContactForwardHandler(this);
+	private Handler routeHandler = new MainRouteHandler(this);
+	private Handler homePageHandler = new HomePageForwardHandler(this);
+	private Handler launchHandler = new LaunchForwardHandler(this);
+    private Handler searchHandler = new SearchForwardHandler(this);
+    private Handler contactHandler = new ContactForwardHandler(this);
 
 	/**
 	 * 根据index显示相应的页面
@@ -150,12 +150,12 @@ public class MbMainWindow extends Container {
 
 
 	public final Handler getHomePageHandler() {
-		return launchHandler;
+		return homePageHandler;
 	}
 
 
-	public final Handler getSearchHandler() {
-		return searchHandler;
+	public final Handler getLaunchHandler() {
+		return launchHandler;
 	}
 
 
@@ -163,12 +163,12 @@ public class MbMainWindow extends Container {
 		titleView.setText(title);
 	}
 
-    public final Handler getContactHandler() {
-        return contactHandler;
+    public final Handler getSearchHandler() {
+        return searchHandler;
     }
 
-    public final Handler getSettingHandler() {
-        return settingHandler;
+    public final Handler getContactHandler() {
+        return contactHandler;
     }
 
     /**
