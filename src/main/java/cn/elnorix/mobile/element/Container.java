@@ -33,7 +33,7 @@ public class Container extends ActivityGroup implements View.OnTouchListener {
 
 	public Handler messageHandler = new ContainerMessageHandler(this);
 
-	public Handler updateHandler = new ContainerMessageHandler2(this);
+	public Handler updateHandler = new ProgressDismissHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class MbDialogViewWindow extends Container {
 	private ListView dataListView;
 	private Operation action;
 
-	private Handler dataHandler = new JsMessageHandler2(this);
+	private Handler dataHandler = new DialogJsMessageHandler(this);
 	private Handler menuHandler = new DialogDataHandler(this);
 
 	@Override

@@ -35,7 +35,7 @@ public class MbLaunchWindow extends Container {
 	/**
 	 * 响应请求消息
 	 */
-	private Handler updateHandler2 = new TaskDispatchHandler(this);
+	private Handler dispatchHandler = new TaskDispatchHandler(this);
 
 
     LinearLayout launchLayout = null;
@@ -213,7 +213,7 @@ public class MbLaunchWindow extends Container {
     }
 
     public final Handler getUpdateHandler() {
-		return updateHandler2;
+		return dispatchHandler;
 	}
 
 	public final Handler getStatusHandler() {

@@ -61,7 +61,7 @@ public class MbUploadWindow extends Container {
 
 			uploadButton = (Button) findViewById(R.id.uploadButton);
 			uploadButton.setText(Res.translate("label.upload"));
-			uploadButton.setOnClickListener(new UploadClickListener2(this));
+			uploadButton.setOnClickListener(new UploadStartListener(this));
 
 			clearButton = (Button) findViewById(R.id.clearListButton);
 			clearButton.setText(Res.translate("label.clear"));

@@ -35,7 +35,7 @@ public class MbViewWindow extends Container {
 	Conversation page;
 	private TextView countView;
 	Operation action;
-	private ImageView titleIcon2;
+	private ImageView backIcon;
 	public String actionType = "";
 	private Params searchParams = new Params();
 	private ListView listView;
@@ -61,8 +61,8 @@ public class MbViewWindow extends Container {
 			setContentView(R.layout.mbviewwindow);
 
 			// 返回按钮图标
-			titleIcon2 = (ImageView) findViewById(R.id.titleIcon);
-			titleIcon2.setOnClickListener(new BackClickListener(this));
+			backIcon = (ImageView) findViewById(R.id.titleIcon);
+			backIcon.setOnClickListener(new BackClickListener(this));
 
 			// 刷新按钮
 			refreshLayout = (LinearLayout) findViewById(R.id.view_refresh_layout);

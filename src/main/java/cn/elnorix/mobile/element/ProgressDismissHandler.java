@@ -3,11 +3,11 @@ package cn.elnorix.mobile.element;
 import android.os.Handler;
 import android.os.Message;
 
-final class ContainerMessageHandler2 extends Handler {
+final class ProgressDismissHandler extends Handler {
 	
 	final Container container;
 	
-	ContainerMessageHandler2(Container container) {
+	ProgressDismissHandler(Container container) {
 		this.container = container;
 	}
 	

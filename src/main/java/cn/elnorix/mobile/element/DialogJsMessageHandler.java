@@ -11,11 +11,11 @@ import cn.elnorix.mobile.callback.ViewDataLoadTask;
 import cn.elnorix.mobile.util.StringUtils;
 import cn.elnorix.resource.Res;
 
-final class JsMessageHandler2 extends Handler {
+final class DialogJsMessageHandler extends Handler {
 
 	final MbDialogViewWindow window;
 
-	JsMessageHandler2(MbDialogViewWindow mbDialogViewWindow) {
+	DialogJsMessageHandler(MbDialogViewWindow mbDialogViewWindow) {
 		this.window = mbDialogViewWindow;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import cn.elnorix.mobile.util.ClickThrottle;
 import cn.elnorix.resource.Res;
 
-final class UploadClickListener2 implements View.OnClickListener {
+final class UploadStartListener implements View.OnClickListener {
     final MbUploadWindow window;
 	
-    UploadClickListener2(MbUploadWindow uploadwindow) {
+    UploadStartListener(MbUploadWindow uploadwindow) {
         super();
         window = uploadwindow;
     }
