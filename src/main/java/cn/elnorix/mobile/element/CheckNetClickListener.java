@@ -26,8 +26,8 @@ final class CheckNetClickListener implements android.view.View.OnClickListener {
     	if(!ClickThrottle.tryPass())
   		    return;
         ProgressDialog dialog = new ProgressDialog(window);
-        // Style 0 is the spinner style. The dialog stays up until CheckNetThread dismisses it.
-        dialog.setProgressStyle(0);
+        // The dialog stays up until CheckNetThread dismisses it.
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(Res.translate("check.net.loading"));
         dialog.show();
         // The check runs on its own thread, so the click returns at once.

@@ -17,7 +17,7 @@ final class FormResultHandler extends Handler {
 		super.handleMessage(msg);// display error
 		if (msg.obj != null) {
 			form.showMessage(msg.obj.toString());
-			form.setResult(Integer.valueOf("11").intValue(), null);
+			form.setResult(11, null);
 		}
 		form.onBackPressed();
 	}

@@ -43,7 +43,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 			// reloads it, while returning from another tab just shows it.
 			if (launchWindow.listLayout == null) {
 				launchWindow.listLayout = new LinearLayout( launchWindow);
-				launchWindow.listLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				launchWindow.listLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				launchWindow.listLayout.setOrientation(LinearLayout.VERTICAL);
 				AppContext.getInstance().requestLaunchMenu(new Params());
 			} else {
@@ -65,7 +65,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 			if (launchWindow.contentLayout == null) {
 				launchWindow.hideContent();
 				launchWindow.contentLayout = new LinearLayout(launchWindow);
-				launchWindow.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				launchWindow.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				launchWindow.contentLayout.setOrientation(LinearLayout.VERTICAL);
 				launchWindow.mainLayout.addView(launchWindow.contentLayout);
 				AppContext.getInstance().requestProcessing(new Params());

@@ -19,14 +19,14 @@ final class ListDialog extends Dialog {
 
 		this.owner = window;
 		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		params.setMargins(0, 0, 0, 0);
 		
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(params);
 		layout.setBackgroundColor(Color.WHITE);
 
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		addContentView(layout, params2);
 
 		list = new ListView(context);
@@ -35,7 +35,7 @@ final class ListDialog extends Dialog {
 		ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(context,
 				R.layout.simple_list_item_1);
 		list.setAdapter(listAdapter);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setFocusable(true);
 		list.setOnItemClickListener(new ListItemClickListener(this));
 		setCanceledOnTouchOutside(true);

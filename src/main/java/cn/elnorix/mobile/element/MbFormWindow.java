@@ -271,7 +271,7 @@ public class MbFormWindow extends Container {
 					intent.putExtra("params", formdata);
 					// Returns the collected form values under result code 23 and closes. loadForm
 					// adds this confirm item when the window was opened with action type 23.
-					this.setResult(Integer.valueOf("23"), intent);
+					this.setResult(23, intent);
 					this.finish();
 					
 				} else if (action.getApplication().equals("34")

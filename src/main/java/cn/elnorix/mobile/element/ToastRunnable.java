@@ -6,18 +6,17 @@ final class ToastRunnable implements Runnable {
    final Container container;
    private final String message;
 
-   ToastRunnable(Container container1, String s) {
-      container = container1;
-      message = s;
+   ToastRunnable(Container container, String message) {
+      this.container = container;
+      this.message = message;
    }
 
 
    @Override
    public final void run() {
-      // A null message shows nothing. Duration 1 is Toast.LENGTH_LONG, and the toast is kept on
-      // the container.
+      // A null message shows nothing. The toast is kept on the container.
       if(message != null) {
-         container.toast = Toast.makeText(container.getApplicationContext(), message, 1);
+         container.toast = Toast.makeText(container.getApplicationContext(), message, Toast.LENGTH_LONG);
          container.toast.show();
       }
    }
