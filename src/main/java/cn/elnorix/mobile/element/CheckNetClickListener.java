@@ -31,8 +31,7 @@ final class CheckNetClickListener implements android.view.View.OnClickListener {
         dialog.setMessage(Res.translate("check.net.loading"));
         dialog.show();
         // The check runs on its own thread, so the click returns at once.
-        CheckNetThread checknetthread = new CheckNetThread(this, dialog);
-        checknetthread.start();
+        new CheckNetThread(this, dialog).start();
     }
 
 }

@@ -21,8 +21,8 @@ final class DeleteItemClickListener implements android.widget.AdapterView.OnItem
         // Deleting waits for confirmation. OK passes the clicked position to
         // DeleteConfirmListener, and Cancel only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(window);
-        builder.setMessage((new StringBuilder(String.valueOf(Res.translate("is.deleting.files")))).append("?").toString());
-        builder.setTitle((new StringBuilder(String.valueOf(Res.translate("label.tip")))).append(":").toString());
+        builder.setMessage(Res.translate("is.deleting.files") + "?");
+        builder.setTitle(Res.translate("label.tip") + ":");
         // The dialog is not cancelable, so back or an outside tap cannot close it without a
         // choice.
         builder.setCancelable(false);

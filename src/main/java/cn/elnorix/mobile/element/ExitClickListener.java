@@ -1,6 +1,5 @@
 package cn.elnorix.mobile.element;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.elnorix.mobile.ActivityApplication;
@@ -20,7 +19,7 @@ final class ExitClickListener implements View.OnClickListener {
       // context.
       window.hideSoftInput();
       window.saveLoginFields();
-      ActivityApplication.getInstance().showLogoutDialog((Context) window);
+      ActivityApplication.getInstance().showLogoutDialog(window);
    }
 
 }

@@ -172,11 +172,11 @@ final class FileUploadTask extends AsyncTask {
 				}else if(e instanceof SocketTimeoutException){
 					errorData = Res.translate("label.sockettimeout");
 				}else if(e instanceof NullPointerException){
-					errorData = ((NullPointerException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}else if(e instanceof RuntimeException){
-					errorData = ((RuntimeException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}else if(e instanceof IOException){
-					errorData = ((IOException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}
 				window.postMessage(errorData);
 				return "";

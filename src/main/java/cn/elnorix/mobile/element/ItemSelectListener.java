@@ -30,11 +30,11 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 			ArrayList<Choice> options = q.getOptions();
 
 			int size = options.size();
-			String defoultValue = q.getChoice().getKey();
+			String defaultValue = q.getChoice().getKey();
 
 			ArrayAdapter<String> lAdapter = ((ArrayAdapter<String>) dialog.list
 					.getAdapter());
-			lAdapter.add(defoultValue);
+			lAdapter.add(defaultValue);
 			lAdapter.notifyDataSetChanged();
 			for (int i = 0; i < size; i++) {
 				String str = options.get(i).getValue();

@@ -24,7 +24,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		// empty, counts as valid.
 		if (errorMsg.length() > 3) {
 			window.dismissDialog();
-			window.showMessage(errorMsg.toString());
+			window.showMessage(errorMsg);
 		} else {
 			window.loginPending = true;
 			// Domain, name and password are committed under temporary keys before the login

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class MbFormWindow extends Container {
 	public LinearLayout mainLayout;
 	public String actionType;
-	public cn.elnorix.mobile.model.Operation action;
+	public Operation action;
 	/**
 	 * 提交的对话框
 	 */

@@ -255,9 +255,8 @@ public class MbLaunchWindow extends Container {
         listLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.addView(listLayout);
 
-		AppContext cctx = AppContext.getInstance();
 		// Sent last so listLayout already exists when the reply is shown.
-		cctx.requestLaunchMenu(new Params());
+		AppContext.getInstance().requestLaunchMenu(new Params());
 	}
 
 	

@@ -109,9 +109,8 @@ public class MbSearchWindow extends Container {
 
 		mainLayout = (LinearLayout) findViewById(R.id.mainView);
 
-		AppContext cctx = AppContext.getInstance();
 		// Sent after mainLayout is found, so the reply has a container to fill.
-		cctx.requestSearchMenu(new Params());
+		AppContext.getInstance().requestSearchMenu(new Params());
 	}
 
 }

@@ -25,7 +25,7 @@ final class SelectConfirmListener implements View.OnClickListener {
 			String docIdList = "";
 			for(int i = 0;docIdArray.size() > i;i++){
 				// Ids are joined with ";", e.g. ids a and b give "a;b;", then the last ";" is cut.
-				docIdList += (String)docIdArray.get(i) + ";";
+				docIdList += docIdArray.get(i) + ";";
 			}
 			if(docIdList.lastIndexOf(";") >= 0){
 				docIdList = docIdList.substring(0, docIdList.lastIndexOf(";"));

@@ -24,7 +24,7 @@ final class SendMessageClickListener implements android.view.View.OnClickListene
         params.putValue("messageid", window.message.getTitle());
         // The reply title is the original title (the message text, shown as the title) with "Re:"
         // in front, so "Hello" becomes "Re:Hello".
-        params.putValue("_msgTitle", (new StringBuilder()).append("Re:").append(window.message.getContent()).toString());
+        params.putValue("_msgTitle", "Re:" + window.message.getContent());
         params.putValue("messagebody", window.replyEditText.getText().toString());
         AppContext.getInstance().requestReplyMessage(params);
         // The window closes as soon as requestReplyMessage returns.
