@@ -29,11 +29,11 @@ final class CheckNetThread extends Thread {
                 throw new UnknownHostException();
             }
             dialog.dismiss();
-            String s = owner.window.serverEditText.getText().toString();
+            String server = owner.window.serverEditText.getText().toString();
             // The typed server is added only if the list exists, does not already hold it, and its
             // size is not 20. The view and the stored list are then updated.
-            if(owner.window.serverList != null && owner.window.serverList.indexOf(s) < 0 && owner.window.serverList.size() != 20) {
-	            owner.window.serverList.add(s);
+            if(owner.window.serverList != null && owner.window.serverList.indexOf(server) < 0 && owner.window.serverList.size() != 20) {
+	            owner.window.serverList.add(server);
 	            owner.window.serverListView.setAddresses(owner.window.serverList);
 	            MbLoginSettingWindow.saveServerList(owner.window.serverList);
             }

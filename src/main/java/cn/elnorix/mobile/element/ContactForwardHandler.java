@@ -16,12 +16,12 @@ final class ContactForwardHandler extends Handler {
    public final void handleMessage(Message message) {
       super.handleMessage(message);
       // The payload is copied into a new Message, because the handled one cannot be resent.
-      Message message1 = new Message();
-      message1.obj = message.obj;
+      Message copy = new Message();
+      copy.obj = message.obj;
       // Unlike the other forwarders, this handler does not dismiss the progress dialog.
       if(window.contactWindow.getContext() != null && (window.contactWindow.getContext() instanceof MbContactWindow)) {
-         MbContactWindow mainwindow = (MbContactWindow)window.contactWindow.getContext();
-         mainwindow.getHandler().sendMessage(message1);
+         MbContactWindow contactWindow = (MbContactWindow)window.contactWindow.getContext();
+         contactWindow.getHandler().sendMessage(copy);
       }
    }
 

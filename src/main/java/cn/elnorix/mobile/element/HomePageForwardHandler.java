@@ -17,11 +17,11 @@ final class HomePageForwardHandler extends Handler {
       super.handleMessage(message);
       // A fresh Message is needed because the incoming one is still in use during dispatch and
       // cannot be sent again.
-      Message message1 = new Message();
-      message1.obj = message.obj;
+      Message copy = new Message();
+      copy.obj = message.obj;
       if(window.homeWindow.getContext() != null && (window.homeWindow.getContext() instanceof MbHomePageWindow)) {
-         MbHomePageWindow mainwindow = (MbHomePageWindow)window.homeWindow.getContext();
-         mainwindow.getPageHandler().sendMessage(message1);
+         MbHomePageWindow homePage = (MbHomePageWindow)window.homeWindow.getContext();
+         homePage.getPageHandler().sendMessage(copy);
       }
       // Progress is dismissed whether or not the home page got the payload.
       window.dismissDialog();

@@ -17,11 +17,11 @@ final class LaunchForwardHandler extends Handler {
       super.handleMessage(message);
       // The incoming Message cannot be resent while it is being dispatched, so its obj is copied
       // into a new one.
-      Message message1 = new Message();
-      message1.obj = message.obj;
+      Message copy = new Message();
+      copy.obj = message.obj;
       if(window.launchWindow.getContext() != null && (window.launchWindow.getContext() instanceof MbLaunchWindow)) {
-         MbLaunchWindow mainwindow = (MbLaunchWindow)window.launchWindow.getContext();
-         mainwindow.getUpdateHandler().sendMessage(message1);
+         MbLaunchWindow launchWindow = (MbLaunchWindow)window.launchWindow.getContext();
+         launchWindow.getUpdateHandler().sendMessage(copy);
       }
       // Progress is dismissed even when launchWindow's context is not an MbLaunchWindow.
       window.dismissDialog();

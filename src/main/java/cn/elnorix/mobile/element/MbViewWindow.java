@@ -121,18 +121,18 @@ public class MbViewWindow extends Container {
 	}
 
 	// 动作处理
-	public final void performAction(final Operation action1) {
+	public final void performAction(final Operation menuAction) {
 
-		if (action1 == null) {
+		if (menuAction == null) {
 			return;
 		}
 
 		try {
-			final Operation operation = new Operation(action1);
+			final Operation operation = new Operation(menuAction);
 			Params p = getPageParams();
 			operation.addParams(p);
 
-			if (action1 == null) {
+			if (menuAction == null) {
 				return;
 			}
 
@@ -156,7 +156,7 @@ public class MbViewWindow extends Container {
 
 				// 确定Button的点击事件
 				okButton.setOnClickListener(new SelectConfirmListener(
-						MbViewWindow.this, action1));
+						MbViewWindow.this, menuAction));
 
 				// 取消Button的点击事件
 				cancelButton
@@ -164,7 +164,7 @@ public class MbViewWindow extends Container {
 
 				allCheck.setOnClickListener(new CheckboxClickListener(this));
 
-			} else if (action1.getApplication().equals("23")) {
+			} else if (menuAction.getApplication().equals("23")) {
 
 				Intent intent = new Intent();
 				operation.addParams(params);
@@ -173,22 +173,22 @@ public class MbViewWindow extends Container {
 
 				startActivityForResult(intent, 0);
 
-			} else if (action1.getApplication().equals("1")) {
+			} else if (menuAction.getApplication().equals("1")) {
 				Intent intent = new Intent();
 				operation.setApplication(actionType);
 				intent.putExtra("action", operation);
 				intent.setClass(MbViewWindow.this, MbViewWindow.class);
 				startActivityForResult(intent, 0);
 
-			} else if (action1.getApplication().equals("18")) {
+			} else if (menuAction.getApplication().equals("18")) {
 
 				AppContext.getInstance().sendRequest(operation);
 
-			} else if (action1.getApplication().equals("32")) {
+			} else if (menuAction.getApplication().equals("32")) {
 
 				postMessage(Res.translate("no.action.error"));
 
-			} else if (action1.getApplication().equals("43")) {
+			} else if (menuAction.getApplication().equals("43")) {
 				AppContext.getInstance().sendRequest(operation);
 
 			} else {
@@ -265,8 +265,8 @@ public class MbViewWindow extends Container {
 		return p;
 	}
 
-	public final void showPage(Conversation page1) {
-		page = page1;
+	public final void showPage(Conversation newPage) {
+		page = newPage;
 		if (null != page) {
 			listAdapter = new ViewWindowAdapter(this, page);
 			listView.setAdapter(listAdapter);

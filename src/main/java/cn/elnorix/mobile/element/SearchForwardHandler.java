@@ -16,11 +16,11 @@ final class SearchForwardHandler extends Handler {
    public final void handleMessage(Message message) {
       super.handleMessage(message);
       // A new Message carries the obj, because the one being handled cannot be sent again.
-      Message message1 = new Message();
-      message1.obj = message.obj;
+      Message copy = new Message();
+      copy.obj = message.obj;
       if(window.searchWindow.getContext() != null && (window.searchWindow.getContext() instanceof MbSearchWindow)) {
-         MbSearchWindow mainwindow = (MbSearchWindow)window.searchWindow.getContext();
-         mainwindow.getResultHandler().sendMessage(message1);
+         MbSearchWindow searchWindow = (MbSearchWindow)window.searchWindow.getContext();
+         searchWindow.getResultHandler().sendMessage(copy);
       }
       // Progress is dismissed whether or not the search window received the result.
       window.dismissDialog();
