@@ -9,15 +9,8 @@ import cn.elnorix.resource.Res;
 final class CheckNetClickListener implements android.view.View.OnClickListener {
     final MbLoginSettingWindow window;
 
-    private CheckNetClickListener(MbLoginSettingWindow loginsettingwindow) {
+    CheckNetClickListener(MbLoginSettingWindow loginsettingwindow) {
         window = loginsettingwindow;
-    }
-
-    /**
-     * The byte argument is unused. It only exposes the private constructor to the package.
-     */
-    CheckNetClickListener(MbLoginSettingWindow loginsettingwindow, byte dummy) {
-        this(loginsettingwindow);
     }
 
 

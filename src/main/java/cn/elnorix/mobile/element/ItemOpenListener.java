@@ -12,15 +12,8 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener {
 	
 	final MbViewWindow window;
 	
-	private ItemOpenListener(MbViewWindow window) {
+	ItemOpenListener(MbViewWindow window) {
 		this.window = window;
-	}
-
-	/**
-	 * The marker argument is not used.
-	 */
-	ItemOpenListener(MbViewWindow window, byte marker) {
-		this(window);
 	}
 
 	@Override

@@ -8,12 +8,8 @@ import cn.elnorix.mobile.AppContext;
 final class LoginClickListener implements android.view.View.OnClickListener {
 	final MbLoginWindow window;
 
-	private LoginClickListener(MbLoginWindow loginwindow) {
+	LoginClickListener(MbLoginWindow loginwindow) {
 		window = loginwindow;
-	}
-
-	LoginClickListener(MbLoginWindow loginwindow, byte dummy) {
-		this(loginwindow);
 	}
 
 

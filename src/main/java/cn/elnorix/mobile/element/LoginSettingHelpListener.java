@@ -8,16 +8,8 @@ import cn.elnorix.mobile.util.ClickThrottle;
 final class LoginSettingHelpListener implements android.view.View.OnClickListener {
 	final MbLoginSettingWindow window;
 
-	private LoginSettingHelpListener(MbLoginSettingWindow loginsettingwindow) {
+	LoginSettingHelpListener(MbLoginSettingWindow loginsettingwindow) {
 		window = loginsettingwindow;
-	}
-
-	/**
-	 * The byte argument is unused. It only lets package code reach the private one-argument
-	 * constructor.
-	 */
-	LoginSettingHelpListener(MbLoginSettingWindow loginsettingwindow, byte dummy) {
-		this(loginsettingwindow);
 	}
 
 

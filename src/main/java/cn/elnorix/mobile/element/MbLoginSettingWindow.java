@@ -122,17 +122,17 @@ public class MbLoginSettingWindow extends Container {
 			serverLabel.setText(Res.translate("server.address"));//服务器地址
 			serverEditText = (EditText) findViewById(R.id.setting_server_ET);
 			serverEditText.setText(AppContext.getInstance().preferences.getString("server", ""));
-			serverEditText.addTextChangedListener(new ServerTextWatcher(this, (byte) 0));
+			serverEditText.addTextChangedListener(new ServerTextWatcher(this));
 
 			checkNetButton = (Button) findViewById(R.id.setting_checkNet_B);
 			checkNetButton.setText(Res.translate("check.net"));//检测网络
-			checkNetButton.setOnClickListener(new CheckNetClickListener(this, (byte) 0));
+			checkNetButton.setOnClickListener(new CheckNetClickListener(this));
 
 			aboutButton = (Button) findViewById(R.id.setting_about_B);
-			aboutButton.setOnClickListener(new LoginSettingHelpListener(this, (byte) 0));
+			aboutButton.setOnClickListener(new LoginSettingHelpListener(this));
 			
 			saveAddressView = (ImageView) findViewById(R.id.save_address);
-			saveAddressView.setOnClickListener(new ShowDialogClickListener(this, (byte) 0));
+			saveAddressView.setOnClickListener(new ShowDialogClickListener(this));
 			
 			
 			serverListView = new SavedAddressDialog(this);

@@ -242,11 +242,11 @@ public class MbLoginWindow extends Container {
 
 			loginButton = (Button) findViewById(R.id.login_B);
 			loginButton.setText(Res.translate("label.login"));//登录
-			loginButton.setOnClickListener(new LoginClickListener(this, (byte) 0));
+			loginButton.setOnClickListener(new LoginClickListener(this));
 
 			settingButton = (Button) findViewById(R.id.setting_B);
 			settingButton.setText(Res.translate("label.setting"));//设置
-			settingButton.setOnClickListener(new OpenSettingClickListener(this, (byte) 0));
+			settingButton.setOnClickListener(new OpenSettingClickListener(this));
 
 			loadingLayout = (RelativeLayout) findViewById(R.id.login_loading_RL);
 		}

@@ -60,9 +60,9 @@ public class MbMessageWindow extends Container {
 		//回复按钮事件
 		replyEditText.addTextChangedListener(replyWatcher);
 		// The send listener and the text watcher both act on replyEditText.
-		replyButton.setOnClickListener(new SendMessageClickListener(this, (byte) 0));
+		replyButton.setOnClickListener(new SendMessageClickListener(this));
 		//返回按钮. 设置点击事件,关闭当前activity
-		backButton.setOnClickListener(new FinishClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new FinishClickListener(this));
 		
 		this.contentLayout = (LinearLayout)this.findViewById(R.id.contentLayout);
 		// Touches on the content area go to the container's own touch handling.

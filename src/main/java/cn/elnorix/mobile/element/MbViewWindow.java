@@ -77,7 +77,7 @@ public class MbViewWindow extends Container {
 			// ListView控件
 			listView = (ListView) findViewById(R.id.view_list);
 			listView.setOnItemClickListener(new ItemOpenListener(
-					MbViewWindow.this, (byte) 0));
+					MbViewWindow.this));
 			listView.setOnTouchListener(MbViewWindow.this);
 
 			// 全选复选框控件

@@ -6,16 +6,8 @@ import android.view.View;
 final class OpenSettingClickListener implements android.view.View.OnClickListener {
 	final MbLoginWindow window;
 
-	private OpenSettingClickListener(MbLoginWindow loginwindow) {
+	OpenSettingClickListener(MbLoginWindow loginwindow) {
 		window = loginwindow;
-	}
-
-	/**
-	 * The byte argument is unused. It only lets package code reach the private one-argument
-	 * constructor.
-	 */
-	OpenSettingClickListener(MbLoginWindow loginwindow, byte dummy) {
-		this(loginwindow);
 	}
 
 

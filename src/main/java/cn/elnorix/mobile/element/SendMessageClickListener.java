@@ -8,13 +8,9 @@ import cn.elnorix.mobile.model.Params;
 final class SendMessageClickListener implements android.view.View.OnClickListener {
     final MbMessageWindow window;
 
-    private SendMessageClickListener(MbMessageWindow messagewindow) {
+    SendMessageClickListener(MbMessageWindow messagewindow) {
         super();
         window = messagewindow;
-    }
-
-    SendMessageClickListener(MbMessageWindow messagewindow, byte dummy) {
-        this(messagewindow);
     }
 
 

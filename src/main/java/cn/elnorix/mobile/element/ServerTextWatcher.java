@@ -9,15 +9,8 @@ import cn.elnorix.mobile.AppContext;
 final class ServerTextWatcher implements TextWatcher {
     final MbLoginSettingWindow window;
 
-    private ServerTextWatcher(MbLoginSettingWindow loginsettingwindow) {
+    ServerTextWatcher(MbLoginSettingWindow loginsettingwindow) {
         window = loginsettingwindow;
-    }
-
-    /**
-     * The byte argument is unused. It only exposes the private constructor to the package.
-     */
-    ServerTextWatcher(MbLoginSettingWindow loginsettingwindow, byte dummy) {
-        this(loginsettingwindow);
     }
 
 

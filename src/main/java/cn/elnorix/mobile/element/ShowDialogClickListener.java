@@ -5,15 +5,8 @@ import android.view.View;
 final class ShowDialogClickListener implements android.view.View.OnClickListener {
     final MbLoginSettingWindow window;
 
-    private ShowDialogClickListener(MbLoginSettingWindow loginsettingwindow) {
+    ShowDialogClickListener(MbLoginSettingWindow loginsettingwindow) {
         window = loginsettingwindow;
-    }
-
-    /**
-     * The byte argument is unused and only exposes the private constructor.
-     */
-    ShowDialogClickListener(MbLoginSettingWindow loginsettingwindow, byte dummy) {
-        this(loginsettingwindow);
     }
 
 
