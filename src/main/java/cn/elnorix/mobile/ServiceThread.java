@@ -105,7 +105,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getVelocityX()
+				ActivityApplication.getInstance().getMainWindow().getHomePageHandler()
 						.sendMessage(message);
 			}
 
@@ -132,7 +132,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("SEARCHMENU")) {
@@ -156,7 +156,7 @@ final class ServiceThread extends Thread {
 				b.putString("Text", result);
 
 				message.obj = b;
-				ActivityApplication.getInstance().getMainWindow().getContactHandler()
+				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("CONTACT")) {
@@ -181,7 +181,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSettingHandler()
+				ActivityApplication.getInstance().getMainWindow().getContactHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("REPLYMESSAGE")) {
@@ -259,7 +259,7 @@ final class ServiceThread extends Thread {
 
 				Message message = new Message();
 				message.obj = Res.translate("label.save.success");
-				((MbFormWindow) host.container).getVelocityX().sendMessage(
+				((MbFormWindow) host.container).getCloseHandler().sendMessage(
 						message);
 			} else {
 				Message message = new Message();
@@ -415,7 +415,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("FINISHED")) {
@@ -438,7 +438,7 @@ final class ServiceThread extends Thread {
 
 				message.obj = b;
 
-				ActivityApplication.getInstance().getMainWindow().getSearchHandler()
+				ActivityApplication.getInstance().getMainWindow().getLaunchHandler()
 						.sendMessage(message);
 			}
 		} else if (action.equals("889")) {
@@ -584,7 +584,7 @@ final class ServiceThread extends Thread {
 
 				Message message = new Message();
 				message.obj = Res.translate("label.save.success");
-				((MbFormWindow) host.container).getVelocityX().sendMessage(
+				((MbFormWindow) host.container).getCloseHandler().sendMessage(
 						message);
 			} else {
 				Message message = new Message();
@@ -693,7 +693,7 @@ final class ServiceThread extends Thread {
 				Message message = new Message();
 				message.obj = result;
 
-				((MbFlowHistoryWindow) host.container).getVelocityX()
+				((MbFlowHistoryWindow) host.container).getHistoryHandler()
 				.sendMessage(message);
 			} else {
 				Message message = new Message();
@@ -772,7 +772,7 @@ final class ServiceThread extends Thread {
 			if (!aborted) {
 				Message message = new Message();
 				message.obj = result;
-				((MbFileManagerWindow) host.container).getVelocityX()
+				((MbFileManagerWindow) host.container).getFolderListHandler()
 				.sendMessage(message);
 			} else {
 				Message message = new Message();

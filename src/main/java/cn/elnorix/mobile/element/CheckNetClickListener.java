@@ -9,15 +9,8 @@ import cn.elnorix.resource.Res;
 final class CheckNetClickListener implements android.view.View.OnClickListener {
     final MbLoginSettingWindow window;
 
-    private CheckNetClickListener(MbLoginSettingWindow loginsettingwindow) {
+    CheckNetClickListener(MbLoginSettingWindow loginsettingwindow) {
         window = loginsettingwindow;
-    }
-
-    /**
-     * The byte argument is unused. It only exposes the private constructor to the package.
-     */
-    CheckNetClickListener(MbLoginSettingWindow loginsettingwindow, byte dummy) {
-        this(loginsettingwindow);
     }
 
 
@@ -26,13 +19,12 @@ final class CheckNetClickListener implements android.view.View.OnClickListener {
     	if(!ClickThrottle.tryPass())
   		    return;
         ProgressDialog dialog = new ProgressDialog(window);
-        // Style 0 is the spinner style. The dialog stays up until CheckNetThread dismisses it.
-        dialog.setProgressStyle(0);
+        // The dialog stays up until CheckNetThread dismisses it.
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(Res.translate("check.net.loading"));
         dialog.show();
         // The check runs on its own thread, so the click returns at once.
-        CheckNetThread checknetthread = new CheckNetThread(this, dialog);
-        checknetthread.start();
+        new CheckNetThread(this, dialog).start();
     }
 
 }

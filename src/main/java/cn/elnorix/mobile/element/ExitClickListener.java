@@ -1,6 +1,5 @@
 package cn.elnorix.mobile.element;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.elnorix.mobile.ActivityApplication;
@@ -19,8 +18,8 @@ final class ExitClickListener implements View.OnClickListener {
       // The keyboard is hidden before the logout dialog, which uses this settings window as its
       // context.
       window.hideSoftInput();
-      window.getVelocityX();
-      ActivityApplication.getInstance().showLogoutDialog((Context) window);
+      window.saveLoginFields();
+      ActivityApplication.getInstance().showLogoutDialog(window);
    }
 
 }

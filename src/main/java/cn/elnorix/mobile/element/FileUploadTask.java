@@ -172,11 +172,11 @@ final class FileUploadTask extends AsyncTask {
 				}else if(e instanceof SocketTimeoutException){
 					errorData = Res.translate("label.sockettimeout");
 				}else if(e instanceof NullPointerException){
-					errorData = ((NullPointerException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}else if(e instanceof RuntimeException){
-					errorData = ((RuntimeException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}else if(e instanceof IOException){
-					errorData = ((IOException) e).getLocalizedMessage();
+					errorData = e.getLocalizedMessage();
 				}
 				window.postMessage(errorData);
 				return "";
@@ -215,7 +215,7 @@ final class FileUploadTask extends AsyncTask {
 		
 		// 判断是否是列表中的最后一条记录
 		if (listView.getCount() - 1 == position) {
-			window.getVelocityX();
+			window.returnUploadedFiles();
 		} else {
 			// 上传成功执行下一个上传
 			position = position + 1;

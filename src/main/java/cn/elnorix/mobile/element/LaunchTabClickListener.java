@@ -43,14 +43,14 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 			// reloads it, while returning from another tab just shows it.
 			if (launchWindow.listLayout == null) {
 				launchWindow.listLayout = new LinearLayout( launchWindow);
-				launchWindow.listLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				launchWindow.listLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				launchWindow.listLayout.setOrientation(LinearLayout.VERTICAL);
 				AppContext.getInstance().requestLaunchMenu(new Params());
 			} else {
 				if (selected == launchWindow.state) {
 					AppContext.getInstance().requestLaunchMenu(new Params());
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.listLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -63,9 +63,9 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 			// Created once and added to mainLayout; clicking the active tab again re-requests
 			// processing data.
 			if (launchWindow.contentLayout == null) {
-				launchWindow.getVelocityX();
+				launchWindow.hideContent();
 				launchWindow.contentLayout = new LinearLayout(launchWindow);
-				launchWindow.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				launchWindow.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				launchWindow.contentLayout.setOrientation(LinearLayout.VERTICAL);
 				launchWindow.mainLayout.addView(launchWindow.contentLayout);
 				AppContext.getInstance().requestProcessing(new Params());
@@ -73,7 +73,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 				if (selected == launchWindow.state) {
 					AppContext.getInstance().requestProcessing(new Params());
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.contentLayout.setVisibility(View.VISIBLE);
 				}
 				launchWindow.mainLayout.invalidate();
@@ -84,7 +84,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.right_process);
 			launchWindow.finishedText.setTextColor(Color.WHITE);
 			if (launchWindow.dataView == null) {
-				launchWindow.getVelocityX();
+				launchWindow.hideContent();
 				launchWindow.dataView = new FinishedView( launchWindow, launchWindow.expandedGroups);
 				launchWindow.mainLayout.addView(launchWindow.dataView);
 			} else {
@@ -93,7 +93,7 @@ public final class LaunchTabClickListener implements View.OnClickListener {
 				if (selected == launchWindow.state) {
 					launchWindow.dataView.toggleConditions();
 				} else {
-					launchWindow.getVelocityX();
+					launchWindow.hideContent();
 					launchWindow.dataView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -8,12 +8,8 @@ import cn.elnorix.mobile.AppContext;
 final class LoginClickListener implements android.view.View.OnClickListener {
 	final MbLoginWindow window;
 
-	private LoginClickListener(MbLoginWindow loginwindow) {
+	LoginClickListener(MbLoginWindow loginwindow) {
 		window = loginwindow;
-	}
-
-	LoginClickListener(MbLoginWindow loginwindow, byte dummy) {
-		this(loginwindow);
 	}
 
 
@@ -24,7 +20,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		// empty, counts as valid.
 		if (errorMsg.length() > 3) {
 			window.dismissDialog();
-			window.showMessage(errorMsg.toString());
+			window.showMessage(errorMsg);
 		} else {
 			window.loginPending = true;
 			// Domain, name and password are committed under temporary keys before the login
@@ -41,7 +37,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 
 			AppContext.getInstance().requestLogin(
 					window
-							.getVelocityX());
+							.getLoginParams());
 		}
 	}
 

@@ -35,7 +35,7 @@ public class MbLaunchWindow extends Container {
 	/**
 	 * 响应请求消息
 	 */
-	private Handler updateHandler2 = new TaskDispatchHandler(this);
+	private Handler dispatchHandler = new TaskDispatchHandler(this);
 
 
     LinearLayout launchLayout = null;
@@ -182,7 +182,7 @@ public class MbLaunchWindow extends Container {
 	/**
 	 * 隐藏主内容
 	 */
-	public final void getVelocityX() {
+	public final void hideContent() {
 		// Each container is null-checked because onCreate creates only listLayout.
 		if (listLayout != null)
 			listLayout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class MbLaunchWindow extends Container {
     }
 
     public final Handler getUpdateHandler() {
-		return updateHandler2;
+		return dispatchHandler;
 	}
 
 	public final Handler getStatusHandler() {
@@ -255,9 +255,8 @@ public class MbLaunchWindow extends Container {
         listLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.addView(listLayout);
 
-		AppContext cctx = AppContext.getInstance();
 		// Sent last so listLayout already exists when the reply is shown.
-		cctx.requestLaunchMenu(new Params());
+		AppContext.getInstance().requestLaunchMenu(new Params());
 	}
 
 	
