@@ -53,7 +53,7 @@ public final class MultiSelectDialog extends Dialog {
 		// the constructor.
 		listView = new ListView(context);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		listView.setLayoutParams(layoutParams);
 		if (multiple) {
 			listView.setAdapter(sourceAdapter);
@@ -61,6 +61,6 @@ public final class MultiSelectDialog extends Dialog {
 			listView.setAdapter(targetAdapter);
 		}
 		listView.setOnItemClickListener(new MultiSelectItemClickListener(this));
-		this.setContentView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.setContentView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
 }

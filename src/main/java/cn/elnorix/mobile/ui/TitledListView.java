@@ -40,7 +40,7 @@ public final class TitledListView extends ListView {
 		headerLayout.setGravity(Gravity.CENTER);
 		titleView = new TextView(activity);
 		titleView.setText(title);
-		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		titleLayoutParams.setMargins(5, 5, 0, 5);
 		titleView.setLayoutParams(titleLayoutParams);
 		titleView.setTextAppearance(activity, R.style.listview_title);
@@ -54,7 +54,7 @@ public final class TitledListView extends ListView {
 		// A transparent cache color keeps the background from turning dark while scrolling.
 		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setDividerHeight(0);
-		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		this.adapter = new WorkListAdapter(activity, info.getMessages());
 		this.setAdapter(adapter);
 

@@ -37,7 +37,7 @@ public class FileUploadElement extends BaseElement {
             this.context = context;
             root = new LinearLayout(context);
             root.setBackgroundResource(android.R.color.darker_gray);
-            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.setOrientation(LinearLayout.HORIZONTAL);
             listButton = new Button(context);
             buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ public class MultiSelectElement extends BaseElement {
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.HORIZONTAL);
             root.setBackgroundResource(android.R.color.darker_gray);
-            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textField = new EditText(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;

@@ -29,13 +29,13 @@ public class ScrollListElement extends BaseElement {
         try {
             this.context = context;
             root = new LinearLayout(context);
-            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Vertical, so the tab strip sits above the body.
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(0, 10, 0, 10);
             hScroll = new HorizontalScrollView(context);
             hScroll.setBackgroundResource(android.R.drawable.bottom_bar);
-            hScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            hScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.addView(hScroll);
             tabRow = new LinearLayout(context);
             tabRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -44,7 +44,7 @@ public class ScrollListElement extends BaseElement {
             hScroll.addView(tabRow);
             bodyScroll = new ScrollView(context);
             bodyScroll.setBackgroundResource(R.color.grayviewback);
-            bodyScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            bodyScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.addView(bodyScroll);
             addView(root);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ final class SuggestSetupTask
     @Override
     public final void run() {
         this.element.textField = new AutoCompleteTextView(this.context);
-        this.element.textField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.element.textField.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Suggestions show after the first typed character.
         this.element.textField.setThreshold(1);
         this.element.textField.setSingleLine(true);
