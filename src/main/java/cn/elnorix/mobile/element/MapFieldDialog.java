@@ -51,10 +51,9 @@ final class MapFieldDialog extends Dialog {
 	}
 
 	// 去掉文本中的空格及 URL 特殊字符，空文本返回 ""
-	static String removeSpecialChars(MapFieldDialog dialog, String text) {
+	static String removeSpecialChars(String text) {
 		// Removes space, +, /, ?, %, #, & and =, e.g. "A B/C?x=1" becomes "ABCx1". One replace
-		// pass removes them all, so the loop runs once. Blank input returns "". The dialog
-		// argument is not used.
+		// pass removes them all, so the loop runs once. Blank input returns "".
 		if (!StringUtils.isBlank(text)) {
 			while (text.indexOf(" ") != -1 || text.indexOf("+") != -1 || text.indexOf("/") != -1 || text.indexOf("?") != -1
 					|| text.indexOf("%") != -1 || text.indexOf("#") != -1 || text.indexOf("&") != -1 || text.indexOf("=") != -1) {

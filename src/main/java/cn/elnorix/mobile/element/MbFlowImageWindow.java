@@ -71,7 +71,7 @@ public class MbFlowImageWindow extends Container {
 			panTouchListener.setModel(imageModel);
 			imageZoomView.setOnTouchListener(panTouchListener);
 
-			// panX and panY are the pan centre (x, y) and zoom is the zoom, as
+			// The pan centre (panX, panY) and the zoom are set as
 			// MbImageZoomView reads them: centred at zoom 1.0. notifyObservers comes after all three
 			// values are set, so observers see them together.
 			imageModel.setPanX(0.5f);

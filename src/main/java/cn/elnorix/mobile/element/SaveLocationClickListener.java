@@ -18,8 +18,8 @@ final class SaveLocationClickListener implements View.OnClickListener {
 		if (ClickThrottle.tryPass()) {
 			String detail = "";
 			String title = "";
-			detail = MapFieldDialog.removeSpecialChars(dialog, dialog.detailEdit.getText().toString());
-			title = MapFieldDialog.removeSpecialChars(dialog, dialog.titleEdit.getText().toString());
+			detail = MapFieldDialog.removeSpecialChars(dialog.detailEdit.getText().toString());
+			title = MapFieldDialog.removeSpecialChars(dialog.titleEdit.getText().toString());
 			String country = "";
 			String province = "";
 			String city = "";
