@@ -13,25 +13,25 @@ final class CheckboxClickListener implements View.OnClickListener {
 		this.window = window;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The tag holds the checked state. An untagged view counts as unchecked, so its first
 		// click checks it. The list is redrawn after every click.
-		Object obj = paramView.getTag();
+		Object obj = view.getTag();
 		if (obj != null){
 			Boolean checked = (Boolean) obj;
 			if (checked) {
-				((ImageView) paramView).setImageResource(R.drawable.checkbox_none);
+				((ImageView) view).setImageResource(R.drawable.checkbox_none);
 				window.listAdapter.setAllChecked(false);
-				paramView.setTag(false);
+				view.setTag(false);
 			} else {
-				((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
+				((ImageView) view).setImageResource(R.drawable.checkbox_checked);
 				window.listAdapter.setAllChecked(true);
-				paramView.setTag(true);
+				view.setTag(true);
 			}
 		} else {
-			((ImageView) paramView).setImageResource(R.drawable.checkbox_checked);
+			((ImageView) view).setImageResource(R.drawable.checkbox_checked);
 			window.listAdapter.setAllChecked(true);
-			paramView.setTag(true);
+			view.setTag(true);
 		}
 		
 		window.listAdapter.notifyDataSetChanged();

@@ -188,7 +188,7 @@ final class FileUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// Runs on a worker thread. The returned string is what onPostExecute receives.
 		return uploadFile();
 	}
@@ -199,17 +199,17 @@ final class FileUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object arg0) {
+	protected final void onPostExecute(Object result) {
 		// An empty reply is a failed upload: the row says so, keeps its file and no later row starts.
-		if (StringUtils.isBlank((String) arg0)) {
+		if (StringUtils.isBlank((String) result)) {
 			stateText.setText(Res.translate("label.upload") + Res.translate("label.failure"));
 			stateLayout.setVisibility(View.GONE);
 			return;
 		}
 		// The part after the first comma is stored on the item, e.g. "x,y" stores "y". With no
 		// comma, indexOf gives -1 and the whole reply is stored.
-		int dotIndex = ((String)arg0).indexOf(",");
-		item.setValue(((String)arg0).substring(dotIndex + 1));
+		int dotIndex = ((String)result).indexOf(",");
+		item.setValue(((String)result).substring(dotIndex + 1));
 		stateText.setText(Res.translate("label.success.upload"));
 		stateLayout.setVisibility(View.GONE);
 		
