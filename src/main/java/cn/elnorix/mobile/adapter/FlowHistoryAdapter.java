@@ -92,7 +92,7 @@ public final class FlowHistoryAdapter extends BaseAdapter {
         // The label comes from history.content at the same index, so the content value list must
         // be at least as long as each entry's list. For example, "Step" and "Approve" give
         // "Step:Approve".
-        item_Th_TV.setText(new StringBuilder(String.valueOf(((TextValue)this.history.content.getItems().get(0)).getText())).append(":").append(((TextValue)history.getValues().get(0)).getText()).toString());
+        item_Th_TV.setText(((TextValue)this.history.content.getItems().get(0)).getText() + ":" + ((TextValue)history.getValues().get(0)).getText());
       }
 
       item_Th_LL.setOnClickListener(new FlowHistoryClickListener(this, history));
@@ -110,7 +110,7 @@ public final class FlowHistoryAdapter extends BaseAdapter {
             LinearLayout.LayoutParams.MATCH_PARENT, 
             LinearLayout.LayoutParams.WRAP_CONTENT));
           tv.setTextColor(Color.WHITE);
-          tv.setText(new StringBuilder(String.valueOf(((TextValue)this.history.content.getItems().get(x)).getText())).append(":").append(((TextValue)history.getValues().get(x)).getText()).toString());
+          tv.setText(((TextValue)this.history.content.getItems().get(x)).getText() + ":" + ((TextValue)history.getValues().get(x)).getText());
 
           item_Tr_LL.addView(tv);
         }

@@ -66,7 +66,7 @@ public class MultiSelectElement extends BaseElement {
         if (item.isSelected()) {
             String text = textField.getText().toString();
             String label = item.getLabel();
-            text = StringUtils.isBlank(text) ? label : (new StringBuilder(String.valueOf(text))).append(";").append(label).toString();
+            text = StringUtils.isBlank(text) ? label : text + ";" + label;
             textField.setText(text);
         }
     }
@@ -133,7 +133,7 @@ public class MultiSelectElement extends BaseElement {
     public final void setValue(String value) {
         String s = getValue();
         if (!StringUtils.isBlank(s) && !StringUtils.isBlank(value))
-            s = (new StringBuilder(String.valueOf(s))).append(";").append(value).toString();
+            s = s + ";" + value;
         super.setValue(value);
     }
 
@@ -142,7 +142,7 @@ public class MultiSelectElement extends BaseElement {
     public final void restoreValue(String value) {
         if(editable) {
             String current = textField.getText().toString();
-            if (!StringUtils.isBlank(current)) if (!StringUtils.isBlank(value)) value = (new StringBuilder(String.valueOf(current))).append(";").append(value).toString();
+            if (!StringUtils.isBlank(current)) if (!StringUtils.isBlank(value)) value = current + ";" + value;
             else value = current;
             textField.setText(value);
         }
