@@ -42,17 +42,15 @@ public final class TakePhotoUploadTask extends AsyncTask {
 			// unchanged.
 			if (!StringUtils.isBlank(response)) {
 				this.element.setValue(response);
-				result = new StringBuilder(String.valueOf(Res
-						.translate("label.camera")))
-						.append(Res.translate("label.pictures"))
-						.append(Res.translate("label.upload"))
-						.append(Res.translate("label.success")).toString();
+				result = Res.translate("label.camera")
+						+ Res.translate("label.pictures")
+						+ Res.translate("label.upload")
+						+ Res.translate("label.success");
 			} else {
-				result = new StringBuilder(String.valueOf(Res
-						.translate("label.camera")))
-						.append(Res.translate("label.pictures"))
-						.append(Res.translate("label.upload"))
-						.append(Res.translate("label.failure")).toString();
+				result = Res.translate("label.camera")
+						+ Res.translate("label.pictures")
+						+ Res.translate("label.upload")
+						+ Res.translate("label.failure");
 			}
 		} catch (Exception e) {
 			e.getMessage();
@@ -69,8 +67,8 @@ public final class TakePhotoUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return upload((InputStream) paramArrayOfObject[0]);
+	protected final Object doInBackground(Object[] params) {
+		return upload((InputStream) params[0]);
 	}
 
 	@Override

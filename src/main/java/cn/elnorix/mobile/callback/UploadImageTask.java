@@ -50,17 +50,12 @@ public final class UploadImageTask extends AsyncTask {
 			// The data parameter is a comma-separated list of key:value pairs, e.g.
 			// path:p,fileSaveMode:m,fieldid:f,allowedTypes:image,applicationid:a. Only the field id
 			// (often not ASCII) and the file name below are URL-encoded.
-			String withPath = new StringBuilder(String.valueOf(baseUrl))
-					.append("path:").append(this.path).append(",").toString();
-			String withSaveMode = new StringBuilder(String.valueOf(withPath))
-					.append("fileSaveMode:").append(this.saveMode).append(",")
-					.toString();
-			String withFieldId = new StringBuilder(String.valueOf(withSaveMode)).append(
-					"fieldid:").append(URLEncoder.encode(this.field.getName())).append(",").toString();
-			String withTypes = new StringBuilder(String.valueOf(withFieldId)).append(
-					"allowedTypes:image,").toString();
-			String url = new StringBuilder(String.valueOf(withTypes)).append(
-					"applicationid:").append(applicationId).toString();
+			String withPath = baseUrl + "path:" + this.path + ",";
+			String withSaveMode = withPath + "fileSaveMode:" + this.saveMode + ",";
+			String withFieldId = withSaveMode + "fieldid:"
+					+ URLEncoder.encode(this.field.getName()) + ",";
+			String withTypes = withFieldId + "allowedTypes:image,";
+			String url = withTypes + "applicationid:" + applicationId;
 			String fileName = URLEncoder.encode(this.field.getFileName());
 			String response = HttpRequest
 					.uploadFile(fileName, url, inputStream);
@@ -73,15 +68,15 @@ public final class UploadImageTask extends AsyncTask {
 					value = value.substring(1 + value.indexOf(","));
 				this.field.setValue(value);
 				// The message is four resource labels joined without separators.
-				result = new StringBuilder(String.valueOf(Res.translate("label.camera")))
-						.append(Res.translate("label.pictures"))
-						.append(Res.translate("label.upload"))
-						.append(Res.translate("label.success")).toString();
+				result = Res.translate("label.camera")
+						+ Res.translate("label.pictures")
+						+ Res.translate("label.upload")
+						+ Res.translate("label.success");
 			} else {
-				result = new StringBuilder(String.valueOf(Res.translate("label.camera")))
-						.append(Res.translate("label.pictures"))
-						.append(Res.translate("label.upload"))
-						.append(Res.translate("label.failure")).toString();
+				result = Res.translate("label.camera")
+						+ Res.translate("label.pictures")
+						+ Res.translate("label.upload")
+						+ Res.translate("label.failure");
 			}
 		} catch (Exception e) {
 			e.getMessage();
@@ -102,8 +97,8 @@ public final class UploadImageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return upload((InputStream) paramArrayOfObject[0]);
+	protected final Object doInBackground(Object[] params) {
+		return upload((InputStream) params[0]);
 	}
 
 	@Override

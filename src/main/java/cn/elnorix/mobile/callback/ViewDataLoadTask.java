@@ -35,10 +35,10 @@ public final class ViewDataLoadTask extends AsyncTask {
 		Log.w("MbViewData-->", args[0]);
 		try {
 			parser.parse(args[0]);
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-		} catch (XmlPullParserException localXmlPullParserException) {
-			localXmlPullParserException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

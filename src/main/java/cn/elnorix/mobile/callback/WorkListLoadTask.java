@@ -37,10 +37,10 @@ public final class WorkListLoadTask extends AsyncTask {
 		Log.w("MbMenuWindow-->", xml);
 		try {
 			parser.parse(xml);
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-		} catch (XmlPullParserException localXmlPullParserException) {
-			localXmlPullParserException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
